@@ -1,0 +1,104 @@
+package com.selmevia.app.config;
+
+import com.hjq.gson.factory.GsonFactory;
+import com.tencent.mmkv.MMKV;
+import com.selmevia.app.http.response.LoginInfoBean;
+import com.selmevia.app.http.response.UserInfoBean;
+import com.selmevia.base.utils.DateUtils;
+import com.selmevia.base.utils.StringUtils;
+
+/**
+ * 类说明：mmkv配置文件
+ */
+public class MMkvConfig {
+
+    /**
+     * 登陆返回的投Token
+     */
+    public static final String TOKEN = "token";
+
+    /**
+     * 刷新的Token
+     */
+    public static final String REFRESH_TOKEN = "refresh_token";
+
+    /**
+     * 登陆返回的用户信息
+     */
+    public static final String USER_INFO = "user_info";
+
+
+
+    public static final String IS_AUTH = "is_auth";
+
+    /**
+     * 按用户和日期区分的key
+     */
+    public static final String HAVE_CARD = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "have_card";
+
+
+    public static final String READ_AGREEMENT = "read_agreement";
+
+    public static final String AUDIO_IS_PLAY = "audio_is_play";
+
+    /**
+     * 获取用户信息，未存储时返回默认值
+     */
+    public static UserInfoBean getUserInfo() {
+        MMKV defaultMMKV = MMKV.defaultMMKV();
+        String userInfo = defaultMMKV.decodeString(USER_INFO);
+        // Absent or empty data gives a placeholder object rather than null.
+        if (StringUtils.isEmpty(userInfo)) {
+            return new UserInfoBean("","","",1,0,"","","",1,"","",0);
+        }
+        UserInfoBean data = GsonFactory.getSingletonGson().fromJson(userInfo, UserInfoBean.class);
+        return data;
+    }
+
+    /**
+     * 存储登录用户信息
+     */
+    public static final String LOGIN_INFO = "login_info";
+
+    public static LoginInfoBean getLoginInfo() {
+        // The static keys call this during class loading, so MMKV must be initialized before this
+        // class is first used.
+        MMKV defaultMMKV = MMKV.defaultMMKV();
+        String loginInfo = defaultMMKV.decodeString(LOGIN_INFO);
+        if (StringUtils.isEmpty(loginInfo)) {
+            return new LoginInfoBean("","","","","",0L);
+        }
+        LoginInfoBean data = GsonFactory.getSingletonGson().fromJson(loginInfo, LoginInfoBean.class);
+        return data;
+    }
+
+    public static final String NOTICE_NEW_READ = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "notice_new_read";
+
+    public static final String TASK_IS_GETUP = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "task_is_getup";
+
+    public static final String TASK_SLEEP_NUM = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "task_sleep_num";
+
+    public static final String TASK_EAT_ONE = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "task_eat_one";
+
+    public static final String TASK_EAT_TWO = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "task_eat_two";
+
+    public static final String TASK_EAT_THREE = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "task_eat_three";
+
+    /**
+     * Unlike the final keys, these can be reassigned. These carry a "_" before the suffix; the
+     * final ones do not.
+     */
+    public static String TASK_TODAY = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "_task_today";
+
+    public static String TASK_VIDEO = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "_task_video";
+
+    public static String TASK_NEWS = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "_task_news";
+
+    /**
+     * Not scoped by user or date, so one value covers every account and day.
+     */
+    public static String TASK_CHARGE_POWER = "task_connect_power";
+
+    public static final String AD_MOVIE_FINISH = "ad_movie_finish";
+
+}

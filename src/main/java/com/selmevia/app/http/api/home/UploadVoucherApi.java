@@ -1,0 +1,32 @@
+package com.selmevia.app.http.api.home;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
+
+import java.io.File;
+
+/**
+ * describe:上传交易凭证
+ */
+public final class UploadVoucherApi implements IRequestApi, IRequestType {
+
+    public UploadVoucherApi(File file) {
+        this.file = file;
+    }
+
+    /**
+     * FORM makes the File field go out as a form upload rather than a JSON body.
+     */
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.FORM;
+    }
+
+    @Override
+    public String getApi() {
+        return "/api/el/bp/uploadCert";
+    }
+
+    private File file;
+}

@@ -1,0 +1,28 @@
+package com.selmevia.app.http.api.sms;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ *    desc   : 登录短信验证码
+ */
+public final class GetSmsLoginApi implements IRequestApi {
+
+    @Override
+    public String getApi() {
+        return "/api/el/sms/sendLoginCode";
+    }
+
+    /** 手机号 */
+    private String mobileNo;
+
+    /**
+     * Only sends the code; the number goes out as the mobileNo parameter, named after the field.
+     */
+    public GetSmsLoginApi(String mobileNo) {
+        this.mobileNo = mobileNo;
+    }
+
+    public void setMobileNo(String mobileNo) {
+        this.mobileNo = mobileNo;
+    }
+}

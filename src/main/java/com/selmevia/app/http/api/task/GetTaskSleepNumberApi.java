@@ -1,0 +1,28 @@
+package com.selmevia.app.http.api.task;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestCache;
+import com.hjq.http.model.CacheMode;
+
+/**
+ * desc   : 获取剩余睡眠
+ */
+public final class GetTaskSleepNumberApi implements IRequestApi, IRequestCache {
+
+    @Override
+    public String getApi() {
+        return "/api/el/task/sleepSurplus";
+    }
+
+
+    @Override
+    public CacheMode getCacheMode() {
+        // Network first; the cached copy is used only after the request fails.
+        return CacheMode.USE_CACHE_AFTER_FAILURE;
+    }
+
+    @Override
+    public long getCacheTime() {
+        return 1000;
+    }
+}

@@ -1,0 +1,74 @@
+package com.selmevia.app.utils;
+
+import com.selmevia.app.http.response.CollectionBean;
+import com.selmevia.app.http.response.CollectionTypeBean;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class MovieJsonParse {
+
+    public static List<CollectionTypeBean> hhh(String vod_play_from, String vod_play_url) {
+        List<CollectionTypeBean> typeBeans = new ArrayList<>();
+        if (vod_play_url.startsWith("$$$")) {
+            vod_play_url = vod_play_url.substring(3);
+        }
+        List<String> types = splitToList("kuai播放源kan", vod_play_from.replace("$$$", "kuai播放源kan"));
+
+        if (types.size() < 1) {
+            return typeBeans;
+        }
+        List<String> parts = splitToList("kuai播放源kan", vod_play_url.replace("$$$", "kuai播放源kan"));
+
+        for (int i = 0; i < parts.size(); i++) {
+            CollectionTypeBean m3u8 = new CollectionTypeBean();
+            m3u8.setType(types.get(i));
+            m3u8.setCategory(type(types.get(i)));
+            List<CollectionBean> moviesList = new ArrayList<>();
+            List<String> movies = splitToList("kuai剧集kan", parts.get(i).replace("#", "kuai剧集kan"));
+            for (String s : movies) {
+                List<String> m3u8s = splitToList("kuai地址kan", s.replace("$", "kuai地址kan"));
+                CollectionBean movies1 = new CollectionBean();
+                movies1.setCollect(m3u8s.get(0));
+                movies1.setSourceUrl(m3u8s.get(1));
+                moviesList.add(movies1);
+            }
+            m3u8.setMoviesUrl(moviesList);
+            typeBeans.add(m3u8);
+        }
+        return typeBeans;
+    }
+
+    private static List<String> splitToList(String splitStr, String str) {
+        List<String> strings = new ArrayList<>();
+        if (str.contains(splitStr)) {
+            strings.addAll(Arrays.asList(str.split(splitStr)));
+        } else {
+            strings.add(str);
+        }
+        return strings;
+    }
+
+    private static String type(String type) {
+        if (type.equals("mgtv")) {
+            return "芒果";
+        } else if (type.equals("pptv")) {
+            return "PPTV";
+        } else if (type.equals("qiyi")) {
+            return "爱奇艺";
+        } else if (type.equals("qq")) {
+            return "腾讯视频";
+        } else if (type.equals("youku")) {
+            return "优酷视频";
+        } else if (type.equals("bilibili")) {
+            return "哔哩哔哩";
+        } else if (type.equals("sohu")) {
+            return "搜狐视频";
+        } else {
+            return "蓝光";
+        }
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.selmevia.app.utils;
+
+public interface TimeListener {
+    void onTick(long millisUntilFinished);
+
+    void onFinish();
+}

@@ -138,7 +138,7 @@ public class TokenRefreshInterceptor implements Interceptor, IRequestInterceptor
         MMKV mmkv = MMKV.defaultMMKV();
         String tokenRefresh = mmkv.decodeString("refresh_token", "");
         Request request = new Request.Builder()
-                .url("https://api.app-server.example/api/el/user/refreshToken")
+                .url(System.getProperty("selmevia.host.refresh", "https://api.app-server.example") + "/api/el/user/refreshToken")
                 .post(RequestBody.create(MediaType.get("application/json"), "{\"refreshToken\":" + "\"" + tokenRefresh + "\"" + "}"))
                 .build();
         try {

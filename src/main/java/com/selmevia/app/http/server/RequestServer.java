@@ -7,7 +7,7 @@ public class RequestServer implements IRequestServer {
 
     @Override
     public String getHost() {
-        return "https://api.app-backend.example";
+        return System.getProperty("selmevia.host.api", "https://api.app-backend.example");
     }
 
     @Override

@@ -42,6 +42,6 @@ public final class GetArticleApi extends RequestServer implements IRequestApi, I
 
     @Override
     public String getHost() {
-        return "https://mall.shop.example/";
+        return System.getProperty("selmevia.host.mall", "https://mall.shop.example/");
     }
 }

@@ -35,7 +35,7 @@ public final class GetArticleDetailApi extends RequestServer implements IRequest
 
     @Override
     public String getHost() {
-        return "https://mall.shop.example/";
+        return System.getProperty("selmevia.host.mall", "https://mall.shop.example/");
     }
 
 

@@ -35,6 +35,6 @@ public final class GetBannerApi extends RequestServer implements IRequestApi, IR
 
     @Override
     public String getHost() {
-        return "https://mall.shop.example/";
+        return System.getProperty("selmevia.host.mall", "https://mall.shop.example/");
     }
 }

@@ -35,6 +35,6 @@ public final class GetBeginnerGuideApi extends RequestServer implements IRequest
 
     @Override
     public String getHost() {
-        return "https://mall.shop.example/";
+        return System.getProperty("selmevia.host.mall", "https://mall.shop.example/");
     }
 }

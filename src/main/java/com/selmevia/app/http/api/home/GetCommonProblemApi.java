@@ -20,6 +20,6 @@ public final class GetCommonProblemApi extends RequestServer implements  IReques
 
     @Override
     public String getHost() {
-        return "https://mall.example/";
+        return System.getProperty("selmevia.host.faq", "https://mall.example/");
     }
 }

@@ -1,0 +1,63 @@
+// Stand-in for the GroMore ad service (com.bytedance.msdk); it computes nothing: the settings of
+// a full-screen interstitial slot.
+package com.bytedance.msdk.api.v2.slot;
+
+import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotBaiduOption;
+import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotGDTOption;
+
+public class GMAdSlotInterstitialFull extends GMAdSlotBase {
+
+    public static class Builder {
+        private final GMAdSlotInterstitialFull mSlot = new GMAdSlotInterstitialFull();
+
+        public Builder setGMAdSlotBaiduOption(GMAdSlotBaiduOption option) {
+            mSlot.mBaiduOption = option;
+            return this;
+        }
+
+        public Builder setGMAdSlotGDTOption(GMAdSlotGDTOption option) {
+            mSlot.mGDTOption = option;
+            return this;
+        }
+
+        public Builder setImageAdSize(int width, int height) {
+            mSlot.mImageAdWidth = width;
+            mSlot.mImageAdHeight = height;
+            return this;
+        }
+
+        public Builder setVolume(float volume) {
+            mSlot.mVolume = volume;
+            return this;
+        }
+
+        public Builder setUserID(String userID) {
+            mSlot.mUserID = userID;
+            return this;
+        }
+
+        public Builder setRewardName(String rewardName) {
+            mSlot.mRewardName = rewardName;
+            return this;
+        }
+
+        public Builder setRewardAmount(int rewardAmount) {
+            mSlot.mRewardAmount = rewardAmount;
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            mSlot.mOrientation = orientation;
+            return this;
+        }
+
+        public Builder setBidNotify(boolean bidNotify) {
+            mSlot.mBidNotify = bidNotify;
+            return this;
+        }
+
+        public GMAdSlotInterstitialFull build() {
+            return mSlot;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/* A small replacement of the EasyHttp library (com.hjq.http, 11.x API), holding only the members this app calls. */
+package com.hjq.http.config;
+
+import com.hjq.http.model.BodyType;
+
+public interface IRequestType {
+
+    BodyType getBodyType();
+}

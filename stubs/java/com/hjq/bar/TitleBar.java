@@ -126,10 +126,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    public CharSequence getLeftTitle() {
-        return mLeftView.getText();
-    }
-
     public TitleBar setRightTitle(int id) {
         return setRightTitle(getResources().getString(id));
     }
@@ -153,10 +149,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    public Drawable getLeftIcon() {
-        return mLeftView.getCompoundDrawablesRelative()[0];
-    }
-
     public TitleBar setRightIcon(int id) {
         return setRightIcon(id == 0 ? null : getContext().getDrawable(id));
     }
@@ -164,14 +156,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     public TitleBar setRightIcon(Drawable drawable) {
         mRightView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
         return this;
-    }
-
-    public Drawable getRightIcon() {
-        return mRightView.getCompoundDrawablesRelative()[2];
-    }
-
-    public TextView getLeftView() {
-        return mLeftView;
     }
 
     public TextView getTitleView() {

@@ -52,16 +52,8 @@ public class NiceRatingBar extends View {
         invalidate();
     }
 
-    public float getRating() {
-        return mRating;
-    }
-
     public void setRatingStatus(RatingStatus status) {
         mRatingStatus = status;
-    }
-
-    public RatingStatus getRatingStatus() {
-        return mRatingStatus;
     }
 
     @Override

@@ -94,10 +94,6 @@ public final class MMKV {
         return mValues.containsKey(key);
     }
 
-    public void removeValueForKey(String key) {
-        mValues.remove(key);
-    }
-
     /** Empties this store. */
     public void clearAll() {
         mValues.clear();

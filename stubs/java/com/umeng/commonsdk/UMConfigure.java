@@ -12,19 +12,11 @@ public final class UMConfigure {
 
     private UMConfigure() {}
 
-    public static void preInit(Context context, String appKey, String channel) {
-        sAppKey = appKey;
-    }
-
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
         sAppKey = appKey;
     }
 
     public static void setLogEnabled(boolean enabled) {
         sLogEnabled = enabled;
-    }
-
-    public static boolean isInit() {
-        return sAppKey != null;
     }
 }

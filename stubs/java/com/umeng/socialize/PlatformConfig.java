@@ -18,8 +18,4 @@ public final class PlatformConfig {
     public static void setQQZone(String id, String key) {
         KEYS.put("qq", new String[]{id, key});
     }
-
-    public static void setFileProvider(String authority) {
-        KEYS.put("fileProvider", new String[]{authority});
-    }
 }

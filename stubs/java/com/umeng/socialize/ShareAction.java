@@ -25,17 +25,9 @@ public class ShareAction {
         return this;
     }
 
-    public UMImage getMedia() {
-        return mMedia;
-    }
-
     public ShareAction setPlatform(SHARE_MEDIA platform) {
         mPlatform = platform;
         return this;
-    }
-
-    public SHARE_MEDIA getPlatform() {
-        return mPlatform;
     }
 
     public ShareAction setCallback(UMShareListener callback) {

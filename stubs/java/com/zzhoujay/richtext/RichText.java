@@ -79,12 +79,4 @@ public class RichText {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
-
-    public boolean isCleared() {
-        return mCleared;
-    }
-
-    public TextView getTextView() {
-        return mTextView == null ? null : mTextView.get();
-    }
 }

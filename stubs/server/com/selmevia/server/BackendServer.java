@@ -9,6 +9,7 @@ package com.selmevia.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -234,6 +235,20 @@ public final class BackendServer {
         }
     }
 
+    /** The URLs of the catalogue's media (every movie episode, every live channel) that the app may play. */
+    public List<String> mediaUrls() {
+        List<String> urls = new ArrayList<>();
+        for (JsonObject movie : catalogue.list("movies")) {
+            for (JsonElement episode : movie.getAsJsonArray("episodes")) {
+                urls.add(baseUrl + "media/" + episode.getAsJsonArray().get(1).getAsString());
+            }
+        }
+        for (JsonObject live : catalogue.list("lives")) {
+            urls.add(Catalogue.str(live, "source"));
+        }
+        return urls;
+    }
+
     /** "METHOD /path" of every request received, in order. */
     public List<String> requests() {
         synchronized (requests) {
@@ -261,6 +276,81 @@ public final class BackendServer {
                 throw new IllegalArgumentException("no user " + phone);
             }
             TradeApi.freeze(this, u, cause, "", days, kbToUnlock);
+        }
+    }
+
+    /** Publishes an article (e.g. a notice, category 827) ahead of the others; returns its id. */
+    public int publishArticle(int category, String title, String content) {
+        synchronized (state) {
+            JsonObject a = catalogue.list("articles").get(0);
+            int id = 1000 + catalogue.root.getAsJsonArray("articles").size();
+            a.addProperty("id", id);
+            a.addProperty("category", category);
+            a.addProperty("title", title);
+            a.addProperty("synopsis", title);
+            a.addProperty("content", content);
+            JsonArray articles = new JsonArray();
+            articles.add(a);
+            articles.addAll(catalogue.root.getAsJsonArray("articles"));
+            catalogue.root.add("articles", articles);
+            return id;
+        }
+    }
+
+    /**
+     * Readies a user for the market (a test's set-up; the user is created with this password when
+     * the phone is new): real-name verified, an Alipay account bound and switched on, kb shares
+     * added, and, when asked, today's trade task done. Trade password as the seed user's.
+     */
+    public void trader(String phone, String password, int kb, boolean tradeTaskDone) {
+        synchronized (state) {
+            State.User u = state.usersByPhone.get(phone);
+            if (u == null) {
+                u = AccountApi.createUser(this, phone, password, "用户" + phone.substring(7), "");
+                u.payPassword = Catalogue.str(catalogue.list("seedUsers").get(0), "payPassword");
+            }
+            u.isAuth = 1;
+            u.certName = u.certName.isEmpty() ? "张" + phone.substring(9) : u.certName;
+            u.certNo = u.certNo.isEmpty() ? "11010119900307" + phone.substring(7) : u.certNo;
+            if (!u.waAccounts.containsKey(2)) {
+                State.WaAccount a = new State.WaAccount();
+                a.id = state.nextId();
+                a.payType = 2;
+                a.accountNumber = phone + "@alipay.example";
+                a.userName = u.certName;
+                a.paymentUrl = baseUrl + "img/seed.png";
+                u.waAccounts.put(2, a);
+            }
+            u.payOpen.put(3, 0);
+            u.kbTotal = u.kbTotal.add(new BigDecimal(kb));
+            if (tradeTaskDone) {
+                u.dayCounts.put(java.time.LocalDate.now() + "|iTp", catalogue.object("tradeTask").get("total").getAsInt());
+            }
+        }
+    }
+
+    /**
+     * Runs an endpoint as this user, as the app's request would (a test's set-up, e.g. another user
+     * selling into an order); returns the reply's message, and the data as JSON after a newline.
+     */
+    public String callAs(String phone, String path, String json) {
+        synchronized (state) {
+            Call call = new Call(path, JsonParser.parseString(json).getAsJsonObject(), new HashMap<>());
+            call.user = state.usersByPhone.get(phone);
+            try {
+                return "操作成功\n" + GSON.toJson(routes.get(path).handler.handle(call));
+            } catch (Fail f) {
+                return f.getMessage();
+            }
+        }
+    }
+
+    /** Publishes a release: system/newVersion answers it from now on (isForce as the backend sends it). */
+    public void releaseVersion(String version, int isForce) {
+        synchronized (state) {
+            JsonObject release = catalogue.root.getAsJsonObject("version");
+            release.addProperty("releaseVersion", version);
+            release.addProperty("isForce", isForce);
         }
     }
 

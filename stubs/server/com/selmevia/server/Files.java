@@ -1,10 +1,15 @@
 /*
  * Backend stand-in (test code): the stand-in's static content. Uploaded files come back at
- * /upload/NAME; /img/NAME.png is a small solid-colour picture (covers, avatars, QR images of the
- * catalogue); /media/NAME is a placeholder video or stream; /page/NAME is a small web page.
+ * /upload/NAME; /img/NAME.png is a small solid-colour picture (covers, avatars), /img/qr-NAME.png a
+ * QR code of the page /page/qr-NAME.html; /media/NAME is a placeholder video or stream; /page/NAME
+ * is a small web page.
  */
 package com.selmevia.server;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.image.BufferedImage;
@@ -36,6 +41,9 @@ final class Files {
             } else {
                 BackendServer.send(ex, 200, name.endsWith(".png") ? "image/png" : "image/jpeg", bytes);
             }
+        } else if (path.startsWith("/img/qr-")) {
+            // a QR picture holds a code: the stand-in's page of the same name
+            BackendServer.send(ex, 200, "image/png", qr(server.baseUrl() + "page/" + name.replace(".png", ".html")));
         } else if (path.startsWith("/img/")) {
             BackendServer.send(ex, 200, "image/png", png(name.hashCode()));
         } else if (path.startsWith("/media/")) {
@@ -48,6 +56,25 @@ final class Files {
                     + "</body></html>";
             BackendServer.send(ex, 200, "text/html;charset=UTF-8", html);
         }
+    }
+
+    /** A 200x200 PNG of the QR code of the text. */
+    static byte[] qr(String text) throws IOException {
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+        BufferedImage img = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                img.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     /** An 8x8 PNG of one colour taken from the seed. */

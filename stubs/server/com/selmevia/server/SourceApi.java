@@ -88,10 +88,11 @@ final class SourceApi {
                 int level = level(s, "userLevels", contribution(u));
                 boolean hasCard = !activeCards(u).isEmpty();
                 boolean taskToday = today(u.integralRecords, true).signum() > 0;
-                if ((c.has("authId") && c.integer("authId", 0) != u.isAuth)
+                // As the app's filter dialog sends them: 0 = verified / has a card / done today, 1 = not.
+                if ((c.has("authId") && (c.integer("authId", 0) == 0) != (u.isAuth == 1))
                         || (c.has("level") && c.integer("level", 0) != level)
-                        || (c.has("cultivateId") && (c.integer("cultivateId", 0) == 1) != hasCard)
-                        || (c.has("taskId") && (c.integer("taskId", 0) == 1) != taskToday)
+                        || (c.has("cultivateId") && (c.integer("cultivateId", 0) == 0) != hasCard)
+                        || (c.has("taskId") && (c.integer("taskId", 0) == 0) != taskToday)
                         || (!c.str("phone").isEmpty() && !u.phone.contains(c.str("phone")))) {
                     continue;
                 }

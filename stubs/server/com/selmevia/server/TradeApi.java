@@ -35,6 +35,9 @@ final class TradeApi {
         s.on("/api/el/pt/payList", true, c -> {
             List<Object> out = new ArrayList<>();
             for (int id = 1; id <= 3; id++) {
+                if (account(c.user, id - 1).isEmpty()) {
+                    continue; // only bound methods are listed (PayActivity: hint, add or edit mode)
+                }
                 out.add(bean("id", (long) id, "accountNumber", account(c.user, id - 1), "isOpen", c.user.payOpen.get(id),
                         "payTypeName", PAY_NAMES[id - 1]));
             }
@@ -346,7 +349,7 @@ final class TradeApi {
             BigDecimal kb = amount.subtract(fee);
             SourceApi.addIntegral(c.user, amount.negate(), "兑换期权");
             c.user.kbTotal = c.user.kbTotal.add(kb);
-            c.user.convertRecords.add(bean("id", st.nextId(), "category", 1, "charge", fee, "createDay", LocalDate.now().toString(),
+            c.user.convertRecords.add(bean("id", st.nextId(), "category", 0, "charge", fee, "createDay", LocalDate.now().toString(),
                     "createTimeValue", BackendServer.now(), "number", kb, "title", "积分兑换期权", "type", 1, "uid", c.user.userId));
             return null;
         });
@@ -713,7 +716,7 @@ final class TradeApi {
         long end = d.status == 1 ? d.payDeadline : d.status == 2 ? d.confirmDeadline : 0;
         return bean("buyId", d.buyer.uid, "buyOrderTime", d.createTime, "buyPhone", d.buyer.phone,
                 "buyRealName", realName(d.buyer), "buyUserName", d.buyer.nickName, "certImages", d.certImages,
-                "charge", d.charge, "chargeRate", s.catalogue.decimal("saleRate").multiply(new BigDecimal(100)).stripTrailingZeros().toPlainString() + "%",
+                "charge", d.charge, "chargeRate", s.catalogue.decimal("saleRate").multiply(new BigDecimal(100)).stripTrailingZeros().toPlainString(),
                 "complainId", d.complainId, "complainInfo", d.complainInfo, "complainResultInfo", d.complainResultInfo,
                 "complainStatus", d.status == 4 ? 0 : d.status == 41 || d.status == 42 ? 1 : 0, "complainTime", d.complainTime,
                 "complainType", d.complainType, "costTimeValue", d.closeTime,

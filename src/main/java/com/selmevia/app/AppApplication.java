@@ -1,6 +1,9 @@
 package com.selmevia.app;
 
 import android.app.Application;
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import com.bytedance.msdk.api.v2.GMAdConfig;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
@@ -10,6 +13,9 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.selmevia.app.config.AdConstant;
 import com.selmevia.app.http.OkhttpClientSingle;
 import com.selmevia.app.http.interceptor.BodyInterceptor;
@@ -17,7 +23,6 @@ import com.selmevia.app.http.interceptor.ToastLogInterceptor;
 import com.selmevia.app.http.model.RequestHandler;
 import com.selmevia.app.http.server.RequestServer;
 import com.selmevia.base.manager.ActivityManager;
-import com.selmevia.base.manager.ActivityStackManager;
 import com.selmevia.umeng.UmengClient;
 import com.tencent.mmkv.MMKV;
 
@@ -52,8 +57,18 @@ public final class AppApplication extends Application {
                 .build());
         // 分享
         UmengClient.init(this, false);
+        // 列表的下拉刷新和上拉加载：只有刷新内核，头部和尾部用一行文字
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(refreshText(context)));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(refreshText(context)));
         // Activity 管理
         ActivityManager.getInstance().init(this);
-        ActivityStackManager.getInstance().init(this);
+    }
+
+    private static TextView refreshText(Context context) {
+        TextView text = new TextView(context);
+        text.setGravity(Gravity.CENTER);
+        text.setPadding(0, 30, 0, 30);
+        text.setText(R.string.base_status_loading);
+        return text;
     }
 }

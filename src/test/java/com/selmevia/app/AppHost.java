@@ -13,12 +13,16 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selmevia.app.ui.activity.MainActivity;
+import com.selmevia.app.ui.activity.login.LoginActivity;
 import com.selmevia.app.ui.activity.login.SplashActivity;
 import com.selmevia.server.BackendServer;
 import com.tencent.mmkv.MMKV;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -43,6 +48,10 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHost {
+
+    /** The backend stand-in's seed user. */
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "a123456";
 
     protected static BackendServer server;
 
@@ -70,7 +79,14 @@ public abstract class AppHost {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context,
                 Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.gain_score)),
                 new ShadowMediaPlayer.MediaInfo(500, 0));
+        // The stand-in's movie episodes and live channels, each MEDIA_MS long.
+        for (String url : server.mediaUrls()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(MEDIA_MS, 0));
+        }
     }
+
+    /** How long each of the stand-in's media plays on the test device. */
+    protected static final int MEDIA_MS = 60_000;
 
     /** Starts the app as the launcher does and runs it until it waits for the user. */
     protected SplashActivity launch() {
@@ -78,6 +94,29 @@ public abstract class AppHost {
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         return open(SplashActivity.class, intent);
+    }
+
+    /** From the start: accepts the agreement, logs in on LoginActivity and returns the main screen. */
+    protected MainActivity loginToMain(String phone, String password) {
+        launch();
+        await(() -> shownDialog() != null);
+        shownDialog().findViewById(R.id.mAgreeTxt).performClick();
+        idle();
+        LoginActivity login = follow();
+        this.<EditText>view(login, R.id.mPhoneEdt).setText(phone);
+        this.<EditText>view(login, R.id.mPasswordEdt).setText(password);
+        login.findViewById(R.id.mCommitBtn).performClick();
+        await(login::isFinishing);
+        return follow();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V view(Activity activity, int id) {
+        return (V) activity.findViewById(id);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Opens the screen that the app asked for last, as the system would. */
@@ -90,6 +129,60 @@ public abstract class AppHost {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Hands the intent the app started last to the running screen of its class, as the system does
+     * for a singleTask screen (MainActivity), and returns that screen.
+     */
+    @SuppressWarnings("unchecked")
+    protected <A extends Activity> A deliver() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the app started no screen", next);
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isFinishing()
+                    && screen.get().getClass().getName().equals(next.getComponent().getClassName())) {
+                screen.newIntent(next);
+                idle();
+                return (A) screen.get();
+            }
+        }
+        throw new AssertionError("no running " + next.getComponent().getClassName());
+    }
+
+    /**
+     * Closes the screens a test left open, so that what they registered (EventBus subscribers of
+     * their fragments) does not answer the next test's events, and drops the screens it asked for
+     * but nobody opened.
+     */
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).get().finish();
+            screens.get(i).pause().stop().destroy();
+        }
+        screens.clear();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /**
+     * Goes back to an earlier screen as the system does once the screens above it finish (or the
+     * user presses Back on them): those are destroyed and the earlier one resumes.
+     */
+    protected <A extends Activity> A back(A activity) {
+        for (int i = screens.size() - 1; i >= 0 && screens.get(i).get() != activity; i--) {
+            ActivityController<?> screen = screens.remove(i);
+            screen.get().finish();
+            screen.pause().stop().destroy();
+        }
+        for (ActivityController<?> screen : screens) {
+            if (screen.get() == activity) {
+                screen.pause().stop().restart().resume();
+            }
+        }
+        idle();
+        return activity;
     }
 
     private <A extends Activity> A open(Class<A> type, Intent intent) {
@@ -126,6 +219,12 @@ public abstract class AppHost {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until every request the app has sent so far has had its reply handled. */
+    protected static void awaitReplies() {
+        await(() -> com.hjq.http.EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        idle();
     }
 
     /** The dialog on top, or null. */

@@ -3,7 +3,6 @@
 package com.duoyou.task.openapi;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 
 import com.duoyou.task.sdk.WebViewFragment;
@@ -12,8 +11,6 @@ public final class DyAdApi {
 
     private static final DyAdApi INSTANCE = new DyAdApi();
 
-    private String mAppId;
-    private String mAppSecret;
     private int mTitleBarColor;
 
     private DyAdApi() {}
@@ -22,22 +19,9 @@ public final class DyAdApi {
         return INSTANCE;
     }
 
-    public void init(Context context, String appId, String appSecret) {
-        mAppId = appId;
-        mAppSecret = appSecret;
-    }
-
-    public boolean isInitialized() {
-        return mAppId != null;
-    }
-
     /** The colour resource id of the task pages' title bar. */
     public void setTitleBarColor(int colorResId) {
         mTitleBarColor = colorResId;
-    }
-
-    public int getTitleBarColor() {
-        return mTitleBarColor;
     }
 
     /** The real service opens its task-list page here; the stand-in opens nothing. */

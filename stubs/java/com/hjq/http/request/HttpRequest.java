@@ -80,10 +80,6 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         return mRequestApi;
     }
 
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
-    }
-
     public String getRequestHost() {
         if (mRequestApi instanceof IRequestHost) {
             return ((IRequestHost) mRequestApi).getHost();

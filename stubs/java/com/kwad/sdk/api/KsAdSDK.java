@@ -16,10 +16,6 @@ public final class KsAdSDK {
         return true;
     }
 
-    public static boolean isInitialized() {
-        return sConfig != null;
-    }
-
     public static KsLoadManager getLoadManager() {
         return sLoadManager;
     }

@@ -29,10 +29,6 @@ public class KsContentPage {
         mVideoListener = listener;
     }
 
-    public VideoListener getVideoListener() {
-        return mVideoListener;
-    }
-
     /** One item of the page's feed. */
     public static class ContentItem {
         public String id;

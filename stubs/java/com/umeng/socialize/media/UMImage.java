@@ -29,8 +29,4 @@ public class UMImage {
     public void setThumb(UMImage thumb) {
         mThumb = thumb;
     }
-
-    public UMImage getThumb() {
-        return mThumb;
-    }
 }

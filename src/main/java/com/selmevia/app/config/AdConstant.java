@@ -16,7 +16,7 @@ public enum AdConstant {
     REWARD_ID("激励视频","YOUR_REWARD_ID"),
 
     KS_APP_ID("快手应用ID","YOUR_KS_APP_ID"),
-    KS_CONTENT_VIDEO("视频模块-内容广告位","YOUR_KS_CONTENT_VIDEO_ID");
+    KS_CONTENT_VIDEO("视频模块-内容广告位","0");
 
 
 

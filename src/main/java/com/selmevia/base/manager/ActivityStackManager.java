@@ -1,89 +1,22 @@
 package com.selmevia.base.manager;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The stack of live activities (registered through {@link #init(Application)}), closed all at
- * once before the app returns to its login screen.
+ * The stack of live activities, closed all at once before the app returns to its login screen.
+ * The activities are the ones {@link ActivityManager} follows.
  */
-public final class ActivityStackManager implements Application.ActivityLifecycleCallbacks {
+public final class ActivityStackManager {
 
-    private static volatile ActivityStackManager sInstance;
-
-    private final List<Activity> mActivities = new ArrayList<>();
-    private Application mApplication;
+    private static final ActivityStackManager INSTANCE = new ActivityStackManager();
 
     private ActivityStackManager() {
     }
 
     public static ActivityStackManager getInstance() {
-        if (sInstance == null) {
-            synchronized (ActivityStackManager.class) {
-                if (sInstance == null) {
-                    sInstance = new ActivityStackManager();
-                }
-            }
-        }
-        return sInstance;
-    }
-
-    /** Starts following the activities of this application; call once from Application#onCreate. */
-    public void init(Application application) {
-        if (mApplication == application) {
-            return;
-        }
-        if (mApplication != null) {
-            mApplication.unregisterActivityLifecycleCallbacks(this);
-        }
-        mActivities.clear();
-        mApplication = application;
-        application.registerActivityLifecycleCallbacks(this);
+        return INSTANCE;
     }
 
     /** Finishes every live activity. */
     public void finishAllActivities() {
-        for (Activity activity : new ArrayList<>(mActivities)) {
-            if (!activity.isFinishing()) {
-                activity.finish();
-            }
-        }
-    }
-
-    @Override
-    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
-        mActivities.add(activity);
-    }
-
-    @Override
-    public void onActivityStarted(@NonNull Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(@NonNull Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(@NonNull Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(@NonNull Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(@NonNull Activity activity) {
-        mActivities.remove(activity);
+        ActivityManager.getInstance().finishAllActivities();
     }
 }

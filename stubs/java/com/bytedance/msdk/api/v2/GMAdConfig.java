@@ -6,30 +6,15 @@ public class GMAdConfig {
 
     private final String mAppId;
     private final String mAppName;
-    private final boolean mDebug;
 
     private GMAdConfig(Builder builder) {
         mAppId = builder.mAppId;
         mAppName = builder.mAppName;
-        mDebug = builder.mDebug;
-    }
-
-    public String getAppId() {
-        return mAppId;
-    }
-
-    public String getAppName() {
-        return mAppName;
-    }
-
-    public boolean isDebug() {
-        return mDebug;
     }
 
     public static class Builder {
         private String mAppId;
         private String mAppName;
-        private boolean mDebug;
 
         public Builder setAppId(String appId) {
             mAppId = appId;
@@ -38,11 +23,6 @@ public class GMAdConfig {
 
         public Builder setAppName(String appName) {
             mAppName = appName;
-            return this;
-        }
-
-        public Builder setDebug(boolean debug) {
-            mDebug = debug;
             return this;
         }
 

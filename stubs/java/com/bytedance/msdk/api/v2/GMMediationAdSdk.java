@@ -33,10 +33,6 @@ public final class GMMediationAdSdk {
         return sConfig != null;
     }
 
-    public static GMAdConfig getConfig() {
-        return sConfig;
-    }
-
     /** The callback runs (on the main thread) once the config has loaded; at once if it has. */
     public static void registerConfigCallback(GMSettingConfigCallback callback) {
         synchronized (sCallbacks) {

@@ -27,10 +27,6 @@ public abstract class GMBaseAd {
         mAdUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return mAdUnitId;
-    }
-
     /** Why this ad cannot load, or null when it can. */
     protected AdError loadError() {
         if (!GMMediationAdSdk.configLoadSuccess()) {

@@ -6,10 +6,6 @@ public class GMAdSlotBanner extends GMAdSlotBase {
 
     boolean mAllowShowCloseBtn;
 
-    public boolean isAllowShowCloseBtn() {
-        return mAllowShowCloseBtn;
-    }
-
     public static class Builder {
         private final GMAdSlotBanner mSlot = new GMAdSlotBanner();
 

@@ -19,39 +19,11 @@ public abstract class GMAdSlotBase {
     GMAdSlotGDTOption mGDTOption;
     GMAdSlotBaiduOption mBaiduOption;
 
-    public boolean isMuted() {
-        return mMuted;
-    }
-
-    public float getVolume() {
-        return mVolume;
-    }
-
-    public String getUserID() {
-        return mUserID;
-    }
-
     public String getRewardName() {
         return mRewardName;
     }
 
     public int getRewardAmount() {
         return mRewardAmount;
-    }
-
-    public int getOrientation() {
-        return mOrientation;
-    }
-
-    public int getImageAdWidth() {
-        return mImageAdWidth;
-    }
-
-    public int getImageAdHeight() {
-        return mImageAdHeight;
-    }
-
-    public boolean isBidNotify() {
-        return mBidNotify;
     }
 }

@@ -9,10 +9,6 @@ public class GMAdSlotRewardVideo extends GMAdSlotBase {
 
     boolean mUseSurfaceView;
 
-    public boolean isUseSurfaceView() {
-        return mUseSurfaceView;
-    }
-
     public static class Builder {
         private final GMAdSlotRewardVideo mSlot = new GMAdSlotRewardVideo();
 

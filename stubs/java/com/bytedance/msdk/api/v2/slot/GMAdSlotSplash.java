@@ -7,14 +7,6 @@ public class GMAdSlotSplash extends GMAdSlotBase {
     int mTimeOut = 3500;
     boolean mSplashPreLoad;
 
-    public int getTimeOut() {
-        return mTimeOut;
-    }
-
-    public boolean isSplashPreLoad() {
-        return mSplashPreLoad;
-    }
-
     public static class Builder {
         private final GMAdSlotSplash mSlot = new GMAdSlotSplash();
 

@@ -108,18 +108,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         requestLayout();
     }
 
-    public int getSelectedIndex() {
-        return mSelectedIndex;
-    }
-
-    public IPagerTitleView getPagerTitleView(int index) {
-        return index >= 0 && index < mTitles.size() ? mTitles.get(index) : null;
-    }
-
-    public IPagerIndicator getPagerIndicator() {
-        return mIndicator;
-    }
-
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);

@@ -122,6 +122,10 @@ public class PayActivity extends BaseActivity {
                         public void onSucceed(HttpData<List<GetPayListApi.Bean>> result) {
                             if(result.isRequestSucceed()){
                                 List<GetPayListApi.Bean> data = result.getData();
+                                // An unbound card leaves the list, so the bank row starts from its hint.
+                                mBankHintTxt.setVisibility(View.VISIBLE);
+                                mBankTxt.setVisibility(View.GONE);
+                                mBankSwitchBtn.setVisibility(View.GONE);
                                 if(data!=null&&data.size()>0){
                                     for (GetPayListApi.Bean bean : data) {
                                         // Pay types are matched by their exact display name; any

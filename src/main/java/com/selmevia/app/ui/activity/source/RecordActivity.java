@@ -135,7 +135,6 @@ public class RecordActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        EventBus.getDefault().register(this);
 
         // Index order is a contract: titles here, fragments below and the cases in onPageSelected
         // all use 0 = integral, 1 = source value, 2 = contribution. Reordering one list without

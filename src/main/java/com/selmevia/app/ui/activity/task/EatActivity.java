@@ -201,7 +201,7 @@ public class EatActivity extends BaseActivity {
             setCountdown(TimeUtil.getSpecifyTimeMillisecond(DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), DateUtils.getCurrentDay(), 7, 0, 0) + (mHour > 19 ? DAY_MILLIS : 0) - TimeUtil.getCurrMillis());
         } else if (mHour > 8 && mHour < 12) {
             setCountdown(TimeUtil.getSpecifyTimeMillisecond(DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), DateUtils.getCurrentDay(), 12, 0, 0) - TimeUtil.getCurrMillis());
-        } else if (mHour > 14 && mHour < 18) {
+        } else if (mHour > 13 && mHour < 18) {
             setCountdown(TimeUtil.getSpecifyTimeMillisecond(DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), DateUtils.getCurrentDay(), 18, 0, 0) - TimeUtil.getCurrMillis());
         }
     }

@@ -151,12 +151,12 @@ public class GetupActivity extends BaseActivity {
                                  @Override
                                  public void onSucceed(HttpData<List<GetTaskListApi.Bean>> result) {
                                      if (result.isRequestSucceed()) {
-                                         // Refreshes the button, stores the daily flag and fetches
+                                         // Stores the daily flag, refreshes the button and fetches
                                          // the list again so the selection and point follow the
                                          // new status.
+                                         mKv.encode(MMkvConfig.TASK_IS_GETUP,true);
                                          initTime();
                                          AudioUtil.playScore(getContext());
-                                         mKv.encode(MMkvConfig.TASK_IS_GETUP,true);
                                          GetTaskListApi.Bean bean = (GetTaskListApi.Bean) getSerializable("bean");
                                          requestApi(new GetTaskGetupApi(bean.getTaskId()));
                                          new TaskReceiveSucDialog.Builder(getContext())

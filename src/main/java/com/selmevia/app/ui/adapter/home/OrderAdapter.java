@@ -96,7 +96,7 @@ public final class OrderAdapter extends BaseAdapter<OrderBean>{
                     // Counts down from getSurplusSecond() in 1000 ms steps. Each tick rewrites the
                     // status as the remaining time followed by 待付款. onFinish does nothing, so the
                     // last tick's text stays.
-                    new CountDownTimer(bean.getSurplusSecond(), 1000) {
+                    new CountDownTimer(bean.getSurplusSecond() * 1000, 1000) {
                         @SuppressLint("SetTextI18n")
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -111,7 +111,7 @@ public final class OrderAdapter extends BaseAdapter<OrderBean>{
                 case 2:
                     // Uses the same countdown as status 1 but with the label 待确认. The pay time
                     // line is filled in below it.
-                    new CountDownTimer(bean.getSurplusSecond(), 1000) {
+                    new CountDownTimer(bean.getSurplusSecond() * 1000, 1000) {
                         @SuppressLint("SetTextI18n")
                         @Override
                         public void onTick(long millisUntilFinished) {

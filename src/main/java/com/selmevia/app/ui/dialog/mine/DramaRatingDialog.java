@@ -102,9 +102,9 @@ public final class DramaRatingDialog {
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // score already holds the doubled bar value, so this doubles it again and
-                    // truncates: a bar value of 3.5 gives score 7.0 and sends 14.
-                    int s = (int) (score * 2);
+                    // score already holds the doubled bar value (0–10), the scale the score text
+                    // shows: a bar value of 3.5 shows 7.0 and sends 7.
+                    int s = (int) score;
                     if (mListener != null) {
                         mListener.onConfirm(getDialog(),s);
                     }

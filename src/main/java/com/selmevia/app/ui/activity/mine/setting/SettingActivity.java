@@ -134,6 +134,8 @@ public class SettingActivity extends BaseActivity {
                 public void onSucceed(HttpData data) {
                     if (data.isRequestSucceed()) {
                         mCommitBtn.showSucceed();
+                        // Without a stored login the next launch opens the login screen.
+                        MMKV.defaultMMKV().encode("login_info", (String) null);
                         // All activities are finished first, then login is started, so the back
                         // stack holds only the login screen. This screen is finished last in case
                         // it was not among those closed.

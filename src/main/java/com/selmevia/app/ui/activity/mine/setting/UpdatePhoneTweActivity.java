@@ -13,12 +13,16 @@ import android.widget.TextView;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.config.IRequestApi;
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.http.listener.HttpCallback;
+import com.tencent.mmkv.MMKV;
 import com.selmevia.app.R;
 import com.selmevia.app.aop.SingleClick;
+import com.selmevia.app.config.MMkvConfig;
 import com.selmevia.app.http.api.login.UpdatePhoneApi;
 import com.selmevia.app.http.api.sms.GetSmsUpdateNewPhoneApi;
 import com.selmevia.app.http.model.HttpData;
+import com.selmevia.app.http.response.LoginInfoBean;
 import com.selmevia.app.ui.base.BaseActivity;
 import com.selmevia.app.utils.ad.ads.AdBannerManager;
 import com.selmevia.app.utils.ad.listener.AdListener;
@@ -146,6 +150,10 @@ public class UpdatePhoneTweActivity extends BaseActivity implements TextView.OnE
                     if (data.isRequestSucceed()) {
 
                         mCommitBtn.reset();
+                        // The stored login carries the new number from now on.
+                        LoginInfoBean loginInfo = MMkvConfig.getLoginInfo();
+                        loginInfo.setPhone(mResetPhoneEdt.getText().toString());
+                        MMKV.defaultMMKV().encode("login_info", GsonFactory.getSingletonGson().toJson(loginInfo));
 
                         AccountSafeActivity.actionStart(getActivity());
                         // Finishes step two so that Back does not return to this screen.

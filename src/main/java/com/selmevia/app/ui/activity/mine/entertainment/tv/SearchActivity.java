@@ -213,10 +213,7 @@ public class SearchActivity extends BaseActivity implements StatusAction {
             // This listener is shared with the history tags. Only taps on the results grid open
             // VodActivity, and position indexes the adapter's current data.
             if (recyclerView.getId() == R.id.mRecyclerView) {
-                Intent intent = new Intent();
-                intent.putExtra("id", mMovieAdapter.getData().get(position).getId());
-                intent.setClass(getContext(), VodActivity.class);
-                getContext().startActivity(intent);
+                VodActivity.actionStart(getContext(), mMovieAdapter.getData().get(position).getId(), mCategory);
             }
         }
     };

@@ -107,7 +107,10 @@ public abstract class AppHost {
         this.<EditText>view(login, R.id.mPasswordEdt).setText(password);
         login.findViewById(R.id.mCommitBtn).performClick();
         await(login::isFinishing);
-        return follow();
+        MainActivity main = follow();
+        // The main screen's first replies (and the pop-ups they bring) arrive before the user acts.
+        awaitReplies();
+        return main;
     }
 
     @SuppressWarnings("unchecked")

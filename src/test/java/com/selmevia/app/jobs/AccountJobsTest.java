@@ -324,6 +324,7 @@ public class AccountJobsTest extends AppHost {
     /** Answers the image picker the screen opened with one picked, cropped picture. */
     static void pickImage(Activity screen) throws IOException {
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).getNextStartedActivity(); // the picker is answered here, not opened as a screen
         File file = new File(screen.getCacheDir(), "crop-" + System.nanoTime() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 0});

@@ -375,6 +375,7 @@ public class PaymentJobsTest extends AppHost {
         screen.findViewById(R.id.mQrcodeView).performClick();
         idle();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).getNextStartedActivity(); // the picker is answered here, not opened as a screen
         assertNotNull("the picker was not opened", picker);
         LocalMedia media = new LocalMedia();
         media.setPath(image.getPath());

@@ -201,14 +201,19 @@ final class AccountApi {
             c.user.certName = name;
             c.user.certNo = no;
             c.user.isAuth = 1;
+            for (String key : new String[]{"aliKey", "aliNickName", "wxOpenId", "wxNickName"}) {
+                c.user.authAccounts.put(key, c.str(key).trim());
+            }
             return null;
         });
         s.on("/api/el/user/realAuthInfo", true, c -> {
             if (c.user.isAuth != 1) {
                 throw new Fail("未实名认证");
             }
-            return bean("certName", c.user.certName, "certNo", c.user.certNo, "aliKey", "", "aliNickName",
-                    wa(c.user, 2), "wxOpenId", "", "wxNickName", wa(c.user, 1));
+            Map<String, String> a = c.user.authAccounts;
+            return bean("certName", c.user.certName, "certNo", c.user.certNo, "aliKey", a.getOrDefault("aliKey", ""),
+                    "aliNickName", a.getOrDefault("aliNickName", ""), "wxOpenId", a.getOrDefault("wxOpenId", ""),
+                    "wxNickName", a.getOrDefault("wxNickName", ""));
         });
         s.on("/api/el/system/newVersion", false, c -> s.catalogue.object("version"));
         s.on("/api/manager/app/getBannerAll", false, c -> {
@@ -222,19 +227,15 @@ final class AccountApi {
             return out;
         });
         s.on("/api/el/user/ranking", true, c -> {
-            List<Object> rows = new ArrayList<>();
-            List<State.User> inviters = new ArrayList<>();
+            List<JsonObject> rows = new ArrayList<>();
             for (State.User u : st.usersByPhone.values()) {
                 if (team(st, u).size() > 0) {
-                    inviters.add(u);
+                    rows.add(BackendServer.GSON.toJsonTree(bean("id", u.uid, "avatar", u.avatar, "nickName", u.nickName,
+                            "ranks", team(st, u).size(), "userId", u.userId)).getAsJsonObject());
                 }
             }
-            inviters.sort(Comparator.comparingInt((State.User u) -> team(st, u).size()).reversed());
-            for (State.User u : inviters) {
-                rows.add(bean("id", u.uid, "avatar", u.avatar, "nickName", u.nickName, "ranks", team(st, u).size(),
-                        "userId", u.userId));
-            }
             rows.addAll(s.catalogue.list("inviteRanks"));
+            rows.sort(Comparator.comparingInt((JsonObject r) -> Catalogue.num(r, "ranks")).reversed());
             return BackendServer.page(rows, c.page(), c.limit());
         });
         s.on("/api/el/user/shareUrl", true, c -> s.baseUrl() + "page/invite.html?code=" + c.user.code
@@ -379,11 +380,6 @@ final class AccountApi {
             throw new Fail("两次密码输入不一致");
         }
         return password;
-    }
-
-    private static String wa(State.User u, int payType) {
-        State.WaAccount a = u.waAccounts.get(payType);
-        return a == null ? "" : a.userName;
     }
 
     private static Object upload(BackendServer s, Call c) {

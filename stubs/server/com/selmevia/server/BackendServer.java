@@ -307,6 +307,8 @@ public final class BackendServer {
             State.User u = state.usersByPhone.get(phone);
             if (u == null) {
                 u = AccountApi.createUser(this, phone, password, "用户" + phone.substring(7), "");
+            }
+            if (u.payPassword == null || u.payPassword.isEmpty()) {
                 u.payPassword = Catalogue.str(catalogue.list("seedUsers").get(0), "payPassword");
             }
             u.isAuth = 1;

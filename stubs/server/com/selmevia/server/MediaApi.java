@@ -9,6 +9,7 @@ import static com.selmevia.server.BackendServer.bean;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.selmevia.server.BackendServer.Call;
 import com.selmevia.server.BackendServer.Fail;
 
@@ -80,7 +81,7 @@ final class MediaApi {
             List<Object> rows = new ArrayList<>();
             for (JsonObject row : s.catalogue.list("movieRows")) {
                 String rule = Catalogue.str(row, "rule");
-                List<JsonObject> movies = movies(s);
+                List<JsonObject> movies = movies(s, c);
                 if (rule.equals("category")) {
                     movies.removeIf(m -> Catalogue.num(m, "categoryId") != row.get("categoryId").getAsInt());
                 }
@@ -101,7 +102,7 @@ final class MediaApi {
                 }
                 for (JsonElement e : cat.getAsJsonArray("subsets")) {
                     JsonObject sub = e.getAsJsonObject();
-                    List<JsonObject> movies = subset(s, Catalogue.str(sub, "id"));
+                    List<JsonObject> movies = subset(s, c, Catalogue.str(sub, "id"));
                     if (!movies.isEmpty()) {
                         rows.add(bean("title", Catalogue.str(sub, "name"), "categoryId", Catalogue.str(sub, "id"),
                                 "movies", beans(s, movies, 6)));
@@ -112,7 +113,7 @@ final class MediaApi {
         });
         s.on("/api/el/m2/exchange", true, c -> {
             String subSet = c.str("subSet");
-            List<JsonObject> movies = subSet.contains("_") ? subset(s, subSet) : category(s, c.integer("id", 0));
+            List<JsonObject> movies = subSet.contains("_") ? subset(s, c, subSet) : category(s, c, c.integer("id", 0));
             int limit = Math.max(1, c.integer("limit", 6));
             if (movies.isEmpty()) {
                 return new ArrayList<>();
@@ -133,28 +134,28 @@ final class MediaApi {
             JsonObject m = movie(s, c.integer("id", -1));
             int id = Catalogue.num(m, "id");
             st.movieVisits.merge(id, 1, Integer::sum);
-            return detail(s, m, c.user);
+            return detail(s, m, c.user, c.str("source"));
         });
         s.on("/api/el/m2/recommend", true, c -> {
             int mid = c.integer("mid", -1);
             String subSet = c.str("subSet");
-            List<JsonObject> movies = subSet.isEmpty() ? category(s, c.integer("id", 0)) : subset(s, subSet);
+            List<JsonObject> movies = subSet.isEmpty() ? category(s, c, c.integer("id", 0)) : subset(s, c, subSet);
             if (movies.size() <= 1) {
-                movies = category(s, c.integer("id", 0));
+                movies = category(s, c, c.integer("id", 0));
             }
             movies.removeIf(m -> Catalogue.num(m, "id") == mid);
             return beans(s, movies, 6);
         });
         s.on("/api/el/m2/withTypes", true, c -> {
             JsonObject m = movie(s, c.integer("id", -1));
-            List<JsonObject> movies = category(s, Catalogue.num(m, "categoryId"));
+            List<JsonObject> movies = category(s, c, Catalogue.num(m, "categoryId"));
             movies.removeIf(x -> Catalogue.num(x, "id") == Catalogue.num(m, "id"));
             return beans(s, movies, 6);
         });
         s.on("/api/el/m2/search", true, c -> {
             String title = c.str("title").trim();
             List<Object> rows = new ArrayList<>();
-            for (JsonObject m : movies(s)) {
+            for (JsonObject m : movies(s, c)) {
                 if (Catalogue.str(m, "title").contains(title) || Catalogue.str(m, "actor").contains(title)) {
                     rows.add(movieBean(s, m));
                 }
@@ -256,9 +257,17 @@ final class MediaApi {
         return s.catalogue.list("movies");
     }
 
-    private static List<JsonObject> subset(BackendServer s, String subSet) {
+    /** The films of the platform the request names (source), or all when it names none. */
+    private static List<JsonObject> movies(BackendServer s, Call c) {
+        String source = c.str("source");
+        List<JsonObject> out = movies(s);
+        out.removeIf(m -> !source.isEmpty() && !m.getAsJsonArray("platforms").contains(new JsonPrimitive(source)));
+        return out;
+    }
+
+    private static List<JsonObject> subset(BackendServer s, Call c, String subSet) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject m : movies(s)) {
+        for (JsonObject m : movies(s, c)) {
             if (Catalogue.str(m, "categotySubset").equals(subSet)) {
                 out.add(m);
             }
@@ -266,9 +275,9 @@ final class MediaApi {
         return out;
     }
 
-    private static List<JsonObject> category(BackendServer s, int id) {
+    private static List<JsonObject> category(BackendServer s, Call c, int id) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject m : movies(s)) {
+        for (JsonObject m : movies(s, c)) {
             if (Catalogue.num(m, "categoryId") == id) {
                 out.add(m);
             }
@@ -314,8 +323,11 @@ final class MediaApi {
         return out;
     }
 
-    private static Map<String, Object> detail(BackendServer s, JsonObject m, State.User u) {
+    /** The detail names the requested platform when the film is on it, else the film's first one. */
+    private static Map<String, Object> detail(BackendServer s, JsonObject m, State.User u, String asked) {
         int id = Catalogue.num(m, "id");
+        JsonArray platforms = m.getAsJsonArray("platforms");
+        String platform = platforms.contains(new JsonPrimitive(asked)) ? asked : platforms.get(0).getAsString();
         StringBuilder source = new StringBuilder();
         JsonArray episodes = m.getAsJsonArray("episodes");
         for (JsonElement e : episodes) {
@@ -340,7 +352,7 @@ final class MediaApi {
                 "hot", Catalogue.num(m, "hot"), "commend", Catalogue.num(m, "commend"), "createTime", 0, "updateTime", 0,
                 "tag", Catalogue.str(m, "vodSub"), "total", episodes.size(), "note", Catalogue.str(m, "note"),
                 "visits", Catalogue.num(m, "visits") + s.state.movieVisits.getOrDefault(id, 0), "pingFen", pingFen(s, m),
-                "sourceSeparate", "qq", "source", source.toString(), "sourceConvertUrl", s.baseUrl() + "media/",
+                "sourceSeparate", platform, "source", source.toString(), "sourceConvertUrl", s.baseUrl() + "media/",
                 "sourceConvertUrl0", s.baseUrl() + "media/", "upFlag", u.movieUp.containsKey(id) ? 1 : 0,
                 "scoreFlag", u.movieScore.containsKey(id) ? 1 : 0, "jsonArray", new ArrayList<>(), "actor", actors);
     }

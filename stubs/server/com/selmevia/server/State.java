@@ -35,6 +35,8 @@ final class State {
         int isAuth;
         String certName = "";
         String certNo = "";
+        /** What the real-name request gave: aliKey, aliNickName, wxOpenId, wxNickName. */
+        final Map<String, String> authAccounts = new HashMap<>();
         String referrer = "";
         Map<String, String> device = new LinkedHashMap<>();
         String createTime;

@@ -171,18 +171,24 @@ public abstract class AppHost {
 
     /**
      * Goes back to an earlier screen as the system does once the screens above it finish (or the
-     * user presses Back on them): those are destroyed and the earlier one resumes.
+     * user presses Back on them): those pause, the earlier one resumes, then those are destroyed.
      */
     protected <A extends Activity> A back(A activity) {
+        List<ActivityController<?>> left = new ArrayList<>();
         for (int i = screens.size() - 1; i >= 0 && screens.get(i).get() != activity; i--) {
             ActivityController<?> screen = screens.remove(i);
             screen.get().finish();
-            screen.pause().stop().destroy();
+            left.add(screen.pause());
         }
         for (ActivityController<?> screen : screens) {
             if (screen.get() == activity) {
                 screen.pause().stop().restart().resume();
             }
+        }
+        // The screens left stop and are destroyed once the earlier one has resumed and the app is idle.
+        awaitReplies();
+        for (ActivityController<?> screen : left) {
+            screen.stop().destroy();
         }
         idle();
         return activity;

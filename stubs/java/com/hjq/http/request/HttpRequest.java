@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.hjq.gson.factory.GsonFactory;
@@ -62,6 +63,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
     private static final String TAG = "EasyHttp";
 
     private final LifecycleOwner mLifecycleOwner;
+    private volatile boolean mOwnerDestroyed;
 
     private IRequestApi mRequestApi;
 
@@ -142,6 +144,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         Type type = getReplyType(listener);
         CacheMode cacheMode = getCacheMode();
         Call call = config.getClient().newCall(request);
+        observeOwner(call);
 
         post(() -> callback.onStart(call));
 
@@ -327,10 +330,37 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         return null;
     }
 
+    /**
+     * At the owner's ON_DESTROY the call is cancelled and nothing is delivered after, even when the
+     * owner then starts a new lifecycle (a fragment destroyed with its screen does).
+     */
+    private void observeOwner(Call call) {
+        if (mLifecycleOwner == null) {
+            return;
+        }
+        Lifecycle lifecycle = mLifecycleOwner.getLifecycle();
+        Runnable observe = () -> lifecycle.addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    mOwnerDestroyed = true;
+                    call.cancel();
+                    lifecycle.removeObserver(this);
+                }
+            }
+        });
+        // A lifecycle is observed on the main thread only.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            observe.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(observe);
+        }
+    }
+
     /** Runs a callback on the main thread unless the lifecycle owner has been destroyed by then. */
     protected void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (mLifecycleOwner != null
+            if (mOwnerDestroyed || mLifecycleOwner != null
                     && mLifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                 return;
             }

@@ -1,5 +1,6 @@
 // Stand-in for the Kuaishou content service (com.kwad.sdk); it computes nothing: the short-video
-// content page; its fragment is empty, so no video ever plays and the listener is never called.
+// content page. Its fragment shows nothing; it tells the listener that a video starts when it
+// resumes and pauses when it pauses.
 package com.kwad.sdk.api;
 
 import androidx.fragment.app.Fragment;
@@ -20,13 +21,38 @@ public class KsContentPage {
 
     public Fragment getFragment() {
         if (mFragment == null) {
-            mFragment = new Fragment();
+            ContentFragment fragment = new ContentFragment();
+            fragment.mPage = this;
+            mFragment = fragment;
         }
         return mFragment;
     }
 
     public void setVideoListener(VideoListener listener) {
         mVideoListener = listener;
+    }
+
+    /** The page's fragment (public and static, as the fragment manager requires). */
+    public static class ContentFragment extends Fragment {
+
+        private KsContentPage mPage;
+        private final ContentItem mItem = new ContentItem();
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            if (mPage != null && mPage.mVideoListener != null) {
+                mPage.mVideoListener.onVideoPlayStart(mItem);
+            }
+        }
+
+        @Override
+        public void onPause() {
+            super.onPause();
+            if (mPage != null && mPage.mVideoListener != null) {
+                mPage.mVideoListener.onVideoPlayPaused(mItem);
+            }
+        }
     }
 
     /** One item of the page's feed. */

@@ -3,7 +3,6 @@ package com.selmevia.app.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,27 +172,34 @@ public class HttpLayerTest {
         mReply.set("{\"page\":1,\"limit\":10,\"totalCount\":0,\"itemList\":[]}");
         Owner owner = new Owner();
         owner.mRegistry.setCurrentState(Lifecycle.State.RESUMED);
-        Object[] outcome = new Object[1];
+        List<Object> heard = new ArrayList<>();
         EasyHttp.post(owner).api(new GetContributionRankApi(1, 10))
                 .request(new HttpCallback<HttpData<PageData.ListBean<GetContributionRankApi.Bean>>>(null) {
                     @Override
                     public void onSucceed(HttpData<PageData.ListBean<GetContributionRankApi.Bean>> result) {
-                        outcome[0] = result;
+                        heard.add(result);
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        heard.add(e);
                     }
                 });
-        owner.mRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         for (int i = 0; i < 100 && mSeen.isEmpty(); i++) {
             Thread.sleep(10);
         }
+        owner.mRegistry.setCurrentState(Lifecycle.State.DESTROYED);
+        // As a fragment destroyed with its screen does, the owner then starts a fresh lifecycle.
+        owner.mRegistry = new LifecycleRegistry(owner);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, mSeen.size());
-        assertNull(outcome[0]);
+        assertTrue(heard.isEmpty());
     }
 
     /** A screen's lifecycle, driven by hand. */
     private static final class Owner implements LifecycleOwner {
-        final LifecycleRegistry mRegistry = new LifecycleRegistry(this);
+        LifecycleRegistry mRegistry = new LifecycleRegistry(this);
 
         @Override
         public Lifecycle getLifecycle() {

@@ -137,9 +137,14 @@ public class AccountJobsTest extends AppHost {
                 && body.contains("/upload/") && body.contains("\"simOperator\""));
 
         RegisterSuccessActivity success = follow();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        tap(success.findViewById(R.id.mCommitBtn));
         assertTrue(success.isFinishing());
         LoginActivity again = follow();
+        // The countdown stopped with the tap: 5 s on, the same login page is open with what was typed.
+        type(again, R.id.mPhoneEdt, phone);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(again.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         MainActivity main = logIn(again, phone, "n123456");
         assertEquals(phone, loginInfo().getPhone());
         assertFalse(main.isFinishing());

@@ -24,6 +24,7 @@ import com.selmevia.app.AppHost;
 import com.selmevia.app.R;
 import com.selmevia.app.ShadowSpeedMediaPlayer;
 import com.selmevia.app.config.MMkvConfig;
+import com.selmevia.app.http.response.MovieDetailBean;
 import com.selmevia.app.ui.activity.MainActivity;
 import com.selmevia.app.ui.activity.mine.entertainment.EntertainmentActivity;
 import com.selmevia.app.ui.activity.mine.entertainment.EntertainmentTaskActivity;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -124,19 +126,16 @@ public class EntertainmentJobsTest extends AppHost {
         assertEquals("0.5x", ((TextView) vod.findViewById(R.id.speed)).getText().toString());
     }
 
-    /** J60: a title and an actor find their movies, a result opens on its platform; empty text hides the button. */
+    /**
+     * J60: a title and an actor find their movies, a result opens on its platform; empty text hides
+     * the button. A film of 搜狐视频 alone is not found from 腾讯视频.
+     */
     @Test
-    public void searchFindsByTitleOrActorAndOpensTheMovie() {
+    public void searchFindsByTitleOrActorAndOpensTheMovie() throws ReflectiveOperationException {
         EntertainmentActivity hub = openHub();
-        hub.findViewById(R.id.mYoukuTxt).performClick();
-        MovieActivity movies = follow();
-        movies.findViewById(R.id.mSearchView).performClick();
-        SearchActivity search = follow();
+        SearchActivity search = search(hub, R.id.mYoukuTxt, "演员乙12");
         EditText edit = view(search, R.id.mSearchEdt);
         View button = view(search, R.id.mSearchButton);
-
-        edit.setText("演员乙12");
-        button.performClick();
         await(() -> visibleTexts(search).contains("都市烟火"));
         edit.setText("");
         idle();
@@ -153,6 +152,33 @@ public class EntertainmentJobsTest extends AppHost {
         await(() -> visibleTexts(vod).contains("疾风追击"));
         String detail = server.lastRequestBody("/api/el/m2/movieInfo");
         assertTrue(detail, detail.contains("\"id\":1") && detail.contains("youku"));
+
+        back(hub);
+        SearchActivity sohu = search(hub, R.id.mSohuTxt, "时间裂缝");
+        RecyclerView found = view(sohu, R.id.mRecyclerView);
+        await(() -> found.getAdapter().getItemCount() == 1);
+        item(found, 0).performClick();
+        VodActivity sohuVod = follow();
+        Field received = VodActivity.class.getDeclaredField("bean");
+        received.setAccessible(true);
+        await(() -> visibleTexts(sohuVod).contains("时间裂缝"));
+        assertEquals("sohu", ((MovieDetailBean) received.get(sohuVod)).getSourceSeparate());
+        back(hub);
+        SearchActivity qq = search(hub, R.id.mQQTxt, "时间裂缝");
+        await(() -> server.lastRequestBody("/api/el/m2/search").contains("\"source\":\"qq\""));
+        awaitReplies();
+        assertEquals(0, this.<RecyclerView>view(qq, R.id.mRecyclerView).getAdapter().getItemCount());
+    }
+
+    /** Opens a platform's search and looks for the text. */
+    private SearchActivity search(EntertainmentActivity hub, int platform, String text) {
+        hub.findViewById(platform).performClick();
+        MovieActivity movies = follow();
+        movies.findViewById(R.id.mSearchView).performClick();
+        SearchActivity search = follow();
+        this.<EditText>view(search, R.id.mSearchEdt).setText(text);
+        search.findViewById(R.id.mSearchButton).performClick();
+        return search;
     }
 
     /** J62: like and unlike, a rating that counts once, and an error report, on the stand-in. */

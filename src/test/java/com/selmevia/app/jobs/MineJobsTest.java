@@ -38,6 +38,7 @@ import com.selmevia.app.ui.activity.mine.notice.NoticeDetailActivity;
 import com.selmevia.app.ui.activity.mine.auth.AuthActivity;
 import com.selmevia.app.ui.activity.mine.auth.AuthDetailActivity;
 import com.selmevia.app.ui.activity.mine.auth.AuthStatusActivity;
+import com.selmevia.base.widget.layout.SettingLayout;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -76,6 +77,8 @@ public class MineJobsTest extends AppHost {
         AuthActivity auth = follow();
 
         this.<EditText>view(auth, R.id.mNameEdt).setText("李四");
+        this.<EditText>view(auth, R.id.mAlipayNameEdt).setText("李四");
+        this.<EditText>view(auth, R.id.mWechatNameEdt).setText("阿明");
         this.<EditText>view(auth, R.id.mIdCardEdt).setText("11010119900307123");
         tap(auth.findViewById(R.id.mCommitBtn));
         assertEquals(auth.getString(R.string.screen_auth_idcard_error), toast());
@@ -93,22 +96,31 @@ public class MineJobsTest extends AppHost {
         AuthDetailActivity detail = follow();
         await(() -> visibleTexts(detail).contains("110***********1234"));
         assertTrue(visibleTexts(detail).contains("李四"));
+        assertEquals("李四", String.valueOf(this.<SettingLayout>view(detail, R.id.mAlipayLayout).getRightText()));
+        assertEquals("阿明", String.valueOf(this.<SettingLayout>view(detail, R.id.mWechatLayout).getRightText()));
+
+        // The main screen closes as soon as the Mine tab has sent its requests: the late replies reach no gone tab.
+        tab(main, 0);
+        main.<RecyclerView>findViewById(R.id.rv_home_navigation).getChildAt(4).performClick();
+        closeScreens();
+        awaitReplies();
     }
 
     @Test
     public void j32_teamWithFilterRecommenderAndRule() {
         server.trader(PHONE, PASSWORD, 0, false);
-        for (String phone : new String[]{"13900000001", "13900000002"}) {
-            server.callAs(PHONE, "/api/el/sms/sendRegisterCode", "{\"mobileNo\":\"" + phone + "\"}");
-            server.callAs(PHONE, "/api/el/user/register", "{\"phone\":\"" + phone + "\",\"smsCode\":\"" + server.lastSmsCode(phone)
-                    + "\",\"referrer\":\"888888\",\"password\":\"a123456\",\"secondPassword\":\"a123456\"}");
-        }
+        invite("13900000001", "13900000002", "13900000003");
         server.trader("13900000002", "a123456", 0, false);
+        // Of the three invitees, only 0002 holds a source card (the free one).
+        server.callAs("13900000002", "/api/el/sms/sendCoin", "{}");
+        server.callAs("13900000002", "/api/el/manor/coin", "{\"id\":1,\"smsCode\":\"" + server.lastSmsCode("13900000002")
+                + "\",\"payPassWord\":\"123456\",\"fourIdCard\":\"0002\"}");
         MainActivity main = mine();
         tap(main.findViewById(R.id.mMenuTeamTxt));
         Activity team = follow();
         RecyclerView members = members(team);
-        await(() -> members.getAdapter().getItemCount() == 2);
+        await(() -> members.getAdapter().getItemCount() == 3 && "1".equals(text(team, R.id.mValidUserTxt))
+                && "2".equals(text(team, R.id.mInvalidUserTxt)));
 
         // 已认证 sends authId 0: only the verified member is left.
         tap(team.findViewById(R.id.mChooseLayout));
@@ -154,10 +166,15 @@ public class MineJobsTest extends AppHost {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        invite("13900000001");
         MainActivity main = mine();
         tap(main.findViewById(R.id.mMenuInviteTxt));
         Activity invite = follow();
-        await(() -> visibleTexts(invite).contains("邀请达人1"));
+        // One list by invite count: the catalogue's 50 down to 22, then the seed user's 1.
+        RecyclerView ranks = invite.findViewById(R.id.mRecyclerView);
+        await(() -> ranks.getAdapter().getItemCount() == 6);
+        assertTrue(texts(row(ranks, 0)).contains("邀请达人1"));
+        assertTrue(texts(row(ranks, 5)).contains("平台推荐官"));
         tap(invite.findViewById(R.id.mBtn));
         await(() -> top() != null && top().findViewById(R.id.mWechatLayout) != null);
         assertTrue(server.lastRequestBody("/api/el/user/shareUrl").contains("\"shareFlag\":0"));
@@ -229,6 +246,15 @@ public class MineJobsTest extends AppHost {
         assertTrue(server.lastRequestBody("/api/el/pretty/exchange").contains("888666"));
         tap(top().findViewById(R.id.mSubmitBtn));
         assertTrue(exchange.isFinishing());
+    }
+
+    /** Registers the phones on the stand-in with the seed user's invite code (set-up). */
+    private static void invite(String... phones) {
+        for (String phone : phones) {
+            server.callAs(PHONE, "/api/el/sms/sendRegisterCode", "{\"mobileNo\":\"" + phone + "\"}");
+            server.callAs(PHONE, "/api/el/user/register", "{\"phone\":\"" + phone + "\",\"smsCode\":\"" + server.lastSmsCode(phone)
+                    + "\",\"referrer\":\"888888\",\"password\":\"a123456\",\"secondPassword\":\"a123456\"}");
+        }
     }
 
     /** Logs in from the start and opens the Mine tab. */

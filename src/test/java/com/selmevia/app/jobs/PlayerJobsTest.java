@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,18 @@ public class PlayerJobsTest extends AppHost {
         await(() -> video.getCurrentPlayState() == VideoView.STATE_PLAYING);
         assertEquals(server.baseUrl() + "media/movie-11-1.mp4", url(video));
         assertTrue(visibleTexts(vod).toString(), visibleTexts(vod).contains("剧集与更新"));
+        // The episode strip: the chips side by side, each with its name on it, the playing one highlighted.
+        RecyclerView strip = view(vod, R.id.mUrlRecyclerView);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        strip.layout(0, 0, 1080, strip.getMeasuredHeight());
+        assertEquals(3, strip.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            View chip = strip.getChildAt(i).findViewById(R.id.layout);
+            assertEquals("第" + (i + 1) + "集", ((TextView) chip.findViewById(R.id.mNameTxt)).getText().toString());
+            assertEquals(vod.getColor(i == 0 ? R.color.common_background_selector_color : R.color.white),
+                    ((ColorDrawable) chip.getBackground()).getColor());
+        }
+        assertTrue(strip.getChildAt(1).getLeft() >= strip.getChildAt(0).getRight());
 
         vod.findViewById(R.id.speed).performClick();
         idle();

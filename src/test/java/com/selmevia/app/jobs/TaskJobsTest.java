@@ -253,9 +253,24 @@ public class TaskJobsTest extends AppHost {
     public void newsAndVideoTimersReward() {
         withCard("13800001006");
         MainActivity carded = login("13800001006");
+        // After 视频 → 快手 → 短剧 → 游戏 → 资讯 one timer runs: the news countdown drops one a second.
+        carded.<RecyclerView>findViewById(R.id.rv_home_navigation).getChildAt(2).performClick();
+        ViewPager pages = videoTab(carded).findViewById(R.id.mPagerView);
+        for (int page : new int[]{1, 2, 3, 4, 0}) {
+            pages.setCurrentItem(page);
+            awaitReplies();
+        }
+        TextView news = videoTab(carded).findViewById(R.id.mSpeedProgressTxt);
+        await(() -> news.getText().toString().matches("1\\d\\ds"));
+        int from = Integer.parseInt(news.getText().toString().replace("s", ""));
+        long end = System.currentTimeMillis() + 4000;
+        await(() -> System.currentTimeMillis() > end);
+        int fell = from - Integer.parseInt(news.getText().toString().replace("s", ""));
+        assertTrue("fell " + fell + " s in 4 s", fell >= 2 && fell <= 5);
+
+        taskTab(carded);
         MMKV.defaultMMKV().encode(MMkvConfig.TASK_NEWS, 177);
         MMKV.defaultMMKV().encode(MMkvConfig.TASK_VIDEO, 598);
-        taskTab(carded);
         button(carded, "新闻").performClick();
         deliver();
         View envelope = videoTab(carded).findViewById(R.id.mRedEnvelopesLayout);
@@ -292,6 +307,12 @@ public class TaskJobsTest extends AppHost {
         View envelope = video.findViewById(R.id.mRedEnvelopesLayout);
         await(() -> "0/5".equals(number.getText().toString()) && envelope.getVisibility() == View.VISIBLE);
         assertEquals(2, videoPage(main));
+        // The page's video plays: 5 s of it count (29s … 25s), then the count waits for the next video.
+        TextView left = video.findViewById(R.id.mSpeedProgressTxt);
+        await(() -> "25s".equals(left.getText().toString()));
+        long end = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > end);
+        assertEquals("25s", left.getText().toString());
 
         TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
         shadowOf(telephony).setSimOperator("");

@@ -51,9 +51,8 @@ public class TradeJobsTest extends AppHost {
         String me = "13900000010";
         server.trader(me, PASSWORD, 50, false);
         TradeActivity trade = openTrade(loginToMain(me, PASSWORD));
-        await(() -> "50".equals(text(trade, R.id.mTotalTxt)));
+        await(() -> "50".equals(text(trade, R.id.mTotalTxt)) && visibleTexts(trade).contains("交易手续费是多少？"));
         assertEquals("0", text(trade, R.id.mFrozenTxt));
-        assertTrue(visibleTexts(trade).toString(), visibleTexts(trade).contains("交易手续费是多少？"));
 
         trade.findViewById(R.id.mProblemLayout).performClick();
         CommonProblemActivity faq = follow();
@@ -82,7 +81,7 @@ public class TradeJobsTest extends AppHost {
         server.trader(me, PASSWORD, 0, false);
         TransactionActivity market = openMarket(openTrade(loginToMain(me, PASSWORD)));
         RecyclerView list = listShowing(market, "139****0011");
-        assertEquals("每日 09:00-21:00", text(market, R.id.mTimeTxt));
+        await(() -> "每日 09:00-21:00".equals(text(market, R.id.mTimeTxt)));
         assertEquals("[20, 5]", lots(list, them));
         assertEquals("20", ((TextView) list.getChildAt(0).findViewById(R.id.mTotalPriceTxt)).getText().toString());
 

@@ -319,6 +319,7 @@ public final class VideoFragment
                         public void onSucceed(HttpData<GetTodayTaskRateApi.Bean> result) {
                             if (result.isRequestSucceed()) {
                                 GetTodayTaskRateApi.Bean data = result.getData();
+                                timeCancel();
                                 // With no data, 0 of 5 claims is assumed and the 30 s cycle is set
                                 // up the same way as the below-limit case.
                                 if (data == null) {

@@ -52,7 +52,9 @@ public class RegisterSuccessActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mCommitBtn:
-                // Same exit as the countdown, so a tap and the timer lead to the same place.
+                // Same exit as the countdown, so a tap and the timer lead to the same place; the
+                // countdown stops here, so it can't close the login page a second time.
+                updateHandler.removeCallbacksAndMessages(null);
                 ActivityStackManager.getInstance().finishAllActivities();
                 startActivity(LoginActivity.class);
                 finish();
@@ -60,6 +62,12 @@ public class RegisterSuccessActivity extends BaseActivity {
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        updateHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

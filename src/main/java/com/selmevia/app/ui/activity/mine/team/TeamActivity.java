@@ -250,8 +250,8 @@ public class TeamActivity extends BaseActivity {
                                     // Formatted the same way as the union value, so 3.0 shows as
                                     // "3".
                                     mTeamValueTxt.setText(bean.getVitality().stripTrailingZeros().toPlainString());
-                                    mValidUserTxt.setText(String.valueOf(bean.getCount() - bean.getValid()));
-                                    mInvalidUserTxt.setText(String.valueOf(bean.getValid()));
+                                    mValidUserTxt.setText(String.valueOf(bean.getValid()));
+                                    mInvalidUserTxt.setText(String.valueOf(bean.getCount() - bean.getValid()));
                                 }
                             }
                         }

@@ -261,8 +261,12 @@ final class MediaApi {
     private static List<JsonObject> movies(BackendServer s, Call c) {
         String source = c.str("source");
         List<JsonObject> out = movies(s);
-        out.removeIf(m -> !source.isEmpty() && !m.getAsJsonArray("platforms").contains(new JsonPrimitive(source)));
+        out.removeIf(m -> !source.isEmpty() && !onPlatform(m, source));
         return out;
+    }
+
+    private static boolean onPlatform(JsonObject m, String platform) {
+        return m.getAsJsonArray("platforms").contains(new JsonPrimitive(platform));
     }
 
     private static List<JsonObject> subset(BackendServer s, Call c, String subSet) {
@@ -326,8 +330,7 @@ final class MediaApi {
     /** The detail names the requested platform when the film is on it, else the film's first one. */
     private static Map<String, Object> detail(BackendServer s, JsonObject m, State.User u, String asked) {
         int id = Catalogue.num(m, "id");
-        JsonArray platforms = m.getAsJsonArray("platforms");
-        String platform = platforms.contains(new JsonPrimitive(asked)) ? asked : platforms.get(0).getAsString();
+        String platform = onPlatform(m, asked) ? asked : m.getAsJsonArray("platforms").get(0).getAsString();
         StringBuilder source = new StringBuilder();
         JsonArray episodes = m.getAsJsonArray("episodes");
         for (JsonElement e : episodes) {

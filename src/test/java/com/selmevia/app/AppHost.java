@@ -207,6 +207,12 @@ public abstract class AppHost {
         return controller.get();
     }
 
+    /** Runs the main looper for this much real time (replies and the app's timers run on other threads). */
+    protected static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper until the condition holds (replies come from the network thread). */
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

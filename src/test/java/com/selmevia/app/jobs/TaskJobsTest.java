@@ -263,8 +263,7 @@ public class TaskJobsTest extends AppHost {
         TextView news = videoTab(carded).findViewById(R.id.mSpeedProgressTxt);
         await(() -> news.getText().toString().matches("1\\d\\ds"));
         int from = Integer.parseInt(news.getText().toString().replace("s", ""));
-        long end = System.currentTimeMillis() + 4000;
-        await(() -> System.currentTimeMillis() > end);
+        runFor(4000);
         int fell = from - Integer.parseInt(news.getText().toString().replace("s", ""));
         assertTrue("fell " + fell + " s in 4 s", fell >= 2 && fell <= 5);
 
@@ -310,8 +309,7 @@ public class TaskJobsTest extends AppHost {
         // The page's video plays: 5 s of it count (29s … 25s), then the count waits for the next video.
         TextView left = video.findViewById(R.id.mSpeedProgressTxt);
         await(() -> "25s".equals(left.getText().toString()));
-        long end = System.currentTimeMillis() + 2000;
-        await(() -> System.currentTimeMillis() > end);
+        runFor(2000);
         assertEquals("25s", left.getText().toString());
 
         TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);

@@ -374,8 +374,7 @@ public class TradeJobsTest extends AppHost {
 
     /** Gives a reply already sent by the stand-in time to reach the main looper, and runs it. */
     static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        await(() -> System.currentTimeMillis() > end);
+        runFor(300);
     }
 
     /** Lets this many seconds pass (the single-click guard, countdowns). */

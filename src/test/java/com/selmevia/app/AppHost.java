@@ -22,6 +22,8 @@ import com.selmevia.app.ui.activity.login.SplashActivity;
 import com.selmevia.server.BackendServer;
 import com.tencent.mmkv.MMKV;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -246,6 +248,24 @@ public abstract class AppHost {
     protected static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Taps the title at this index in the tab strip (mTabLayout) under the view; the strip switches its pager. */
+    protected static void tapTab(View root, int index) {
+        List<View> titles = new ArrayList<>();
+        titles(root.findViewById(R.id.mTabLayout), titles);
+        titles.get(index).performClick();
+        idle();
+    }
+
+    private static void titles(View view, List<View> titles) {
+        if (view instanceof IPagerTitleView) {
+            titles.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                titles(((ViewGroup) view).getChildAt(i), titles);
+            }
+        }
     }
 
     /** The texts a user sees: the screen's, then those of the dialogs over it. */

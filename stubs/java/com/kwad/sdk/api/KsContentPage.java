@@ -1,7 +1,11 @@
 // Stand-in for the Kuaishou content service (com.kwad.sdk); it computes nothing: the short-video
-// content page. Its fragment shows nothing; it tells the listener that a video starts when it
-// resumes and pauses when it pauses.
+// content page. Its fragment shows nothing; it tells the listener that a video starts once the
+// resumed page is on screen (posted, so a pager has told its own listeners of the page change
+// first) and pauses when it pauses.
 package com.kwad.sdk.api;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -41,9 +45,11 @@ public class KsContentPage {
         @Override
         public void onResume() {
             super.onResume();
-            if (mPage != null && mPage.mVideoListener != null) {
-                mPage.mVideoListener.onVideoPlayStart(mItem);
-            }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (isResumed() && mPage != null && mPage.mVideoListener != null) {
+                    mPage.mVideoListener.onVideoPlayStart(mItem);
+                }
+            });
         }
 
         @Override

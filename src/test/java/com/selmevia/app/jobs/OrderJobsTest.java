@@ -17,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -44,8 +43,6 @@ import com.selmevia.app.ui.activity.home.order.activity.buy.PayOrderDetailActivi
 import com.selmevia.app.ui.activity.home.order.activity.buy.PendingOrderDetailActivity;
 import com.selmevia.app.ui.activity.home.order.activity.sell.SellOrderDetailActivity;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -55,7 +52,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Order jobs J15-J21: my orders, revoking, paying with a voucher, releasing, appealing, the trade
@@ -336,21 +332,8 @@ public class OrderJobsTest extends AppHost {
 
     /** Selects a status tab by a tap on its title in the tab strip; the strip switches the pager. */
     private static void tab(OrderActivity orders, int index) {
-        List<View> titles = new ArrayList<>();
-        titles(orders.findViewById(R.id.mTabLayout), titles);
-        titles.get(index).performClick();
-        idle();
+        tapTab(orders.getWindow().getDecorView(), index);
         assertEquals(index, ((ViewPager) orders.findViewById(R.id.mPagerView)).getCurrentItem());
-    }
-
-    private static void titles(View view, List<View> titles) {
-        if (view instanceof IPagerTitleView) {
-            titles.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                titles(((ViewGroup) view).getChildAt(i), titles);
-            }
-        }
     }
 
     /** Trade → my orders → 卖出 → 待确认 → the deal's detail. */

@@ -67,7 +67,7 @@ public class TaskJobsTest extends AppHost {
     /** J49 + J50: the list with its labels and counter; a sign-in marks the day, on two days. */
     @Test
     public void taskListAndSignInMarkTheDay() {
-        clockAt(0, 10);
+        clockAt(0, 21);
         MainActivity main = login("13800001001");
         taskTab(main);
         assertEquals("0/5", this.<TextView>view(main, R.id.mTaskNumberTxt).getText().toString());
@@ -112,7 +112,7 @@ public class TaskJobsTest extends AppHost {
         await(() -> "已完成".equals(button(main, "签到").getText().toString()));
 
         // The next day (the phone's clock a day on) the button is free again and the run grows to 2.
-        clockAt(1, 10);
+        clockAt(1, 3);
         button(main, "签到").performClick();
         SignActivity nextDay = follow();
         await(() -> "1".equals(text(nextDay, R.id.mDayNumTxt)));
@@ -311,6 +311,13 @@ public class TaskJobsTest extends AppHost {
         await(() -> "25s".equals(left.getText().toString()));
         runFor(2000);
         assertEquals("25s", left.getText().toString());
+        // Through the tab strip: 视频 counts for 7 s, then back on 快手 a new video plays, so 5 s count again.
+        tapTab(video, 1);
+        runFor(7000);
+        tapTab(video, 2);
+        await(() -> "20s".equals(left.getText().toString()));
+        runFor(2000);
+        assertEquals("20s", left.getText().toString());
 
         TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
         shadowOf(telephony).setSimOperator("");
@@ -372,18 +379,28 @@ public class TaskJobsTest extends AppHost {
 
     // ------------------------------------------------------------------------------------------
 
+    /** The phone's date of the last day-0 clock, in days since the epoch. */
+    private static long dayZero;
+
     /**
-     * Sets the phone's time zone so that its clock reads hour:30 now; day 1 is the date after
-     * day 0. The backend stand-in runs in the same zone.
+     * Sets the phone's time zone so that its clock reads hour:30 now: day 0 on the date where that
+     * time lies within 12 h of UTC's, day 1 on the date after the last day 0. The backend stand-in
+     * runs in the same zone; java.time takes offsets of at most 18 h either way.
      */
     private static void clockAt(int day, int hour) {
-        long utcMinute = Math.floorMod(Instant.now().getEpochSecond() / 60, 1440);
-        int offset = (int) Math.floorMod(hour * 60 + 30 - utcMinute, 1440);
+        long utcMinute = Instant.now().getEpochSecond() / 60;
+        long phoneMinute = (day == 0 ? Math.floorDiv(utcMinute, 1440) : dayZero + day) * 1440 + hour * 60 + 30;
+        if (day == 0) {
+            if (phoneMinute - utcMinute > 720) {
+                phoneMinute -= 1440;
+            } else if (phoneMinute - utcMinute < -720) {
+                phoneMinute += 1440;
+            }
+            dayZero = Math.floorDiv(phoneMinute, 1440);
+        }
+        int offset = (int) (phoneMinute - utcMinute);
         if (offset == 0) {
             offset = 1;
-        }
-        if (day == 0) {
-            offset -= 1440;
         }
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
                 offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));

@@ -16,9 +16,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selmevia.app.ui.activity.MainActivity;
 import com.selmevia.app.ui.activity.login.LoginActivity;
 import com.selmevia.app.ui.activity.login.SplashActivity;
+import com.selmevia.app.ui.activity.mine.entertainment.EntertainmentActivity;
 import com.selmevia.server.BackendServer;
 import com.tencent.mmkv.MMKV;
 
@@ -248,6 +251,30 @@ public abstract class AppHost {
     protected static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Main → Mine tab → 娱乐. */
+    protected EntertainmentActivity openHub() {
+        MainActivity main = loginToMain(PHONE, PASSWORD);
+        RecyclerView nav = view(main, R.id.rv_home_navigation);
+        nav.measure(0, 0);
+        nav.layout(0, 0, 1080, 150);
+        nav.getChildAt(4).performClick();
+        idle();
+        main.findViewById(R.id.mMenuEntertainmentTxt).performClick();
+        idle();
+        return follow();
+    }
+
+    /** How many times the app has sent this request ("POST /api/..."). */
+    protected static int count(String request) {
+        int n = 0;
+        for (String r : server.requests()) {
+            if (r.equals(request)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** Taps the title at this index in the tab strip (mTabLayout) under the view; the strip switches its pager. */

@@ -248,29 +248,8 @@ public class EntertainmentJobsTest extends AppHost {
 
     // ------------------------------------------------------------------------------------------
 
-    /** Main → Mine tab → 娱乐. */
-    private EntertainmentActivity openHub() {
-        MainActivity main = loginToMain(PHONE, PASSWORD);
-        RecyclerView nav = view(main, R.id.rv_home_navigation);
-        nav.measure(0, 0);
-        nav.layout(0, 0, 1080, 150);
-        nav.getChildAt(4).performClick();
-        idle();
-        main.findViewById(R.id.mMenuEntertainmentTxt).performClick();
-        idle();
-        return follow();
-    }
-
     private static View decor(Activity activity) {
         return activity.getWindow().getDecorView();
-    }
-
-    private static int count(String request) {
-        int n = 0;
-        for (String r : server.requests()) {
-            n += r.equals(request) ? 1 : 0;
-        }
-        return n;
     }
 
     private static void tap(View view, float x) {

@@ -272,14 +272,4 @@ public class HomeJobsTest extends AppHost {
         }
         return main;
     }
-
-    private static int count(String request) {
-        int n = 0;
-        for (String r : server.requests()) {
-            if (r.equals(request)) {
-                n++;
-            }
-        }
-        return n;
-    }
 }

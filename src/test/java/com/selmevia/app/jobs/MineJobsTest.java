@@ -1,6 +1,5 @@
 package com.selmevia.app.jobs;
 
-import static com.selmevia.app.jobs.SourceJobsTest.count;
 import static com.selmevia.app.jobs.SourceJobsTest.layout;
 import static com.selmevia.app.jobs.SourceJobsTest.payPassword;
 import static com.selmevia.app.jobs.SourceJobsTest.row;

@@ -124,18 +124,6 @@ public class PlayerJobsTest extends AppHost {
         assertTrue(history, history.contains("\"movieId\":11,\"collect\":2"));
     }
 
-    private EntertainmentActivity openHub() {
-        MainActivity main = loginToMain(PHONE, PASSWORD);
-        RecyclerView nav = view(main, R.id.rv_home_navigation);
-        nav.measure(0, 0);
-        nav.layout(0, 0, 1080, 150);
-        nav.getChildAt(4).performClick();
-        idle();
-        main.findViewById(R.id.mMenuEntertainmentTxt).performClick();
-        idle();
-        return follow();
-    }
-
     private String subSet() {
         return server.lastRequestBody("/api/el/m2/liveStreams").replaceAll(".*\"subSet\":\"([^\"]*)\".*", "$1");
     }

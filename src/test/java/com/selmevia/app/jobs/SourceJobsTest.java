@@ -186,16 +186,6 @@ public class SourceJobsTest extends AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    static int count(String request) {
-        int n = 0;
-        for (String r : server.requests()) {
-            if (r.equals(request)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     static void tab(MainActivity main, int index) {
         RecyclerView nav = main.findViewById(R.id.rv_home_navigation);
         tap(nav.getChildAt(index));

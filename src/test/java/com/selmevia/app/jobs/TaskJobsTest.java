@@ -485,16 +485,6 @@ public class TaskJobsTest extends AppHost {
         idle();
     }
 
-    private static int count(String request) {
-        int n = 0;
-        for (String r : server.requests()) {
-            if (r.equals(request)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     /** The shown TaskReceiveSucDialog, or null. */
     private static Dialog rewardDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

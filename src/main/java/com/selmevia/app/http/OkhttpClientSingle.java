@@ -7,7 +7,7 @@ import com.selmevia.app.http.interceptor.TokenRefreshInterceptor;
 import okhttp3.OkHttpClient;
 
 public class OkhttpClientSingle {
-    private static OkHttpClient.Builder okhttpBuilder;
+    private static volatile OkHttpClient.Builder okhttpBuilder;
 
     private OkhttpClientSingle(){
     }
@@ -19,11 +19,12 @@ public class OkhttpClientSingle {
         if (okhttpBuilder == null) {
             synchronized (OkhttpClientSingle.class) {
                 if (okhttpBuilder == null) {
-                    okhttpBuilder = new OkHttpClient.Builder();
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     // Interceptors run in the order added: body, then token refresh, then headers.
-                    okhttpBuilder.addInterceptor(new BodyInterceptor());
-                    okhttpBuilder.addInterceptor(new TokenRefreshInterceptor());
-                    okhttpBuilder.addInterceptor(new HeaderInterceptor());
+                    builder.addInterceptor(new BodyInterceptor());
+                    builder.addInterceptor(new TokenRefreshInterceptor());
+                    builder.addInterceptor(new HeaderInterceptor());
+                    okhttpBuilder = builder;
                 }
             }
         }

@@ -11,7 +11,7 @@ public final class GetExchangeCardApi implements IRequestApi, IRequestCache  {
 
     @Override
     public CacheMode getCacheMode() {
-        return CacheMode.USE_CACHE_AFTER_FAILURE;
+        return CacheMode.DEFAULT;
     }
 
     /** 缓存 1 秒 */

@@ -133,7 +133,7 @@ public class BodyInterceptor implements Interceptor, IRequestInterceptor {
             e.printStackTrace();
         }
 
-        ResponseBody body = ResponseBody.create(mediaType, StringEscapeUtils.unescapeJava(dataStr));
+        ResponseBody body = ResponseBody.create(mediaType, dataStr);
         return response.newBuilder().body(body).build();
     }
 }

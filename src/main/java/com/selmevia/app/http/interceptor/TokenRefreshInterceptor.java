@@ -141,8 +141,7 @@ public class TokenRefreshInterceptor implements Interceptor, IRequestInterceptor
                 .url(System.getProperty("selmevia.host.refresh", "https://api.app-server.example") + "/api/el/user/refreshToken")
                 .post(RequestBody.create(MediaType.get("application/json"), "{\"refreshToken\":" + "\"" + tokenRefresh + "\"" + "}"))
                 .build();
-        try {
-            Response response = OkhttpClientSingle.getInstance().newCall(request).execute();
+        try (Response response = OkhttpClientSingle.getInstance().newCall(request).execute()) {
             if (response.isSuccessful()) {
                 // 同步请求，获取响应
                 ResponseBody responseBody = response.body();

@@ -98,6 +98,7 @@ public class AddEdtAlipayActivity extends BaseActivity implements TextView.OnEdi
         mQrcodeView = (ImageView) findViewById(R.id.mQrcodeView);
         mCommitBtn = (SubmitButton) findViewById(R.id.mCommitBtn);
         setOnClickListener(R.id.mSendCodeView, R.id.mQrcodeView, R.id.mCommitBtn);
+        mCodeEdt.setOnEditorActionListener(this);
 
         // The commit button state is driven by the three text inputs registered here. The QR code
         // is not among them and is checked separately on commit.
@@ -177,6 +178,10 @@ public class AddEdtAlipayActivity extends BaseActivity implements TextView.OnEdi
                          public void onCompleted(AbsDialog dialog, String data) {
                              // data is the pay password entered in the dialog.
                              if (getBoolean("is_true")) {
+                                 if (mAlipayBean == null) {
+                                     mCommitBtn.showError(3000);
+                                     return;
+                                 }
                                  // The two constructors take the same values in a different order
                                  // (the 0 and 2 sit in other positions), so match each signature
                                  // when editing. The edit branch relies on mAlipayBean having been
@@ -247,6 +252,7 @@ public class AddEdtAlipayActivity extends BaseActivity implements TextView.OnEdi
                         // The preview shows the cropped file if there is one, but the upload sends
                         // the compressed file if there is one, else the cropped file, so the two
                         // can differ.
+                        mPayUrl = null;
                         requestApi(new UploadPayCodeApi(new File(localMedia.isCompressed() ?
                                 localMedia.getCompressPath() : localMedia.getCutPath())));
                     }
@@ -326,7 +332,7 @@ public class AddEdtAlipayActivity extends BaseActivity implements TextView.OnEdi
                             } else {
                                 mCommitBtn.showError(3000);
                                 new StatusDialog.Builder(getContext())
-                                        .setData(R.mipmap.common_dialog_successe_icon, data.getMessage())
+                                        .setData(R.mipmap.common_dialog_tips_icon, data.getMessage())
                                         .show();
                             }
                         }
@@ -336,7 +342,7 @@ public class AddEdtAlipayActivity extends BaseActivity implements TextView.OnEdi
                             super.onFail(e);
                             mCommitBtn.showError(3000);
                             new StatusDialog.Builder(getContext())
-                                    .setData(R.mipmap.common_dialog_successe_icon, e.getMessage())
+                                    .setData(R.mipmap.common_dialog_tips_icon, e.getMessage())
                                     .show();
                         }
                     });
@@ -361,7 +367,7 @@ public class AddEdtAlipayActivity extends BaseActivity implements TextView.OnEdi
                             } else {
                                 mCommitBtn.showError(3000);
                                 new StatusDialog.Builder(getContext())
-                                        .setData(R.mipmap.common_dialog_successe_icon, data.getMessage())
+                                        .setData(R.mipmap.common_dialog_tips_icon, data.getMessage())
                                         .show();
                             }
                         }
@@ -371,7 +377,7 @@ public class AddEdtAlipayActivity extends BaseActivity implements TextView.OnEdi
                             super.onFail(e);
                             mCommitBtn.showError(3000);
                             new StatusDialog.Builder(getContext())
-                                    .setData(R.mipmap.common_dialog_successe_icon, e.getMessage())
+                                    .setData(R.mipmap.common_dialog_tips_icon, e.getMessage())
                                     .show();
                         }
                     });
@@ -388,9 +394,8 @@ public class AddEdtAlipayActivity extends BaseActivity implements TextView.OnEdi
                                  // so a failed upload leaves them in place.
                                  PictureFileUtils.deleteAllCacheDirFile(getContext());
                              } else {
-                                 // On upload failure mPayUrl keeps its earlier value (the loaded
-                                 // record's URL, or empty), even though the preview already shows
-                                 // the newly picked image.
+                                 // On upload failure mPayUrl stays empty, as it was cleared when
+                                 // the new image was picked, so the commit is blocked.
                                  toast(data.getMessage());
 
 

@@ -98,6 +98,7 @@ public class AddEdtWechatActivity extends BaseActivity implements TextView.OnEdi
         mQrcodeView = findViewById(R.id.mQrcodeView);
         mCommitBtn = findViewById(R.id.mCommitBtn);
         setOnClickListener(R.id.mSendCodeView, R.id.mQrcodeView, R.id.mCommitBtn);
+        mCodeEdt.setOnEditorActionListener(this);
         InputTextManager.with(this)
                 .addView(mNameEdt)
                 .addView(mAccountEdt)
@@ -173,6 +174,10 @@ public class AddEdtWechatActivity extends BaseActivity implements TextView.OnEdi
                         // values in different positional orders, so match each one's order when
                         // changing arguments.
                         if (getBoolean("is_true")) {
+                            if (mWechatBean == null) {
+                                mCommitBtn.showError(3000);
+                                return;
+                            }
                             requestApi(new UpdateWechatOrAlipayApi(mWechatBean.getId(),
                                     account,
                                     password,
@@ -266,7 +271,7 @@ public class AddEdtWechatActivity extends BaseActivity implements TextView.OnEdi
                             } else {
                                 mCommitBtn.showError(3000);
                                 new StatusDialog.Builder(getContext())
-                                        .setData(R.mipmap.common_dialog_successe_icon, _bean.getMessage())
+                                        .setData(R.mipmap.common_dialog_tips_icon, _bean.getMessage())
                                         .show();
                             }
                         }
@@ -276,7 +281,7 @@ public class AddEdtWechatActivity extends BaseActivity implements TextView.OnEdi
                             super.onFail(e);
                             mCommitBtn.showError(3000);
                             new StatusDialog.Builder(getContext())
-                                    .setData(R.mipmap.common_dialog_successe_icon, e.getMessage())
+                                    .setData(R.mipmap.common_dialog_tips_icon, e.getMessage())
                                     .show();
                         }
                     });
@@ -302,7 +307,7 @@ public class AddEdtWechatActivity extends BaseActivity implements TextView.OnEdi
                             } else {
                                 mCommitBtn.showError(3000);
                                 new StatusDialog.Builder(getContext())
-                                        .setData(R.mipmap.common_dialog_successe_icon, _bean.getMessage())
+                                        .setData(R.mipmap.common_dialog_tips_icon, _bean.getMessage())
                                         .show();
                             }
                         }
@@ -312,7 +317,7 @@ public class AddEdtWechatActivity extends BaseActivity implements TextView.OnEdi
                             super.onFail(e);
                             mCommitBtn.showError(3000);
                             new StatusDialog.Builder(getContext())
-                                    .setData(R.mipmap.common_dialog_successe_icon, e.getMessage())
+                                    .setData(R.mipmap.common_dialog_tips_icon, e.getMessage())
                                     .show();
                         }
                     });
@@ -322,8 +327,8 @@ public class AddEdtWechatActivity extends BaseActivity implements TextView.OnEdi
                     .request(new OnUpdateListener<HttpData<String>>() {
                         @Override
                         public void onSucceed(HttpData<String> result) {
-                            // mPayUrl changes only on success, so commit keeps being refused or
-                            // keeps the previous URL until an upload passes.
+                            // mPayUrl is cleared when a new image is picked and set only on
+                            // success, so commit is refused until an upload passes.
                             if (result.isRequestSucceed()) {
                                 mPayUrl = result.getData();
                                 // Clears the picker's cache directory, which holds the cropped and
@@ -367,6 +372,7 @@ public class AddEdtWechatActivity extends BaseActivity implements TextView.OnEdi
                         GlideApp.with(this).load(media.isCut() ? media.getCutPath() : media.getPath()).into(mQrcodeView);
                         // The upload sends the compressed file when compression produced one, else
                         // the cropped file. Crop is always enabled in the picker.
+                        mPayUrl = null;
                         requestApi(new UploadPayCodeApi(new File(media.isCompressed() ? media.getCompressPath() : media.getCutPath())));
                     }
 

@@ -32,6 +32,7 @@ import com.selmevia.base.widget.layout.SettingLayout;
 import com.selmevia.base.widget.view.SubmitButton;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * Screen for converting integral into shares. It shows balances and the charge rate, quotes the
@@ -196,9 +197,9 @@ public class ExchangeActivity extends BaseActivity {
                                 Double data = result.getData();
 
                                 if (data != null) {
-                                    // The rate arrives as a fraction and the cast drops any
+                                    // The rate arrives as a fraction and the conversion drops any
                                     // remainder, e.g. 0.05 shows as "(5%)".
-                                    mChargeTxt.setText("(" + (int) (data * 100) + "%)");
+                                    mChargeTxt.setText("(" + BigDecimal.valueOf(data).multiply(BigDecimal.valueOf(100)).intValue() + "%)");
                                 }
                             }
                         }
@@ -224,7 +225,7 @@ public class ExchangeActivity extends BaseActivity {
                                 // Remaining amount is the entered integral minus the quoted
                                 // charge, e.g. 100 - 2.5 gives 97.50 after scaling and is shown as
                                 // "97.5".
-                                mStockLayout.setRightText(stock.subtract(data).setScale(2).stripTrailingZeros().toPlainString());
+                                mStockLayout.setRightText(stock.subtract(data).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
                             }
                         }
                     });

@@ -76,6 +76,8 @@ public class ExchangeRecordActivity extends BaseActivity implements StatusAction
                 if (mTotalPage==mCurrPage){
                     refreshLayout.setEnableLoadMore(false);
                 }
+            }else {
+                refreshLayout.finishLoadMore();
             }
         }
 
@@ -131,6 +133,8 @@ public class ExchangeRecordActivity extends BaseActivity implements StatusAction
                                 // Retry from the error view asks again for the same page,
                                 // mCurrPage.
                                 post(()->showError(layout->requestApi(new GetExchangeRecordApi(mCurrPage,mPageSize,1,3))));
+                                mRefreshLayout.finishRefresh();
+                                mRefreshLayout.finishLoadMore();
                             }
                         }
                     });

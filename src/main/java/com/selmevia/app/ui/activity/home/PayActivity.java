@@ -44,6 +44,8 @@ public class PayActivity extends BaseActivity {
 
     private boolean isHaveWechat;
     private boolean isHaveAlipay;
+    private CharSequence mWechatDefaultTxt;
+    private CharSequence mAlipayDefaultTxt;
     @Override
     public void setContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_trade_pay);
@@ -58,6 +60,8 @@ public class PayActivity extends BaseActivity {
         mWechatTxt=findViewById(R.id.mWechatTxt);
         mAlipayTxt=findViewById(R.id.mAlipayTxt);
         mBankHintTxt=findViewById(R.id.mBankHintTxt);
+        mWechatDefaultTxt=mWechatTxt.getText();
+        mAlipayDefaultTxt=mAlipayTxt.getText();
 
         mBannerAdLayout=findViewById(R.id.mBannerAdLayout);
 
@@ -126,6 +130,12 @@ public class PayActivity extends BaseActivity {
                                 mBankHintTxt.setVisibility(View.VISIBLE);
                                 mBankTxt.setVisibility(View.GONE);
                                 mBankSwitchBtn.setVisibility(View.GONE);
+                                isHaveWechat=false;
+                                mWechatTxt.setText(mWechatDefaultTxt);
+                                mWechatSwitchBtn.setVisibility(View.GONE);
+                                isHaveAlipay=false;
+                                mAlipayTxt.setText(mAlipayDefaultTxt);
+                                mAlipaySwitchBtn.setVisibility(View.GONE);
                                 if(data!=null&&data.size()>0){
                                     for (GetPayListApi.Bean bean : data) {
                                         // Pay types are matched by their exact display name; any
@@ -139,14 +149,14 @@ public class PayActivity extends BaseActivity {
                                             setStatus(mBankSwitchBtn, bean);
 
                                         }else if (bean.getPayTypeName().equals("微信")){
-                                            // Passed to AddEdtWechatActivity on click; nothing in
-                                            // this class sets it back to false.
+                                            // Passed to AddEdtWechatActivity on click; cleared
+                                            // before each list load.
                                             isHaveWechat=true;
                                             mWechatTxt.setText(bean.getAccountNumber());
                                             setStatus(mWechatSwitchBtn,bean);
                                         }else if (bean.getPayTypeName().equals("支付宝")){
-                                            // Passed to AddEdtAlipayActivity on click; nothing in
-                                            // this class sets it back to false.
+                                            // Passed to AddEdtAlipayActivity on click; cleared
+                                            // before each list load.
                                             isHaveAlipay=true;
                                             mAlipayTxt.setText(bean.getAccountNumber());
                                             setStatus(mAlipaySwitchBtn,bean);
@@ -162,7 +172,9 @@ public class PayActivity extends BaseActivity {
                     .request(new HttpCallback<HttpData>(this) {
                         @Override
                         public void onSucceed(HttpData result) {
-
+                            if(!result.isRequestSucceed()){
+                                requestApi(new GetPayListApi());
+                            }
                         }
                     });
         }

@@ -198,9 +198,12 @@ public class ReleaseDetailActivity extends BaseActivity {
                                 // Lots under 10 sell the quantity typed into the number row with
                                 // mode 0, and larger lots always sell the whole lot with mode 1.
                                 // This check uses the lot size, not the "is_true" extra. In the
-                                // first branch the number row must hold digits by now, or parseInt
-                                // throws.
+                                // first branch an empty number row shows an error and sends nothing.
                                 if (mBean.getKbNumber() < 10) {
+                                    if (mNumberLayout.getRightText() == null || StringUtils.isEmpty(mNumberLayout.getRightText().toString())) {
+                                        mCommitBtn.showError(3000);
+                                        return;
+                                    }
                                     requestApi(new InsetSellOrderApi(mBean.getOrderNo(), Integer.parseInt(mNumberLayout.getRightText().toString()), 0, password));
                                 } else {
                                     requestApi(new InsetSellOrderApi(mBean.getOrderNo(), mBean.getKbNumber(), 1, password));

@@ -123,6 +123,9 @@ public class ReleaseOrderActivity extends BaseActivity {
                         mCommitBtn.reset();
                         if (!StringUtils.isEmpty(integral) && Integer.parseInt(integral) != 0) {
                             mNumberLayout.setRightText(integral);
+                            // The price range and total depend on the quantity, so the price is entered again.
+                            mPriceLayout.setRightText("");
+                            mTotalLayout.setRightText("");
                         }
                     }
                 }).show();
@@ -136,6 +139,10 @@ public class ReleaseOrderActivity extends BaseActivity {
                         @Override
                         public void onSave(AbsDialog dialog, String money) {
                             mCommitBtn.reset();
+                            if (mSectionPriceBeans == null) {
+                                requestApi(new GetPriceApi());
+                                return;
+                            }
                             // "0", "0.0" and "0.00" all count as zero, and zero is written to the
                             // price row as "0".
                             if (!StringUtils.isEmpty(money) && !money.equals("0") && !money.equals("0.0") && !money.equals("0.00")) {
@@ -171,7 +178,7 @@ public class ReleaseOrderActivity extends BaseActivity {
                             // every save from the entered money, independent of the range check
                             // above.
                             BigDecimal rigth = new BigDecimal(s);
-                            BigDecimal b = new BigDecimal(money);
+                            BigDecimal b = StringUtils.isEmpty(money) ? BigDecimal.ZERO : new BigDecimal(money);
                             mTotalLayout.setRightText(rigth.multiply(b).toPlainString());
                         }
                     }).show();
@@ -203,7 +210,7 @@ public class ReleaseOrderActivity extends BaseActivity {
                             mCommitBtn.reset();
                         }
                     }).show();
-                } else if (StringUtils.isEmpty(mTotalLayout.getRightText().toString()) || mTotalLayout.getRightText().toString().equals("0")) {
+                } else if (StringUtils.isEmpty(mTotalLayout.getRightText().toString()) || new BigDecimal(mTotalLayout.getRightText().toString()).signum() == 0) {
                     new StatusDialog.Builder(this.getContext()).setData(R.mipmap.common_dialog_tips_icon, "总价不能为0").setListener(new StatusDialog.OnListener() {
                         @Override
                         public void onConfirm(AbsDialog dialog) {

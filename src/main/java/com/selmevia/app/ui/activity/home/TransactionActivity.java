@@ -106,9 +106,11 @@ public class TransactionActivity extends BaseActivity implements StatusAction {
     protected void onResume() {
         super.onResume();
         // This runs on every return to the screen, so the header figures and the list reload each
-        // time. The list request keeps the current page and filter.
+        // time. The list request restarts at page 1 and keeps the current filter.
         requestApi(new GetOpenTimeApi());
         requestApi(new GetAccumulateInfoApi());
+        mCurrPage = 1;
+        mRefreshLayout.setEnableLoadMore(true);
         requestApi(new GetBuyTransactionListApi(mCurrPage, mPageSize, mType));
     }
 
@@ -124,6 +126,7 @@ public class TransactionActivity extends BaseActivity implements StatusAction {
                 // previous filter's items.
                 mCurrPage = 1;
                 mType = 0;
+                mRefreshLayout.setEnableLoadMore(true);
                 mTotalOrderTxt.setTextColor(getResources().getColor(R.color.text_color_primary));
                 mOrder10_50Txt.setTextColor(getResources().getColor(R.color.white));
                 mOrder51_99Txt.setTextColor(getResources().getColor(R.color.white));
@@ -134,6 +137,7 @@ public class TransactionActivity extends BaseActivity implements StatusAction {
             case R.id.mOrder10_50Txt:
                 mCurrPage = 1;
                 mType = 2;
+                mRefreshLayout.setEnableLoadMore(true);
                 mTotalOrderTxt.setTextColor(getResources().getColor(R.color.white));
                 mOrder10_50Txt.setTextColor(getResources().getColor(R.color.text_color_primary));
                 mOrder51_99Txt.setTextColor(getResources().getColor(R.color.white));
@@ -144,6 +148,7 @@ public class TransactionActivity extends BaseActivity implements StatusAction {
             case R.id.mOrder51_99Txt:
                 mCurrPage = 1;
                 mType = 3;
+                mRefreshLayout.setEnableLoadMore(true);
                 mTotalOrderTxt.setTextColor(getResources().getColor(R.color.white));
                 mOrder10_50Txt.setTextColor(getResources().getColor(R.color.white));
                 mOrder51_99Txt.setTextColor(getResources().getColor(R.color.text_color_primary));
@@ -154,6 +159,7 @@ public class TransactionActivity extends BaseActivity implements StatusAction {
             case R.id.mOrder100Txt:
                 mCurrPage = 1;
                 mType = 4;
+                mRefreshLayout.setEnableLoadMore(true);
                 mTotalOrderTxt.setTextColor(getResources().getColor(R.color.white));
                 mOrder10_50Txt.setTextColor(getResources().getColor(R.color.white));
                 mOrder51_99Txt.setTextColor(getResources().getColor(R.color.white));
@@ -164,6 +170,7 @@ public class TransactionActivity extends BaseActivity implements StatusAction {
             case R.id.mOrderMinTxt:
                 mCurrPage = 1;
                 mType = 1;
+                mRefreshLayout.setEnableLoadMore(true);
                 mTotalOrderTxt.setTextColor(getResources().getColor(R.color.white));
                 mOrder10_50Txt.setTextColor(getResources().getColor(R.color.white));
                 mOrder51_99Txt.setTextColor(getResources().getColor(R.color.white));
@@ -243,6 +250,8 @@ public class TransactionActivity extends BaseActivity implements StatusAction {
                             } else {
                                 // The error view is shown through post. Its retry requests the
                                 // same page and filter again.
+                                mRefreshLayout.finishRefresh();
+                                mRefreshLayout.finishLoadMore();
                                 post(() -> {
                                     showError(layout -> {
                                         requestApi(new GetBuyTransactionListApi(mCurrPage, mPageSize, mType));

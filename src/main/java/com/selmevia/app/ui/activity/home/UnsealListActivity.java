@@ -58,6 +58,7 @@ implements StatusAction {
     private int mTotalPage;
     private int mPageSize = 10;
     private List<GetUserLockListApi.Bean> mBeans = new ArrayList<>();
+    private CountDownTimer mCountDownTimer;
 
 
 
@@ -191,11 +192,11 @@ implements StatusAction {
                             showEmpty();
                         }
                         mUnsealAdapter.setData(mBeans);
-                        // Both finish calls run, so whichever gesture started the request stops
-                        // its indicator.
-                        mRefreshLayout.finishRefresh();
-                        mRefreshLayout.finishLoadMore();
                     }
+                    // Both finish calls run, so whichever gesture started the request stops
+                    // its indicator.
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                 }
             });
         }else if(obj instanceof GetUserUnLockApi){
@@ -215,7 +216,7 @@ implements StatusAction {
                                 // Freeze time is treated as remaining milliseconds, and the label
                                 // updates every second. The frozen banner hides when the countdown
                                 // ends.
-                                new CountDownTimer(bean.getFreezeTime(),1000) {
+                                mCountDownTimer = new CountDownTimer(bean.getFreezeTime(),1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         mCountDownTxt.setText(TimeUtil.timeToString(millisUntilFinished));
@@ -256,5 +257,16 @@ implements StatusAction {
     @Override
     public StatusLayout getStatusLayout() {
         return mStatusLayout;
+    }
+
+
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
     }
 }

@@ -170,6 +170,8 @@ public class AppealActivity extends BaseActivity {
                     if (result.isRequestSucceed()) {
                        // Holds the choices shown in the type dialog.
                        mTypeBeans = result.getData();
+                    }else{
+                        toast(result.getMessage());
                     }
                 }
             });

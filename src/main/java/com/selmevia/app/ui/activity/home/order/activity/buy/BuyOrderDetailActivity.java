@@ -63,6 +63,8 @@ public class BuyOrderDetailActivity extends BaseActivity {
 
     private VoucherImageAdapter mAdapter;
 
+    private CountDownTimer mCountDownTimer;
+
     @Override
     public void setContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_order_detail_buy_cancel_unpaid);
@@ -147,6 +149,9 @@ public class BuyOrderDetailActivity extends BaseActivity {
     public void onClick(View v) {
         // Every branch below reads bean. It holds data only after a successful detail request and
         // is null before that.
+        if (bean == null && v.getId() != R.id.mOrderNoLayout) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.mSendMessageTxt:
                 Uri uri = Uri.parse("smsto:");
@@ -302,6 +307,7 @@ public class BuyOrderDetailActivity extends BaseActivity {
                                             }
                                         };
                                         c.start();
+                                        mCountDownTimer = c;
                                         break;
 
                                     case 3://已完成
@@ -410,6 +416,15 @@ public class BuyOrderDetailActivity extends BaseActivity {
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override

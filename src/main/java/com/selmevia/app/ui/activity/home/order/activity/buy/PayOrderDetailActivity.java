@@ -84,6 +84,7 @@ public class PayOrderDetailActivity extends BaseActivity {
     private GetOrderDetailApi.Bean bean;
     private TextView mStatusTxt;
     private TextView mStatusHintTxt;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     public void setContentView(Bundle savedInstanceState) {
@@ -175,6 +176,12 @@ public class PayOrderDetailActivity extends BaseActivity {
     @SingleClick
     @Override
     public void onClick(View v) {
+        // Apart from the three copy rows, every branch reads bean, which is null until the detail
+        // has loaded.
+        if (bean == null && v.getId() != R.id.mOrderNoLayout && v.getId() != R.id.mSellNameLayout
+                && v.getId() != R.id.mCopyView) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.mSendMessageTxt:
                 // This opens a messaging app addressed to getBuyPhone with an empty body.
@@ -273,11 +280,13 @@ public class PayOrderDetailActivity extends BaseActivity {
                     if (selectList1.size() > 0) {
                         LocalMedia media = selectList1.get(0);
                         String path;
-                        // The compressed file is preferred, and the crop path is used otherwise.
+                        // The compressed file is preferred, then the crop path, then the original file.
                         if (media.isCompressed()) {
                             path = media.getCompressPath();
-                        } else {
+                        } else if (media.isCut()) {
                             path = media.getCutPath();
+                        } else {
+                            path = media.getRealPath();
                         }
                         requestApi(new UploadVoucherApi(new File(path)));
                     }
@@ -303,7 +312,7 @@ public class PayOrderDetailActivity extends BaseActivity {
                             // The countdown lasts getEndMillisecond() milliseconds and ticks once
                             // per second, updating both the hint and the submit button. When it
                             // runs out, the screen opens the order list and closes itself.
-                            new CountDownTimer(bean.getEndMillisecond(), 1000) {
+                            mCountDownTimer = new CountDownTimer(bean.getEndMillisecond(), 1000) {
                                 public void onTick(long millisUntilFinished) {
                                     mStatusHintTxt.setText("(" + TimeUtil.timeToString(millisUntilFinished) + ")");
                                     mSubmitBtn.setText("我已付款 （" + TimeUtil.timeToString(millisUntilFinished) + ") ");
@@ -416,6 +425,14 @@ public class PayOrderDetailActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -79,6 +79,8 @@ public class SellOrderDetailActivity extends BaseActivity {
 
     private VoucherImageAdapter mAdapter;
 
+    private CountDownTimer mTimer;
+
     @Override
     public void setContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_order_detail_sell_cancel_unpaid);
@@ -249,7 +251,7 @@ public class SellOrderDetailActivity extends BaseActivity {
                                         // 待付款
                                         mStatusTxt.setText("待付款");
                                         // 倒计时
-                                        new CountDownTimer(bean.getEndMillisecond(), 1000) {
+                                        mTimer = new CountDownTimer(bean.getEndMillisecond(), 1000) {
                                             @Override
                                             public void onTick(long millisUntilFinished) {
                                                 mStatusHintTxt.setText("对方付款时间 (" + TimeUtil.timeToString(millisUntilFinished) + ")");
@@ -283,7 +285,7 @@ public class SellOrderDetailActivity extends BaseActivity {
                                         mStatusTxt.setText("请放行");
 
                                         // 倒计时
-                                        new CountDownTimer(bean.getEndMillisecond(), 1000) {
+                                        mTimer = new CountDownTimer(bean.getEndMillisecond(), 1000) {
                                             @Override
                                             public void onTick(long millisUntilFinished) {
                                                 mStatusHintTxt.setText("请在 (" + TimeUtil.timeToString(millisUntilFinished) + ") 内确认");
@@ -443,7 +445,7 @@ public class SellOrderDetailActivity extends BaseActivity {
                                         mStatusTxt.setText("请放行");
 
                                         // 倒计时
-                                        new CountDownTimer(bean.getEndMillisecond(), 1000) {
+                                        mTimer = new CountDownTimer(bean.getEndMillisecond(), 1000) {
                                             @Override
                                             public void onTick(long millisUntilFinished) {
                                                 mStatusHintTxt.setText("请在 (" + TimeUtil.timeToString(millisUntilFinished) + ") 内确认");
@@ -641,6 +643,14 @@ public class SellOrderDetailActivity extends BaseActivity {
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -70,6 +70,8 @@ public final class AppealOrderFragment
                 if (mTotalPage == mCurrPage) {
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
 
@@ -114,12 +116,16 @@ public final class AppealOrderFragment
 
         super.onResume();
         Logger.t(TAG).i("onResume --> 买入卖出类型：%s, 订单状态：%s", OrderActivity.mCategory, 4);
-        // Every return to the foreground reloads the current page number.
+        // Every return to the foreground reloads the list from the first page.
+        mCurrPage = 1;
+        mRefreshLayout.setEnableLoadMore(true);
         getRequest();
     }
 
     public void refreshData() {
-        // Reloads the current page without resetting the page number.
+        // Reloads the list from the first page.
+        mCurrPage = 1;
+        mRefreshLayout.setEnableLoadMore(true);
         getRequest();
     }
 
@@ -176,7 +182,17 @@ public final class AppealOrderFragment
                         // refresh and load more.
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
+                    } else {
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                     }
+                }
+
+                @Override
+                public void onFail(Exception e) {
+                    super.onFail(e);
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                 }
             });
         }

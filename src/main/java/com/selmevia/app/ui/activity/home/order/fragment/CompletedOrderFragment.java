@@ -116,6 +116,8 @@ public final class CompletedOrderFragment extends TitleBarFragment<OrderActivity
                 if (mTotalPage == mCurrPage) {
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
     };
@@ -126,6 +128,8 @@ public final class CompletedOrderFragment extends TitleBarFragment<OrderActivity
         Logger.t(TAG).i("onResume --> 买入卖出类型：%s, 订单状态：%s", OrderActivity.mCategory, 3);
         // Reloads on every resume, so the request follows whatever category OrderActivity holds at
         // that moment.
+        mCurrPage = 1;
+        mRefreshLayout.setEnableLoadMore(true);
         getRequest();
     }
 
@@ -138,6 +142,8 @@ public final class CompletedOrderFragment extends TitleBarFragment<OrderActivity
      * 对外方法：刷新数据
      */
     public void refreshData(){
+        mCurrPage = 1;
+        mRefreshLayout.setEnableLoadMore(true);
         getRequest();
     }
 
@@ -185,11 +191,18 @@ public final class CompletedOrderFragment extends TitleBarFragment<OrderActivity
                                     showEmpty();
                                 }
                                 mAdapter.setData(mBeans);
-                                // Both are ended because this callback cannot tell whether a
-                                // refresh or a load-more started the request.
-                                mRefreshLayout.finishRefresh();
-                                mRefreshLayout.finishLoadMore();
                             }
+                            // Both are ended because this callback cannot tell whether a
+                            // refresh or a load-more started the request.
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
                         }
                     });
         }

@@ -107,6 +107,8 @@ public final class PendingOrderFragment extends TitleBarFragment<OrderActivity> 
                 if (mTotalPage == mCurrPage) {
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
     };
@@ -115,7 +117,9 @@ public final class PendingOrderFragment extends TitleBarFragment<OrderActivity> 
     public void onResume() {
         super.onResume();
         Logger.t(TAG).i("onResume --> 买入卖出类型：%s, 订单状态：%s", OrderActivity.mCategory, 0);
-        // Requests again on every resume, using the category OrderActivity holds now.
+        // Requests the first page again on every resume, using the category OrderActivity holds now.
+        mCurrPage = 1;
+        mRefreshLayout.setEnableLoadMore(true);
         getRequest();
     }
 
@@ -128,6 +132,8 @@ public final class PendingOrderFragment extends TitleBarFragment<OrderActivity> 
      * 对外方法：刷新数据
      */
     public void refreshData(){
+        mCurrPage = 1;
+        mRefreshLayout.setEnableLoadMore(true);
         getRequest();
     }
 
@@ -176,11 +182,18 @@ public final class PendingOrderFragment extends TitleBarFragment<OrderActivity> 
                                     showEmpty();
                                 }
                                 mAdapter.setData(mBeans);
-                                // The same callback serves refresh and load-more, so both
-                                // indicators are stopped.
-                                mRefreshLayout.finishRefresh();
-                                mRefreshLayout.finishLoadMore();
                             }
+                            // The same callback serves refresh and load-more, so both
+                            // indicators are stopped.
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
                         }
                     });
         }

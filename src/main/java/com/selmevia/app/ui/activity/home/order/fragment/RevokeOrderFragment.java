@@ -80,6 +80,8 @@ public final class RevokeOrderFragment extends TitleBarFragment<OrderActivity> i
                     // waiting for its reply.
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
 
@@ -156,17 +158,26 @@ public final class RevokeOrderFragment extends TitleBarFragment<OrderActivity> i
                                 }
 
                                 mAdapter.setData(mBeans);
-                                // Both are finished because one callback serves pull-to-refresh
-                                // and load more. They run only when the request succeeded.
-                                mRefreshLayout.finishRefresh();
-                                mRefreshLayout.finishLoadMore();
                             }
+                            // Both are finished because one callback serves pull-to-refresh
+                            // and load more. They run whether or not the request succeeded.
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
                         }
                     });
         }
     }
 
     public void refreshData() {
+        mCurrPage = 1;
+        mRefreshLayout.setEnableLoadMore(true);
         getRequest();
     }
 
@@ -175,6 +186,8 @@ public final class RevokeOrderFragment extends TitleBarFragment<OrderActivity> i
         super.onResume();
         // The logged status 5 must match the value passed in getRequest.
         Logger.t(TAG).i("onResume --> 买入卖出类型：%s, 订单状态：%s", OrderActivity.mCategory, 5);
+        mCurrPage = 1;
+        mRefreshLayout.setEnableLoadMore(true);
         getRequest();
     }
 

@@ -70,7 +70,7 @@ public final class UnconfirmedOrderFragment extends TitleBarFragment<OrderActivi
         @Override
         public void onLoadMore(RefreshLayout refreshLayout) {
             // mCurrPage is advanced before the request because getRequest reads it. When no page
-            // remains, nothing is requested.
+            // remains, nothing is requested and load more is finished.
             if (mTotalPage > mCurrPage) {
                 ++mCurrPage;
                 getRequest();
@@ -80,6 +80,8 @@ public final class UnconfirmedOrderFragment extends TitleBarFragment<OrderActivi
                     // waiting for its reply.
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
 
@@ -157,13 +159,30 @@ public final class UnconfirmedOrderFragment extends TitleBarFragment<OrderActivi
 
                                 mAdapter.setData(mBeans);
                                 // Both are finished because one callback serves pull-to-refresh
-                                // and load more. They run only when the request succeeded.
+                                // and load more. Failures finish them in onRequestFailed.
                                 mRefreshLayout.finishRefresh();
                                 mRefreshLayout.finishLoadMore();
+                            } else {
+                                onRequestFailed();
                             }
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            onRequestFailed();
                         }
                     });
         }
+    }
+
+    private void onRequestFailed() {
+        if (mCurrPage > 1) {
+            --mCurrPage;
+            mRefreshLayout.setEnableLoadMore(true);
+        }
+        mRefreshLayout.finishRefresh(false);
+        mRefreshLayout.finishLoadMore(false);
     }
 
     @Override
@@ -171,10 +190,14 @@ public final class UnconfirmedOrderFragment extends TitleBarFragment<OrderActivi
         super.onResume();
         // The logged status 2 must match the value passed in getRequest.
         Logger.t(TAG).i("onResume --> 买入卖出类型：%s, 订单状态：%s", OrderActivity.mCategory, 2);
+        mCurrPage = 1;
+        mRefreshLayout.setEnableLoadMore(true);
         getRequest();
     }
 
     public void refreshData() {
+        mCurrPage = 1;
+        mRefreshLayout.setEnableLoadMore(true);
         getRequest();
     }
 

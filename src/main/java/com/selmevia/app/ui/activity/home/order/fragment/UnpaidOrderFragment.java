@@ -114,10 +114,27 @@ public final class UnpaidOrderFragment extends TitleBarFragment<OrderActivity> i
                                 mAdapter.setData(mBeans);
                                 mRefreshLayout.finishRefresh(); // 结束刷新和加载更多
                                 mRefreshLayout.finishLoadMore();
+                            } else {
+                                onRequestFailed();
                             }
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            onRequestFailed();
                         }
                     });
         }
+    }
+
+    private void onRequestFailed() {
+        if (mCurrPage > 1) {
+            mCurrPage--; // 加载更多失败，回退页码
+            mRefreshLayout.setEnableLoadMore(true);
+        }
+        mRefreshLayout.finishRefresh(); // 结束刷新和加载更多
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -126,11 +143,13 @@ public final class UnpaidOrderFragment extends TitleBarFragment<OrderActivity> i
 
         Logger.t(TAG).i("onResume --> 买入卖出类型：%s, 订单状态：%s", OrderActivity.mCategory, 1);
 
-        // This runs on every resume, with the page number current at that time.
+        // This runs on every resume and reloads from page 1.
+        mCurrPage = 1;
         getRequest();
     }
 
     public void refreshData() {
+        mCurrPage = 1;
         getRequest();
     }
 
@@ -189,6 +208,8 @@ public final class UnpaidOrderFragment extends TitleBarFragment<OrderActivity> i
                 if (mTotalPage == mCurrPage) { // 已到最后一页，提前隐藏上拉加载
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
 

@@ -224,7 +224,7 @@ public final class LoginActivity extends BaseActivity
                     .request(new HttpCallback<HttpData<UserInfoBean>>(this) {
                         @Override
                         public void onSucceed(HttpData<UserInfoBean> data) {
-                            if (data.isRequestSucceed()) {
+                            if (data.isRequestSucceed() && data.getData() != null) {
                                 MMKV.defaultMMKV().encode("user_info", GsonFactory.getSingletonGson().toJson(data.getData()));
                                 MMKV.defaultMMKV().encode("is_auth", data.getData().getIsAuth() == 1);
                                 mCommitBtn.showSucceed();

@@ -77,6 +77,7 @@ public final class SplashActivity extends BaseActivity {
                         }
                     })
                     .show();
+            return;
         }
 
         mKv = MMKV.defaultMMKV();
@@ -110,7 +111,7 @@ public final class SplashActivity extends BaseActivity {
                         public void onSucceed(HttpData<UserInfoBean> data) {
                             // The cache is only overwritten on a successful response. is_auth is
                             // stored as a boolean, true only when the server value is 1.
-                            if (data.isRequestSucceed()) {
+                            if (data.isRequestSucceed() && data.getData() != null) {
                                 Gson gson = GsonFactory.getSingletonGson();
                                 String user = gson.toJson(data.getData());
                                 MMKV.defaultMMKV().encode("user_info", user);

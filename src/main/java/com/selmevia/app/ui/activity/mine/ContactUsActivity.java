@@ -1,6 +1,7 @@
 package com.selmevia.app.ui.activity.mine;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -203,12 +204,24 @@ public class ContactUsActivity extends BaseActivity {
         // ACTION_VIEW lets the system choose which app handles the decoded URI.
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(str));
-        getActivity().startActivity(intent);
+        try {
+            getActivity().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
     protected boolean isStatusBarDarkFont() {
         return !super.isStatusBarDarkFont();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAdBannerManager != null && mAdBannerManager.getBannerAd() != null) {
+            mAdBannerManager.getBannerAd().destroy();
+        }
+        super.onDestroy();
     }
     /**
      * 广告横幅 callback

@@ -77,6 +77,17 @@ public class ServiceActivity extends BaseActivity  {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        if (mBannerAdLayout != null) {
+            mBannerAdLayout.removeAllViews();
+        }
+        if (mAdBannerManager != null && mAdBannerManager.getBannerAd() != null) {
+            mAdBannerManager.getBannerAd().destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Inverts the base class choice, so this screen uses the opposite status bar font to the
      * default.

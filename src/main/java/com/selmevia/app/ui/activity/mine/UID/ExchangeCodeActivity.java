@@ -196,6 +196,15 @@ public class ExchangeCodeActivity extends BaseActivity  {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        if (mAdBannerManager != null && mAdBannerManager.getBannerAd() != null) {
+            mBannerAdLayout.removeAllViews();
+            mAdBannerManager.getBannerAd().destroy();
+        }
+        super.onDestroy();
+    }
+
     protected boolean isStatusBarDarkFont() {
         // 返回真表示黑色字体
         return !super.isStatusBarDarkFont();

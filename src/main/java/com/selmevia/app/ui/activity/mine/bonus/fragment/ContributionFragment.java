@@ -140,11 +140,18 @@ public final class ContributionFragment extends TitleBarFragment<MainActivity> i
                                         mBonusContributionAdapter.setData(mBeans);
                                 }
 
-                                // Both are called because this one callback serves the first load,
-                                // refresh and load-more.
-                                mRefreshLayout.finishRefresh();
-                                mRefreshLayout.finishLoadMore();
                             }
+                            // Both are called because this one callback serves the first load,
+                            // refresh and load-more.
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
                         }
                     });
         }

@@ -140,11 +140,19 @@ public final class TeamFragment extends TitleBarFragment<MainActivity> implement
                                         mBonusContributionAdapter.setData(mBeans);
                                 }
 
-                                // Ends whichever gesture started this request, since refresh and
-                                // load-more share the callback.
-                                mRefreshLayout.finishRefresh();
-                                mRefreshLayout.finishLoadMore();
                             }
+
+                            // Ends whichever gesture started this request, since refresh and
+                            // load-more share the callback.
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
                         }
                     });
         }

@@ -90,6 +90,7 @@ public class NewsActivity extends BaseActivity {
                         mSecondTime++;
                     } else {
                         isTime = false;
+                        break;
                     }
 
                     mRedEnvelopesProgressBar.setProgress(mSecondTime);

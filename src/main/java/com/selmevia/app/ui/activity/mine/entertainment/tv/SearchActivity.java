@@ -147,6 +147,7 @@ public class SearchActivity extends BaseActivity implements StatusAction {
         if (viewId == R.id.mSearchButton) {
             // A new search restarts at page 1 and swaps the history area for the results area.
             mCurrPage = 1;
+            mRefreshLayout.setEnableLoadMore(true);
             mHintLayout.setVisibility(View.VISIBLE);
             mReHisAdLayout.setVisibility(View.GONE);
             requestApi(new GetSearchApi(mPageSize, mCurrPage, mSearchEdt.getEditableText().toString(), mCategory));
@@ -199,6 +200,8 @@ public class SearchActivity extends BaseActivity implements StatusAction {
                 if (mTotalPage == mCurrPage) {
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
 

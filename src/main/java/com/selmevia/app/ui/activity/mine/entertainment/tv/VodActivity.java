@@ -686,7 +686,8 @@ public class VodActivity extends BaseActivity implements StatusAction {
             // A click in a recommendation list reloads detail for another title in this activity
             // instead of starting a new one. The shared mCategory is kept.
             if (recyclerView.getId() == R.id.mRecommendRecyclerView || recyclerView.getId() == R.id.mSimilarMovieRecyclerView) {
-                mMovieId = Integer.parseInt(String.valueOf(mMovieAdapter.getData().get(position).getId()));
+                mMovieId = Integer.parseInt(String.valueOf((recyclerView.getId() == R.id.mSimilarMovieRecyclerView
+                        ? mSimilarMovieAdapter.getData() : mMovieAdapter.getData()).get(position).getId()));
                 requestApi(new GetMovieDetailApi(mMovieId, mCategory));
             } else if (recyclerView.getId() == R.id.mUrlRecyclerView) {
                 // The episode strip position maps directly to mCurrPosition.

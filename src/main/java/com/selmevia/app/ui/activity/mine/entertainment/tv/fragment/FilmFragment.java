@@ -1,5 +1,6 @@
 package com.selmevia.app.ui.activity.mine.entertainment.tv.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -52,11 +53,20 @@ public final class FilmFragment extends TitleBarFragment<MovieActivity> {
      */
     private MovieTypeBean mCurrBean;
 
+    private static final String ARG_CATEGORY = "category";
+
     /**
-     * Only stores the category; it is not put into fragment arguments.
+     * Stores the category and also puts it into fragment arguments.
      */
     public static FilmFragment newInstance(String category) {
-        return new FilmFragment(category);
+        FilmFragment fragment = new FilmFragment(category);
+        Bundle args = new Bundle();
+        args.putString(ARG_CATEGORY, category);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public FilmFragment() {
     }
 
     public FilmFragment(String category) {
@@ -84,6 +94,9 @@ public final class FilmFragment extends TitleBarFragment<MovieActivity> {
     protected void initData() {
         // Both requests are sent before the adapter below exists. The category callback uses
         // mAdapter, so it must be assigned before any response is handled.
+        if (getArguments() != null && getArguments().containsKey(ARG_CATEGORY)) {
+            mCategory = getArguments().getString(ARG_CATEGORY);
+        }
         requestApi(new GetBannerApi(834));
         requestApi(new GetMovieCategoryListApi(1, mCategory));
 

@@ -156,6 +156,8 @@ public class InviteActivity extends BaseActivity implements StatusAction {
                                 mRefreshLayout.finishRefresh();
                                 mRefreshLayout.finishLoadMore();
                             } else {
+                                mRefreshLayout.finishRefresh();
+                                mRefreshLayout.finishLoadMore();
                                 // The retry action re-requests mCurrPage, which is the page that
                                 // just failed.
                                 post(() -> showError(layout -> {

@@ -147,6 +147,8 @@ public class MessageActivity extends BaseActivity implements StatusAction {
                                 // The retry re-requests whichever page mCurrPage holds at the
                                 // moment it is tapped.
                                 post(() -> showError(listener -> requestApi(new GetMessageListApi(mCurrPage, mPageSize))));
+                                mRefreshLayout.finishRefresh();
+                                mRefreshLayout.finishLoadMore();
                             }
                         }
                     });

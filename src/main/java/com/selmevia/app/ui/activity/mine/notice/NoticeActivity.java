@@ -85,6 +85,8 @@ public class NoticeActivity extends BaseActivity implements StatusAction {
                 if (mTotalPage == mCurrPage) {
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
 
@@ -138,9 +140,18 @@ public class NoticeActivity extends BaseActivity implements StatusAction {
                                 mRefreshLayout.finishRefresh();
                                 mRefreshLayout.finishLoadMore();
                             } else {
+                                mRefreshLayout.finishRefresh();
+                                mRefreshLayout.finishLoadMore();
                                 // Tapping retry requests the page currently held in mCurrPage.
                                 post(() -> showError(listener -> requestApi(new GetArticleApi(827, mCurrPage, mPageSize))));
                             }
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
                         }
                     });
         }

@@ -104,8 +104,8 @@ public class RankingActivity extends BaseActivity {
                 RankingActivity.this.mValueTxt.setText("贡献值");
                 RankingActivity.this.mMyValueTxt.setText("我的贡献值");
                 // Both "my rank" responses write into the same mContributionTxt and mRankTxt. Both
-                // list responses write into the same three header avatars. The header therefore
-                // shows whichever tab's data arrived last.
+                // list responses write into the same three header avatars. Each response is
+                // applied only while its own tab is still selected.
                 RankingActivity.this.requestApi(new GetMyContributionRankApi());
                 RankingActivity.this.requestApi(new GetContributionRankApi(1, 10));
                 return;
@@ -312,6 +312,9 @@ public class RankingActivity extends BaseActivity {
             ((PostRequest) EasyHttp.post(this).api((IRequestApi) request)).request(new HttpCallback<HttpData<GetMyContributionRankApi.Bean>>(this) {
                 @Override // com.hjq.http.listener.OnHttpListener
                 public void onSucceed(HttpData<GetMyContributionRankApi.Bean> httpData) {
+                    if (RankingActivity.this.mType != 0) {
+                        return;
+                    }
                     // A failed request or null data leaves the header texts as they were.
                     if (httpData.isRequestSucceed()) {
                         GetMyContributionRankApi.Bean data = httpData.getData();
@@ -331,11 +334,15 @@ public class RankingActivity extends BaseActivity {
             ((PostRequest) EasyHttp.post(this).api((IRequestApi) request)).request(new HttpCallback<HttpData<PageData.ListBean<RankRecodeBean>>>(this) {
                 @Override // com.hjq.http.listener.OnHttpListener
                 public void onSucceed(HttpData<PageData.ListBean<RankRecodeBean>> httpData) {
+                    if (RankingActivity.this.mType != 0) {
+                        return;
+                    }
                     if (httpData.isRequestSucceed()) {
                         List<RankRecodeBean> itemList = httpData.getData().getItemList();
-                        // A null or empty list returns early. Avatars and grade badges keep
-                        // whatever was shown before, including the other tab's.
+                        // A null or empty list clears the top-three avatars and grade badges and
+                        // returns early.
                         if (itemList == null || itemList.size() <= 0) {
+                            RankingActivity.this.clearTopThree();
                             return;
                         }
                         // Only the first three entries are used, whatever the list length. The
@@ -390,6 +397,9 @@ public class RankingActivity extends BaseActivity {
             ((PostRequest) EasyHttp.post(this).api((IRequestApi) request)).request(new HttpCallback<HttpData<GetMySourceRankApi.Bean>>(this) {
                 @Override // com.hjq.http.listener.OnHttpListener
                 public void onSucceed(HttpData<GetMySourceRankApi.Bean> httpData) {
+                    if (RankingActivity.this.mType != 1) {
+                        return;
+                    }
                     if (httpData.isRequestSucceed()) {
                         GetMySourceRankApi.Bean data = httpData.getData();
                         if (data != null) {
@@ -405,9 +415,13 @@ public class RankingActivity extends BaseActivity {
             ((PostRequest) EasyHttp.post(this).api((IRequestApi) request)).request(new HttpCallback<HttpData<PageData.ListBean<RankRecodeBean>>>(this) {
                 @Override // com.hjq.http.listener.OnHttpListener
                 public void onSucceed(HttpData<PageData.ListBean<RankRecodeBean>> httpData) {
+                    if (RankingActivity.this.mType != 1) {
+                        return;
+                    }
                     if (httpData.isRequestSucceed()) {
                         List<RankRecodeBean> itemList = httpData.getData().getItemList();
                         if (itemList == null || itemList.size() <= 0) {
+                            RankingActivity.this.clearTopThree();
                             return;
                         }
                         // This is the same slot rule as the contribution list. It is kept separate
@@ -453,6 +467,15 @@ public class RankingActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    private void clearTopThree() {
+        GlideApp.with(getActivity()).clear(this.mAvatarRank1View);
+        this.mAvatarRankBg1View.setVisibility(8);
+        this.mAvatarRank2View.setVisibility(8);
+        this.mAvatarRankBg2View.setVisibility(8);
+        this.mAvatarRank3View.setVisibility(8);
+        this.mAvatarRankBg3View.setVisibility(8);
     }
 
     /**

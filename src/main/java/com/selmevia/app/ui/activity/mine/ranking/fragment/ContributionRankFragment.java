@@ -125,6 +125,8 @@ public final class ContributionRankFragment extends TitleBarFragment<MainActivit
                                 mRefreshLayout.finishRefresh();
                                 mRefreshLayout.finishLoadMore();
                             } else {
+                                mRefreshLayout.finishRefresh();
+                                mRefreshLayout.finishLoadMore();
                                 // Retries with the current mCurrPage, which after a load-more is
                                 // already the page that failed.
                                 post(() -> ContributionRankFragment.this.showError(layout -> {

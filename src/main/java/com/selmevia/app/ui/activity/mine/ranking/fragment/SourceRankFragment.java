@@ -130,6 +130,8 @@ public final class SourceRankFragment extends TitleBarFragment<MainActivity> imp
                             } else {
                                 // Retries with the current mCurrPage, which after a load-more is
                                 // already the page that failed.
+                                mRefreshLayout.finishRefresh();
+                                mRefreshLayout.finishLoadMore();
                                 post(() -> SourceRankFragment.this.showError(layout -> {
                                     requestApi(new GetSourceRankApi(mCurrPage, mPageSize));
                                 }));

@@ -109,8 +109,8 @@ public class VideoPlayActivity extends BaseActivity {
                                 // 下载进度回调  0-100
                             }
 
-                            // SneakyThrows lets the IOException from setDataSource or prepare
-                            // escape this callback unchecked.
+                            // An IOException from setDataSource or prepare is caught below, and
+                            // the media store row is then skipped.
                             @SneakyThrows
                             @Override
                             public void onComplete(File file) {
@@ -120,10 +120,16 @@ public class VideoPlayActivity extends BaseActivity {
                                 // The player is only used to read the duration in milliseconds and
                                 // the frame size for the media store row.
                                 MediaPlayer player = new MediaPlayer();
-                                player.setDataSource(file.getPath());
-                                player.prepare();
-                                long duration = player.getDuration();
-                                insertVideoToMediaStore(getContext(), file.getPath(), System.currentTimeMillis(), player.getVideoWidth(),player.getVideoHeight(), duration);
+                                try {
+                                    player.setDataSource(file.getPath());
+                                    player.prepare();
+                                    long duration = player.getDuration();
+                                    insertVideoToMediaStore(getContext(), file.getPath(), System.currentTimeMillis(), player.getVideoWidth(),player.getVideoHeight(), duration);
+                                } catch (IOException e) {
+                                    // 无法读取视频信息，不更新媒体库
+                                } finally {
+                                    player.release();
+                                }
                             }
 
                             @Override

@@ -104,6 +104,8 @@ public final class VideoCourseFragment extends TitleBarFragment<SchoolActivity> 
                 if (mTotalPage == mCurrPage) {
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
     };
@@ -149,6 +151,7 @@ public final class VideoCourseFragment extends TitleBarFragment<SchoolActivity> 
                             } else {
                                 // The retry handler re-requests mCurrPage, so the page that failed
                                 // is fetched again.
+                                mRefreshLayout.finishLoadMore();
                                 post(() -> {
                                     showError(layout -> {
                                         requestApi(new GetArticleApi(mCategory, mCurrPage, mPageSize));

@@ -148,6 +148,12 @@ public class SettingActivity extends BaseActivity {
                         mCommitBtn.showError(3 * 1000);
                     }
                 }
+
+                @Override
+                public void onFail(Exception e) {
+                    super.onFail(e);
+                    mCommitBtn.showError(3 * 1000);
+                }
             });
         } else if (requestApi instanceof GetAppVersionApi) {
             EasyHttp.post(this).api((IRequestApi) requestApi).request(new HttpCallback<HttpData<GetAppVersionApi.Bean>>(this) {

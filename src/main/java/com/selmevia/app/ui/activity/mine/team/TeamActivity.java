@@ -262,7 +262,7 @@ public class TeamActivity extends BaseActivity {
                     .request(new HttpCallback<HttpData<GetMyRecommendUserApi.Bean>>(this) {
                         @Override
                         public void onSucceed(HttpData<GetMyRecommendUserApi.Bean> data) {
-                            if (data.isRequestSucceed()) {
+                            if (data.isRequestSucceed() && data.getData() != null) {
                                 mRecommendPeople = data.getData();
                                 GlideApp.with(getActivity()).load(mRecommendPeople.getAvatar()).error(R.mipmap.ic_launcher_round).circleCrop().into(mAvatarView);
 

@@ -165,6 +165,8 @@ public final class TeamFragment extends TitleBarFragment<MainActivity> implement
                                     mBeans.addAll(beans);
                                 } else {
                                     showEmpty();
+                                    mTotalPage = mCurrPage;
+                                    mRefreshLayout.setEnableLoadMore(false);
                                 }
 
                                 mAdapter.setData(mBeans);
@@ -173,8 +175,9 @@ public final class TeamFragment extends TitleBarFragment<MainActivity> implement
                             } else {
                                 // On failure the error view's retry button asks again for the same
                                 // page.
-                                post(() -> showError(listener -> requestApi(new GetTeamUserApi(mCurrPage, mPageSize,
-                                        mAuth, mReceive, mLevel, mComplete, mPhone))));
+                                mRefreshLayout.finishRefresh();
+                                mRefreshLayout.finishLoadMore();
+                                post(() -> showError(listener -> requestTeamList()));
                             }
                         }
                     });

@@ -232,7 +232,7 @@ public class RecordActivity extends BaseActivity {
             request.request(new HttpCallback<HttpData<BigDecimal>>(this) {
                 @Override
                 public void onSucceed(HttpData<BigDecimal> data) {
-                    if (data.isRequestSucceed()) {
+                    if (data.isRequestSucceed() && mPagerView.getCurrentItem() == 0) {
                         // stripTrailingZeros plus toPlainString drops padding without scientific
                         // notation: 12.500 shows as "12.5" and 100.00 as "100", where toString
                         // would give "1E+2".
@@ -245,7 +245,7 @@ public class RecordActivity extends BaseActivity {
             request.request(new HttpCallback<HttpData<GetTodayIntegralBonusFrozenApi.Bean>>(this) {
                 @Override
                 public void onSucceed(HttpData<GetTodayIntegralBonusFrozenApi.Bean> data) {
-                    if (data.isRequestSucceed()) {
+                    if (data.isRequestSucceed() && mPagerView.getCurrentItem() == 0) {
                         GetTodayIntegralBonusFrozenApi.Bean result = data.getData();
                         // Integral tab: left, middle and right show the day's integral, share and
                         // frozen amounts, the same order as the hint texts set for index 0.
@@ -260,7 +260,7 @@ public class RecordActivity extends BaseActivity {
             request.request(new HttpCallback<HttpData<GetSourceValueApi.Bean>>(this) {
                 @Override
                 public void onSucceed(HttpData<GetSourceValueApi.Bean> data) {
-                    if (data.isRequestSucceed()) {
+                    if (data.isRequestSucceed() && mPagerView.getCurrentItem() == 1) {
                         GetSourceValueApi.Bean result = data.getData();
                         // The source value has only two parts, so mMidTxt is not written here. Its
                         // middle column is hidden when tab 1 is selected.
@@ -275,7 +275,7 @@ public class RecordActivity extends BaseActivity {
             request.request(new HttpCallback<HttpData<BigDecimal>>(this) {
                 @Override
                 public void onSucceed(HttpData<BigDecimal> data) {
-                    if (data.isRequestSucceed()) {
+                    if (data.isRequestSucceed() && mPagerView.getCurrentItem() == 2) {
                         mTotalTxt.setText(data.getData().stripTrailingZeros().toPlainString());
                     }
                 }
@@ -285,7 +285,7 @@ public class RecordActivity extends BaseActivity {
             request.request(new HttpCallback<HttpData<GetTodayContributionFriendTaskApi.Bean>>(this) {
                 @Override
                 public void onSucceed(HttpData<GetTodayContributionFriendTaskApi.Bean> data) {
-                    if (data.isRequestSucceed()) {
+                    if (data.isRequestSucceed() && mPagerView.getCurrentItem() == 2) {
                         GetTodayContributionFriendTaskApi.Bean result = data.getData();
                         mLeftTxt.setText(result.getDayGet().stripTrailingZeros().toPlainString());
                         mMidTxt.setText(result.getShareGet().stripTrailingZeros().toPlainString());

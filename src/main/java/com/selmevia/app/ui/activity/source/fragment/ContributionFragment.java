@@ -101,6 +101,8 @@ public final class ContributionFragment extends TitleBarFragment<MainActivity> i
                 if (mTotalPage == mCurrPage) {
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
 
@@ -145,6 +147,8 @@ public final class ContributionFragment extends TitleBarFragment<MainActivity> i
                                 mRefreshLayout.finishRefresh();
                                 mRefreshLayout.finishLoadMore();
                             } else {
+                                mRefreshLayout.finishRefresh();
+                                mRefreshLayout.finishLoadMore();
                                 // The error view's retry asks for mCurrPage again.
                                 post(() -> showError(listener -> {
                                     requestApi(new GetContributionRecordApi(mCurrPage, mPageSize));

@@ -101,6 +101,8 @@ public final class IntegralFragment extends TitleBarFragment<MainActivity> imple
                 if (mTotalPage == mCurrPage) {
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
 
@@ -146,6 +148,8 @@ public final class IntegralFragment extends TitleBarFragment<MainActivity> imple
                                 mRefreshLayout.finishRefresh();
                                 mRefreshLayout.finishLoadMore();
                             } else {
+                                mRefreshLayout.finishRefresh();
+                                mRefreshLayout.finishLoadMore();
                                 // The error view's retry asks for mCurrPage again.
                                 post(() -> showError(listener -> {
                                     requestApi(new GetIntegralRecordApi(mCurrPage, mPageSize));

@@ -88,9 +88,13 @@ public final class SourceFragment extends TitleBarFragment<MainActivity> impleme
                                     mRefreshLayout.setEnableLoadMore(mCurrPage < mTotalPage);
                                     mBeans.addAll(itemList);
                                 } else {
-                                    // An empty result on a later page also switches to the empty
-                                    // state, while mBeans keeps the rows already loaded.
-                                    showEmpty();
+                                    // An empty result on a later page keeps the rows already
+                                    // loaded in mBeans on screen; only an empty list shows the empty state.
+                                    if (mBeans.isEmpty()) {
+                                        showEmpty();
+                                    } else {
+                                        showComplete();
+                                    }
                                 }
                                 mAdapter.setData(mBeans);
                                 // One callback serves both refresh and load-more, so both finish
@@ -98,6 +102,8 @@ public final class SourceFragment extends TitleBarFragment<MainActivity> impleme
                                 mRefreshLayout.finishRefresh();
                                 mRefreshLayout.finishLoadMore();
                             } else {
+                                mRefreshLayout.finishRefresh();
+                                mRefreshLayout.finishLoadMore();
                                 // Retries with the current mCurrPage, so a failed load-more
                                 // retries the page that was just advanced to.
                                 post(() -> showError(layout -> requestApi(new GetSourceRecordApi(mCurrPage, mPageSize))));

@@ -83,6 +83,14 @@ public class ChargeActivity extends BaseActivity {
         requestApi(new GetTaskChargeNumberApi());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mBatteryUtil != null) {
+            mBatteryUtil.unregister();
+        }
+        super.onDestroy();
+    }
+
     @SingleClick
     @Override
     public void onClick(View v) {

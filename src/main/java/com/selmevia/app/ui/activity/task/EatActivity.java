@@ -137,6 +137,9 @@ public class EatActivity extends BaseActivity {
     }
 
     private void setCountdown(long times) {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         // Ticks once a second to refresh the remaining-time text.
         mTimer = new CountDownTimer(times, 1000) {
             @Override
@@ -148,6 +151,24 @@ public class EatActivity extends BaseActivity {
             public void onFinish() {
                 // When the countdown ends, checking the hour again either shows the next bubble or
                 // starts the next countdown.
+                initTime();
+            }
+        };
+        mTimer.start();
+    }
+
+    private void setWindowEnd(int endHour) {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimer = new CountDownTimer(TimeUtil.getSpecifyTimeMillisecond(DateUtils.getCurrentYear(), DateUtils.getCurrentMonth() - 1, DateUtils.getCurrentDay(), endHour, 0, 0) - TimeUtil.getCurrMillis(), 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+                mTaskPower.removeAllViews();
                 initTime();
             }
         };
@@ -174,6 +195,7 @@ public class EatActivity extends BaseActivity {
             } else {
                 mTimeTxt.setText("");
                 initPower(1);
+                setWindowEnd(9);
             }
         } else if (mHour > 11 && mHour < 14) {
             mNumber = 2;
@@ -182,6 +204,7 @@ public class EatActivity extends BaseActivity {
             } else {
                 mTimeTxt.setText("");
                 initPower(1);
+                setWindowEnd(14);
             }
         } else if (mHour > 17 && mHour < 20) {
             mNumber = 3;
@@ -191,6 +214,7 @@ public class EatActivity extends BaseActivity {
             } else {
                 mTimeTxt.setText("");
                 initPower(1);
+                setWindowEnd(20);
             }
         }
 

@@ -215,7 +215,7 @@ public class SignActivity extends BaseActivity {
                                 for(String day : list){
                                     // Any entry equal to today disables the sign button. Nothing
                                     // in this class enables it again.
-                                    if(Integer.parseInt(day) == DateUtils.getCurrentDay()){
+                                    if((int) Double.parseDouble(day) == DateUtils.getCurrentDay()){
                                         mSignBtn.setEnabled(false);
                                     }
                                 }

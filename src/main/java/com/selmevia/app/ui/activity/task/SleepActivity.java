@@ -124,6 +124,9 @@ public class SleepActivity extends BaseActivity {
      * after 20:00 that takes the unlocked branch.
      */
     private void setCountdown(long time) {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new CountDownTimer(time, 1000) {
             public void onTick(long millisUntilFinished) {
                 Mbtn.setText(TimeUtil.loadCountDown(millisUntilFinished) + " 后可可开启");

@@ -60,6 +60,7 @@ public final class OrderAdapter extends BaseAdapter<OrderBean>{
         private TextView mPayTimeTxt;
         private TextView mAppealTimeTxt;
         private TextView mAppealReasonTxt;
+        private CountDownTimer mCountDownTimer;
         private ViewHolder() {
             super(R.layout.item_order);
             layout = findViewById(R.id.layout);
@@ -78,6 +79,13 @@ public final class OrderAdapter extends BaseAdapter<OrderBean>{
         @Override
         public void onBindView(int position) {
             OrderBean bean = getItem(position);
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
+                mCountDownTimer = null;
+            }
+            mPayTimeTxt.setVisibility(View.VISIBLE);
+            mAppealTimeTxt.setVisibility(View.VISIBLE);
+            mAppealReasonTxt.setVisibility(View.VISIBLE);
             // Each status sets the status text and colour, and decides which of the pay time,
             // appeal time and appeal reason lines are filled or hidden.
             switch (bean.getStatus()){
@@ -96,7 +104,7 @@ public final class OrderAdapter extends BaseAdapter<OrderBean>{
                     // Counts down from getSurplusSecond() in 1000 ms steps. Each tick rewrites the
                     // status as the remaining time followed by 待付款. onFinish does nothing, so the
                     // last tick's text stays.
-                    new CountDownTimer(bean.getSurplusSecond() * 1000, 1000) {
+                    mCountDownTimer = new CountDownTimer(bean.getSurplusSecond() * 1000, 1000) {
                         @SuppressLint("SetTextI18n")
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -111,7 +119,7 @@ public final class OrderAdapter extends BaseAdapter<OrderBean>{
                 case 2:
                     // Uses the same countdown as status 1 but with the label 待确认. The pay time
                     // line is filled in below it.
-                    new CountDownTimer(bean.getSurplusSecond() * 1000, 1000) {
+                    mCountDownTimer = new CountDownTimer(bean.getSurplusSecond() * 1000, 1000) {
                         @SuppressLint("SetTextI18n")
                         @Override
                         public void onTick(long millisUntilFinished) {

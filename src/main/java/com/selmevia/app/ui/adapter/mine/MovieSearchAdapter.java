@@ -68,8 +68,8 @@ public final class MovieSearchAdapter extends BaseAdapter<MovieBean> {
                 }
             }
             mTitleTxt.setText(bean.getTitle());
-            // Only the four MovieConstant categories touch the note view; for any other category
-            // its visibility and text are not set in this bind.
+            // Only the four MovieConstant categories show the note view; any other category
+            // hides it in this bind.
             int typeId = bean.getCategoryId();
             if (MovieConstant.MOVIE.code() == typeId) {
                 mNateTxt.setVisibility(View.VISIBLE);
@@ -83,6 +83,8 @@ public final class MovieSearchAdapter extends BaseAdapter<MovieBean> {
             } else if (MovieConstant.ANIMATION.code() == typeId) {
                 mNateTxt.setVisibility(View.VISIBLE);
                 mNateTxt.setText(bean.getNote());
+            } else {
+                mNateTxt.setVisibility(View.GONE);
             }
 
             mLayout.setOnClickListener(new View.OnClickListener() {

@@ -33,6 +33,7 @@ public final class MovieTypeRecommendAdapter extends BaseAdapter<MovieBean> {
         private ImageView mCoverView;
         private TextView mNateTxt;
         private TextView mTitleTxt;
+        private final ViewGroup.LayoutParams mDefaultParams;
 
         private ViewHolder() {
             super(R.layout.item_movie);
@@ -40,6 +41,7 @@ public final class MovieTypeRecommendAdapter extends BaseAdapter<MovieBean> {
             mCoverView = findViewById(R.id.mCoverView);
             mNateTxt = findViewById(R.id.mNateTxt);
             mTitleTxt = findViewById(R.id.mTitleTxt);
+            mDefaultParams = mLayout.getLayoutParams();
         }
 
         @Override
@@ -47,11 +49,13 @@ public final class MovieTypeRecommendAdapter extends BaseAdapter<MovieBean> {
             MovieBean bean = getItem(position);
             mTitleTxt.setText(bean.getTitle());
             // Only the first item gets explicit WRAP_CONTENT params with margins of 15dp left and
-            // 5dp right. Other positions keep whatever params their view already holds.
+            // 5dp right. Other positions get back the params the layout was inflated with.
             if (position == 0) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(DisplayUtil.dip2px(getContext(), 15), 0, DisplayUtil.dip2px(getContext(), 5), 0);
                 mLayout.setLayoutParams(layoutParams);
+            } else {
+                mLayout.setLayoutParams(mDefaultParams);
             }
 
             // Category 1 shows the rating in bold 14sp primary colour, and every other category

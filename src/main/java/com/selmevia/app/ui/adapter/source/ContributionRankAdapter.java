@@ -81,9 +81,9 @@ public final class ContributionRankAdapter extends BaseAdapter<GetContributionRa
 
             // Level 0 shows the avatar in its own view with no frame and a transparent background.
             // Levels 1 to 4 use the framed avatar view with a level-specific background image. Any
-            // other level changes none of these views, so a reused row keeps the previous row's
-            // avatar and frame.
+            // other level is shown the same way as level 0.
             switch (item.getLevel()) {
+                default:
                 case 0:
                     mAvatarRank0View.setVisibility(View.VISIBLE);
                     mAvatarRankView.setVisibility(View.GONE);

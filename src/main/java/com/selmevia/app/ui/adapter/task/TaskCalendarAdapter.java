@@ -54,6 +54,7 @@ public class TaskCalendarAdapter extends BaseAdapter<CalendarEntity> {
                     if (entity.getIsToday()==0){
                         this.imgRight.setVisibility(View.GONE);
                         this.imgLeft.setVisibility(View.GONE);
+                        this.imgBg.setVisibility(View.VISIBLE);
                         this.imgBg.setBackgroundResource(R.color.transparent);
                     }else {
                         this.imgRight.setVisibility(View.VISIBLE);

@@ -130,7 +130,9 @@ public final class PayPriceDialog {
                     if (mAutoDismiss) {
                         dismiss();
                     }
-                    mListener.onSave(getDialog(), mMoneyView.getText().toString());
+                    if (mListener != null) {
+                        mListener.onSave(getDialog(), mMoneyView.getText().toString());
+                    }
                 }, 300);
             }
         }
@@ -192,7 +194,7 @@ public final class PayPriceDialog {
                             maps.put(guide,maps.get(guide) + 1);
                         }
                     }
-                    if (maps.get(".") == null || !".".equals(mRecordList.getFirst())){
+                    if (maps.get(".") == null){
                         mRecordList.add(KEYBOARD_TEXT[position]);
                     }
                     break;

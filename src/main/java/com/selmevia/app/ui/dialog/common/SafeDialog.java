@@ -47,6 +47,8 @@ public final class SafeDialog {
         private final EditText mIdCadCode;
         private final TextView mPhoneView;
         final CountdownView mCountdownView;
+        /** 倒计时未运行时按钮上显示的文字 */
+        private final String mCountdownIdleText;
 
         private final String mPhoneNumber;
         private LinearLayout mCardLayout;
@@ -64,6 +66,7 @@ public final class SafeDialog {
             mIdCadCode = findViewById(R.id.et_safe_idcard);
             mCardLayout = findViewById(R.id.mCardLayout);
             mCountdownView = findViewById(R.id.cv_safe_countdown);
+            mCountdownIdleText = String.valueOf(mCountdownView.getText());
 
             setOnClickListener(mCountdownView);
 
@@ -94,8 +97,11 @@ public final class SafeDialog {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Sending a code is allowed only once the ID card entry is four characters
-                    // long, the same length confirm requires.
+                    // long, the same length confirm requires, and no countdown is running.
                     if(temp.length() ==4){
+                        if (!mCountdownIdleText.equals(String.valueOf(mCountdownView.getText()))) {
+                            return;
+                        }
                         mCountdownView.setEnabled(true);
                     }else {
                         mCountdownView.setEnabled(false);

@@ -142,6 +142,9 @@ public final class StatusDialog {
             switch (view.getId()) {
                 case R.id.mCancelBtn:
                     dismiss();
+                    if(mAdBannerManager!= null) {
+                        mAdBannerManager.destroy();
+                    }
                     break;
                 // Submit dismisses before notifying, so the listener receives an already dismissed
                 // dialog. The ad manager is then destroyed on this path.

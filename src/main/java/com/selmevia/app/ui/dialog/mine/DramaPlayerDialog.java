@@ -145,9 +145,9 @@ public final class DramaPlayerDialog {
                 // 180) / 4 = 180 px for 4. Integer division drops any remainder.
                 int screenWidth = DisplayUtil.dip2px(getContext(), 300);
                 LinearLayout.LayoutParams layoutParams;
-                // Width follows this item's own name length, independently of the column count
-                // taken from the first item.
-                if (item.getCollect().length() > 5) {
+                // Width follows the first item's name length, matching the column count taken
+                // from the first item.
+                if (getItem(0).getCollect().length() > 5) {
                     layoutParams = new LinearLayout.LayoutParams((screenWidth - DisplayUtil.dip2px(getContext(), 40)) / 2, DisplayUtil.dip2px(getContext(), 35));
                 } else {
                     layoutParams = new LinearLayout.LayoutParams((screenWidth - DisplayUtil.dip2px(getContext(), 60)) / 4, DisplayUtil.dip2px(getContext(), 35));

@@ -44,11 +44,11 @@ public class ShareAdapter extends PagerAdapter implements CardAdapter {
     }
 
     /**
-     * Pads mViews with null until it is as long as the given list, because instantiateItem and
-     * destroyItem write to mViews by position and every such position needs a slot.
+     * Pads mViews with null until it is as long as mData with the given list appended, because
+     * instantiateItem and destroyItem write to mViews by position and every such position needs a slot.
      */
     public void addCardItems(List<SharePosterEntity> item) {
-        while (mViews.size() < item.size()) {
+        while (mViews.size() < mData.size() + item.size()) {
             mViews.add(null);
         }
         mData.addAll(item);

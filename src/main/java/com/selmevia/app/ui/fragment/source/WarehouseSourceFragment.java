@@ -122,7 +122,7 @@ public final class WarehouseSourceFragment extends TitleBarFragment<MainActivity
                         public void onSucceed(HttpData<List<GetSourceWarehouseApi.Bean>> data) {
                             if (data.isRequestSucceed()) {
                                 List<GetSourceWarehouseApi.Bean> bean = data.getData();
-                                if (bean.size() > 0) {
+                                if (bean != null && bean.size() > 0) {
                                     showComplete();
                                     mAdapter.setData(bean);
                                 } else {

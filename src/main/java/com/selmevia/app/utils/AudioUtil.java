@@ -10,6 +10,7 @@ public class AudioUtil {
     public static void playScore(Context context) {
         if (MMKV.defaultMMKV().decodeBool("audio_is_play", true)) {
             MediaPlayer extime = MediaPlayer.create(context, R.raw.gain_score);
+            extime.setOnCompletionListener(MediaPlayer::release);
             extime.start();
         }
 

@@ -21,7 +21,7 @@ public class MovieJsonParse {
         }
         List<String> parts = splitToList("kuai播放源kan", vod_play_url.replace("$$$", "kuai播放源kan"));
 
-        for (int i = 0; i < parts.size(); i++) {
+        for (int i = 0; i < Math.min(parts.size(), types.size()); i++) {
             CollectionTypeBean m3u8 = new CollectionTypeBean();
             m3u8.setType(types.get(i));
             m3u8.setCategory(type(types.get(i)));
@@ -29,6 +29,9 @@ public class MovieJsonParse {
             List<String> movies = splitToList("kuai剧集kan", parts.get(i).replace("#", "kuai剧集kan"));
             for (String s : movies) {
                 List<String> m3u8s = splitToList("kuai地址kan", s.replace("$", "kuai地址kan"));
+                if (m3u8s.size() < 2) {
+                    continue;
+                }
                 CollectionBean movies1 = new CollectionBean();
                 movies1.setCollect(m3u8s.get(0));
                 movies1.setSourceUrl(m3u8s.get(1));

@@ -85,6 +85,7 @@ public class TimeUtil {
     public static void startTime(long timeDifference, TimeListener timeListener) {
         // Ticks every 1000 ms. onTick receives the remaining milliseconds, and onFinish fires once
         // that reaches zero.
+        cancelTime();
         mTimer = new CountDownTimer(timeDifference, 1000) {
 
             public void onTick(long millisUntilFinished) {

@@ -23,6 +23,7 @@ public class AdBannerManager {
 
     private GMBannerAd mBannerAd;
     private Activity mActivity;
+    private GMSettingConfigCallback mConfigCallback;
 
     public AdBannerManager(Activity activity) {
         mActivity = activity;
@@ -38,12 +39,13 @@ public class AdBannerManager {
         if (GMMediationAdSdk.configLoadSuccess()) {
             loadAd(listener);
         } else {
-            GMMediationAdSdk.registerConfigCallback(new GMSettingConfigCallback() {
+            mConfigCallback = new GMSettingConfigCallback() {
                 @Override
                 public void configLoad() {
                     loadAd(listener);
                 }
-            });
+            };
+            GMMediationAdSdk.registerConfigCallback(mConfigCallback);
         }
     }
 
@@ -100,6 +102,10 @@ public class AdBannerManager {
      * Releases the banner; no callback reaches the caller after this.
      */
     public void destroy() {
+        if (mConfigCallback != null) {
+            GMMediationAdSdk.unregisterConfigCallback(mConfigCallback);
+            mConfigCallback = null;
+        }
         if (mBannerAd != null) {
             mBannerAd.destroy();
         }

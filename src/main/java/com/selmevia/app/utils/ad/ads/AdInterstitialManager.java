@@ -33,6 +33,7 @@ public class AdInterstitialManager {
 
     private GMInterstitialFullAd mGMInterstitialFullAd;
     private Activity mActivity;
+    private GMSettingConfigCallback mConfigCallback;
 
     public AdInterstitialManager(Activity activity) {
         mActivity = activity;
@@ -48,12 +49,13 @@ public class AdInterstitialManager {
         if (GMMediationAdSdk.configLoadSuccess()) {
             loadAd(listener);
         } else {
-            GMMediationAdSdk.registerConfigCallback(new GMSettingConfigCallback() {
+            mConfigCallback = new GMSettingConfigCallback() {
                 @Override
                 public void configLoad() {
                     loadAd(listener);
                 }
-            });
+            };
+            GMMediationAdSdk.registerConfigCallback(mConfigCallback);
         }
     }
 
@@ -63,8 +65,8 @@ public class AdInterstitialManager {
         mGMInterstitialFullAd = new GMInterstitialFullAd(mActivity, AdConstant.INTERSTITIAL_FULL_ID.value());
         //从本地缓存的用户信息中获取userId
         String s = MMKV.defaultMMKV().decodeString("user_info");
-        // Needs the cached "user_info" JSON. With no value stored, Gson returns null and
-        // getUserId() below throws.
+        // Reads the cached "user_info" JSON. With no value stored, Gson returns null and
+        // an empty user id is set below.
         UserInfoBean user_info = GsonFactory.getSingletonGson().fromJson(s, UserInfoBean.class);
 
         // The ad is muted via volume 0, with portrait orientation and bid notification on.
@@ -73,7 +75,7 @@ public class AdInterstitialManager {
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setImageAdSize(600, 600)
                 .setVolume(0f) //设置 代码位的音量配置
-                .setUserID(user_info.getUserId()) //用户id
+                .setUserID(user_info != null ? user_info.getUserId() : "") //用户id
                 .setRewardName("积分") //奖励的名称
                 .setRewardAmount(0)  //奖励的数量
                 .setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
@@ -159,6 +161,10 @@ public class AdInterstitialManager {
      * Clears mActivity, so printSHowAdInfo must not run after this.
      */
     public void destroy() {
+        if (mConfigCallback != null) {
+            GMMediationAdSdk.unregisterConfigCallback(mConfigCallback);
+            mConfigCallback = null;
+        }
         if (mGMInterstitialFullAd != null) {
             mGMInterstitialFullAd.destroy();
         }

@@ -33,6 +33,7 @@ public class AdRewardManager {
 
     private GMRewardAd mGMRewardAd;
     private Activity mActivity;
+    private GMSettingConfigCallback mConfigCallback;
 
     public AdRewardManager(Activity activity) {
         mActivity = activity;
@@ -49,12 +50,13 @@ public class AdRewardManager {
         if (GMMediationAdSdk.configLoadSuccess()) {
             loadAd(listener);
         } else {
-            GMMediationAdSdk.registerConfigCallback(new GMSettingConfigCallback() {
+            mConfigCallback = new GMSettingConfigCallback() {
                 @Override
                 public void configLoad() {
                     loadAd(listener);
                 }
-            });
+            };
+            GMMediationAdSdk.registerConfigCallback(mConfigCallback);
         }
     }
 
@@ -64,8 +66,8 @@ public class AdRewardManager {
         mGMRewardAd = new GMRewardAd(mActivity, AdConstant.REWARD_ID.value());
         //从本地缓存的用户信息中获取userId
         String s = MMKV.defaultMMKV().decodeString("user_info");
-        // Needs the cached "user_info" JSON. With nothing stored, Gson returns null and
-        // getUserId() below throws.
+        // Needs the cached "user_info" JSON. With nothing stored, Gson returns null and an
+        // empty user id is used below.
         UserInfoBean user_info = GsonFactory.getSingletonGson().fromJson(s, UserInfoBean.class);
         // Muted with volume 0, with a reward amount of 0 declared on the slot. The reward the app
         // grants comes from listener.reward() instead.
@@ -76,7 +78,7 @@ public class AdRewardManager {
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                 .setRewardName("积分") //奖励的名称
                 .setRewardAmount(0)  //奖励的数量
-                .setUserID(user_info.getUserId())//用户id
+                .setUserID(user_info != null ? user_info.getUserId() : "")//用户id
                 .setUseSurfaceView(false) //不使用SurfaceView播放视频
                 .setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) //设置期望视频播放的方向为竖屏
                 .setBidNotify(true)
@@ -153,9 +155,12 @@ public class AdRewardManager {
                     @Override
                     public void onRewardVerify(RewardItem rewardItem) {
                         Logger.t(TAG).i("onRewardVerify....%s,   %s", rewardItem.getRewardName(), rewardItem.getAmount());
-                        // reward() fires on every verify callback; rewardItem is only logged and
-                        // never checked.
-                        listener.reward();
+                        // reward() fires only when the verify callback reports a valid reward, else error().
+                        if (rewardItem.rewardVerify()) {
+                            listener.reward();
+                        } else {
+                            listener.error();
+                        }
                     }
 
                     //触发跳过时的回调
@@ -178,6 +183,10 @@ public class AdRewardManager {
      * Clears mActivity, so printSHowAdInfo must not be called after destroy.
      */
     public void destroy() {
+        if (mConfigCallback != null) {
+            GMMediationAdSdk.unregisterConfigCallback(mConfigCallback);
+            mConfigCallback = null;
+        }
         if (mGMRewardAd != null) {
             mGMRewardAd.destroy();
         }

@@ -29,6 +29,7 @@ public class FragmentPagerAdapter<F extends Fragment> extends androidx.fragment.
     public void addFragment(F fragment) {
         mFragments.add(fragment);
         notifyDataSetChanged();
+        applyLimit();
     }
 
     @NonNull

@@ -65,8 +65,8 @@ public class SlantedTextView extends View {
         mPath.close();
         canvas.drawPath(mPath, mBandPaint);
         canvas.save();
-        canvas.rotate(45, w - band, band);
-        canvas.drawText(mText, w - band, band + mTextPaint.getTextSize() / 3, mTextPaint);
+        canvas.rotate(45, w - 0.75f * band, 0.75f * band);
+        canvas.drawText(mText, w - 0.75f * band, 0.75f * band + mTextPaint.getTextSize() / 3, mTextPaint);
         canvas.restore();
     }
 }

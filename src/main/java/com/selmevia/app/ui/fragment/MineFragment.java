@@ -257,7 +257,7 @@ public final class MineFragment extends TitleBarFragment<MainActivity> {
                         @Override
                         public void onSucceed(HttpData<UserInfoBean> result) {
                             // getData() is assumed non-null whenever the request succeeded.
-                            if (result.isRequestSucceed()) {
+                            if (result.isRequestSucceed() && result.getData() != null) {
                                 UserInfoBean userInfoBean = result.getData();
 
                                 GlideApp.with(getLifecycleActivity())

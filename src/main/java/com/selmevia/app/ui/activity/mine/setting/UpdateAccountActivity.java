@@ -189,7 +189,7 @@ public class UpdateAccountActivity extends BaseActivity {
 
                         @Override
                         public void onSucceed(HttpData<UserInfoBean> result) {
-                            if (result.isRequestSucceed()) {
+                            if (result.isRequestSucceed() && result.getData() != null) {
                                 UserInfoBean mUserInfo=result.getData();
                                 mAvatarUrl = mUserInfo.getAvatar();
                                 mNickName = mUserInfo.getNickName();

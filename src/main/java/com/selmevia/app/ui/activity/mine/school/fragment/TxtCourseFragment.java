@@ -103,6 +103,8 @@ public final class TxtCourseFragment extends TitleBarFragment<SchoolActivity> im
                 if (mTotalPage == mCurrPage) {
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
     };
@@ -144,6 +146,7 @@ public final class TxtCourseFragment extends TitleBarFragment<SchoolActivity> im
                             } else {
                                 // The retry handler asks again for mCurrPage, which is the page
                                 // that failed.
+                                mRefreshLayout.finishLoadMore();
                                 post(() -> {
                                     showError(layout ->
                                     {

@@ -93,6 +93,7 @@ public class AddEdtBankCardActivity
         mSwitchBtn.setOnCheckedChangeListener(onCheckedChangeListener);
 
         setOnClickListener(R.id.mReadView, R.id.mSendCodeView, R.id.mCommitBtn);
+        mCodeEdt.setOnEditorActionListener(this);
 
         // The commit button's enabled state is tied to these five fields. The agreement tick and
         // the default switch are not part of it.

@@ -294,4 +294,12 @@ public class BonusActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (mAdInterstitialManager != null) {
+            mAdInterstitialManager.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -552,4 +552,12 @@ public class RankingActivity extends BaseActivity {
         // The cast to T is erased, so the original throwable is thrown with its own type.
         throw (T) thrown;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mAdInterstitialManager != null) {
+            mAdInterstitialManager.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -311,4 +311,12 @@ public class TeamActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (mAdInterstitialManager != null) {
+            mAdInterstitialManager.destroy();
+        }
+        super.onDestroy();
+    }
 }

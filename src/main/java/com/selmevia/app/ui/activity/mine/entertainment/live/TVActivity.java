@@ -225,6 +225,9 @@ public class TVActivity extends BaseActivity implements StatusAction{
         if (mPlayVideoView != null) {
             mPlayVideoView.release();
         }
+        if (mAdInterstitialManager != null) {
+            mAdInterstitialManager.destroy();
+        }
     }
 
     /**

@@ -748,6 +748,9 @@ public class VodActivity extends BaseActivity implements StatusAction {
         if (mVideoPlayView != null) {
             mVideoPlayView.release();
         }
+        if (mAdInterstitialManager != null) {
+            mAdInterstitialManager.destroy();
+        }
     }
 
     /**

@@ -502,6 +502,7 @@ public final class VideoFragment
                         mSimpleVideoSecondTime++;
                     } else {
                         isTime = false;
+                        return;
                     }
                     mRedEnvelopesProgressBar.setProgress(mSimpleVideoSecondTime);
                     int time = 600 - mSimpleVideoSecondTime;
@@ -527,6 +528,7 @@ public final class VideoFragment
                         mSimpleVideoSecondTime++;
                     } else {
                         isTime = false;
+                        return;
                     }
                     mRedEnvelopesProgressBar.setProgress(mSimpleVideoSecondTime);
                     int time = 180 - mSimpleVideoSecondTime;

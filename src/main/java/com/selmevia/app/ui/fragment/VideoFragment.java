@@ -1,6 +1,7 @@
 package com.selmevia.app.ui.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -135,8 +136,25 @@ public final class VideoFragment
     public static VideoFragment newInstance(int taskCategory) {
         return new VideoFragment(taskCategory);
     }
+
+    private static final String ARG_CATEGORY = "category";
+
+    public VideoFragment() {
+    }
+
     public VideoFragment(int taskCategory) {
         mTaskCategory = taskCategory;
+        Bundle args = new Bundle();
+        args.putInt(ARG_CATEGORY, taskCategory);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mTaskCategory = getArguments().getInt(ARG_CATEGORY);
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.selmevia.app.ui.activity.mine.school.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -48,8 +49,16 @@ public final class TxtCourseFragment extends TitleBarFragment<SchoolActivity> im
     private int mTotalPage;
     private List<ArticleBean> mBeans = new ArrayList<>();
 
+    private static final String ARG_CATEGORY = "category";
+
+    public TxtCourseFragment() {
+    }
+
     public TxtCourseFragment(int category) {
         mCategory = category;
+        Bundle args = new Bundle();
+        args.putInt(ARG_CATEGORY, category);
+        setArguments(args);
     }
 
     public static TxtCourseFragment newInstance(int category) {
@@ -71,6 +80,9 @@ public final class TxtCourseFragment extends TitleBarFragment<SchoolActivity> im
 
     @Override
     protected void initData() {
+        if (getArguments() != null) {
+            mCategory = getArguments().getInt(ARG_CATEGORY);
+        }
 
         requestApi(new GetArticleApi(mCategory, mCurrPage, mPageSize));
 

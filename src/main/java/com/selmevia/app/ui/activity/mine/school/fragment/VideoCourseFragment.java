@@ -1,5 +1,6 @@
 package com.selmevia.app.ui.activity.mine.school.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -46,8 +47,16 @@ public final class VideoCourseFragment extends TitleBarFragment<SchoolActivity> 
     private int mTotalPage;
     private List<ArticleBean> mBeans = new ArrayList<>();
 
+    private static final String ARG_CATEGORY = "category";
+
+    public VideoCourseFragment() {
+    }
+
     public VideoCourseFragment(int category) {
         mCategory = category;
+        Bundle args = new Bundle();
+        args.putInt(ARG_CATEGORY, category);
+        setArguments(args);
     }
 
     public static VideoCourseFragment newInstance(int category) {
@@ -69,6 +78,9 @@ public final class VideoCourseFragment extends TitleBarFragment<SchoolActivity> 
 
     @Override
     protected void initData() {
+        if (getArguments() != null) {
+            mCategory = getArguments().getInt(ARG_CATEGORY);
+        }
 
         requestApi(new GetArticleApi(mCategory, mCurrPage, mPageSize));
 

@@ -1,5 +1,6 @@
 package com.selmevia.app.ui.activity.mine.entertainment.tv.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -43,8 +44,16 @@ public final class AnimFragment extends TitleBarFragment<MovieActivity> {
     private String mCategory;
     private List<MovieTypeBean> mMovieBeans = new ArrayList<MovieTypeBean>();
 
+    private static final String ARG_CATEGORY = "category";
+
+    public AnimFragment() {
+    }
+
     public AnimFragment(String category){
         mCategory = category;
+        Bundle args = new Bundle();
+        args.putString(ARG_CATEGORY, category);
+        setArguments(args);
     }
 
     public static AnimFragment newInstance(String category) {
@@ -65,6 +74,9 @@ public final class AnimFragment extends TitleBarFragment<MovieActivity> {
     @Override
     protected void initData()
     {
+        if (getArguments() != null) {
+            mCategory = getArguments().getString(ARG_CATEGORY);
+        }
         requestApi(new GetBannerApi(834));
         requestApi(new GetMovieCategoryListApi(1,mCategory));
         //创建分类列表适配器

@@ -1,5 +1,6 @@
 package com.selmevia.app.ui.activity.mine.entertainment.tv.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -43,8 +44,16 @@ public final class ComicFragment extends TitleBarFragment<MovieActivity> {
     private String mCategory;
     private List<MovieTypeBean> mMovieBeans = new ArrayList<MovieTypeBean>();
 
+    private static final String ARG_CATEGORY = "category";
+
+    public ComicFragment() {
+    }
+
     public ComicFragment(String category){
         mCategory = category;
+        Bundle args = new Bundle();
+        args.putString(ARG_CATEGORY, category);
+        setArguments(args);
     }
 
     public static ComicFragment newInstance(String category) {
@@ -65,6 +74,9 @@ public final class ComicFragment extends TitleBarFragment<MovieActivity> {
     @Override
     protected void initData()
     {
+        if (getArguments() != null) {
+            mCategory = getArguments().getString(ARG_CATEGORY);
+        }
         requestApi(new GetBannerApi(834));
         requestApi(new GetMovieCategoryListApi(4,mCategory));
         //创建分类列表适配器

@@ -1,5 +1,6 @@
 package com.selmevia.app.ui.activity.mine.entertainment.tv.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -52,8 +53,16 @@ public final class DocumentaryFragment extends TitleBarFragment<MovieActivity> {
      */
     private MovieTypeBean mCurrBean;
 
+    private static final String ARG_CATEGORY = "category";
+
+    public DocumentaryFragment() {
+    }
+
     public DocumentaryFragment(String category) {
         this.mCategory = category;
+        Bundle args = new Bundle();
+        args.putString(ARG_CATEGORY, category);
+        setArguments(args);
     }
 
     public static DocumentaryFragment newInstance(String category) {
@@ -72,6 +81,9 @@ public final class DocumentaryFragment extends TitleBarFragment<MovieActivity> {
 
     @Override
     protected void initData() {
+        if (getArguments() != null) {
+            mCategory = getArguments().getString(ARG_CATEGORY);
+        }
         // Both requests start before mAdapter is assigned below. Their callbacks dereference
         // mAdapter, so they rely on completing after this method returns.
         requestApi(new GetBannerApi(834));

@@ -1,5 +1,6 @@
 package com.selmevia.app.ui.activity.mine.entertainment.tv.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -57,8 +58,16 @@ public final class RecommendFragment extends TitleBarFragment<MovieActivity> {
     /**
      * Only stores the category; it is not put into fragment arguments.
      */
+    private static final String ARG_CATEGORY = "category";
+
+    public RecommendFragment() {
+    }
+
     public RecommendFragment(String category) {
         this.mCategory = category;
+        Bundle args = new Bundle();
+        args.putString(ARG_CATEGORY, category);
+        setArguments(args);
     }
 
     @Override
@@ -82,6 +91,9 @@ public final class RecommendFragment extends TitleBarFragment<MovieActivity> {
 
     @Override
     protected void initData() {
+        if (getArguments() != null) {
+            mCategory = getArguments().getString(ARG_CATEGORY);
+        }
         // The adapters are built before the requests go out, so the list callback always finds
         // them assigned.
         initHotMovie();

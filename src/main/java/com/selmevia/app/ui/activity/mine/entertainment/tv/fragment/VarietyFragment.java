@@ -1,5 +1,6 @@
 package com.selmevia.app.ui.activity.mine.entertainment.tv.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -58,8 +59,16 @@ public final class VarietyFragment extends TitleBarFragment<MovieActivity> {
         }
     };
 
+    private static final String ARG_CATEGORY = "category";
+
+    public VarietyFragment() {
+    }
+
     public VarietyFragment(String category) {
         this.mCategory = category;
+        Bundle args = new Bundle();
+        args.putString(ARG_CATEGORY, category);
+        setArguments(args);
     }
 
     public static VarietyFragment newInstance(String category) {
@@ -80,6 +89,9 @@ public final class VarietyFragment extends TitleBarFragment<MovieActivity> {
 
     @Override
     protected void initData() {
+        if (getArguments() != null) {
+            mCategory = getArguments().getString(ARG_CATEGORY);
+        }
         requestApi(new GetBannerApi(834));
         requestApi(new GetMovieCategoryListApi(3, mCategory));
         mAdapter = new MovieCategoryAdapter(getContext());

@@ -309,4 +309,12 @@ public class ExchangeActivity extends BaseActivity {
             mAdBannerManager.getBannerAd().destroy();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (mAdBannerManager != null) {
+            mAdBannerManager.destroy();
+        }
+        super.onDestroy();
+    }
 }

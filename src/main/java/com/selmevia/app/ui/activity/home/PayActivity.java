@@ -194,4 +194,12 @@ public class PayActivity extends BaseActivity {
         // Inverts the base class's status bar font choice for this screen.
         return !super.isStatusBarDarkFont();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mAdBannerManager != null) {
+            mAdBannerManager.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -341,4 +341,12 @@ public class ReleaseOrderActivity extends BaseActivity {
         // return.
         this.requestApi(new GetPayListApi());
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mAdBannerManager != null) {
+            mAdBannerManager.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -87,4 +87,12 @@ public class TradeSettingActivity extends BaseActivity {
             mBannerAdLayout.addView(adView);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (mAdBannerManager != null) {
+            mAdBannerManager.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -96,4 +96,12 @@ public class AboutUsActivity extends BaseActivity{
         return !super.isStatusBarDarkFont();
     }
     /*********************************系列方法********************************/
+
+    @Override
+    protected void onDestroy() {
+        if (mAdBannerManager != null) {
+            mAdBannerManager.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -99,4 +99,12 @@ public class AccountSafeActivity extends BaseActivity{
         return !super.isStatusBarDarkFont();
     }
     /*********************************系列方法********************************/
+
+    @Override
+    protected void onDestroy() {
+        if (mAdBannerManager != null) {
+            mAdBannerManager.destroy();
+        }
+        super.onDestroy();
+    }
 }

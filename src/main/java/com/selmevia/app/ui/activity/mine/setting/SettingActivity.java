@@ -194,4 +194,12 @@ public class SettingActivity extends BaseActivity {
             mAdBannerManager.getBannerAd().destroy();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (mAdBannerManager != null) {
+            mAdBannerManager.destroy();
+        }
+        super.onDestroy();
+    }
 }

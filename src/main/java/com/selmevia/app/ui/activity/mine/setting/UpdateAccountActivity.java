@@ -338,4 +338,12 @@ public class UpdateAccountActivity extends BaseActivity {
         // Uses the opposite of the base class's status bar font choice for this screen.
         return !super.isStatusBarDarkFont();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mAdBannerManager != null) {
+            mAdBannerManager.destroy();
+        }
+        super.onDestroy();
+    }
 }

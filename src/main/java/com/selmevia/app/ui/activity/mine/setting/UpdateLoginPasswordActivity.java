@@ -233,4 +233,12 @@ public class UpdateLoginPasswordActivity extends BaseActivity implements TextVie
             mBannerAdLayout.addView(bannerView);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (mAdBannerManager != null) {
+            mAdBannerManager.destroy();
+        }
+        super.onDestroy();
+    }
 }

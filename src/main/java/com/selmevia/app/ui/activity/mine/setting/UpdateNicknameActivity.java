@@ -116,4 +116,12 @@ public class UpdateNicknameActivity extends BaseActivity implements TextView.OnE
             mBannerAdLayout.addView(bannerView);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (mAdBannerManager != null) {
+            mAdBannerManager.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -203,4 +203,12 @@ public class UpdatePhoneOneActivity extends BaseActivity implements TextView.OnE
             mBannerAdLayout.addView(bannerAdView);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (mAdBannerManager != null) {
+            mAdBannerManager.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -211,4 +211,12 @@ public class UpdatePhoneTweActivity extends BaseActivity implements TextView.OnE
             mBannerAdLayout.addView(bannerAdView);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (mAdBannerManager != null) {
+            mAdBannerManager.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -205,4 +205,12 @@ public class UpdateTransactionPasswordActivity extends BaseActivity implements T
         }
         return false;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mAdBannerManager != null) {
+            mAdBannerManager.destroy();
+        }
+        super.onDestroy();
+    }
 }

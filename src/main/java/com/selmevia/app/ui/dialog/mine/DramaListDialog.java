@@ -180,14 +180,14 @@ public final class DramaListDialog {
                 CollectionBean item = getItem(position);
                 mNameTxt.setText(item.getCollect());
 
-                // Cell width follows this item's own name length, independently of the column
-                // count chosen from the first item. The 5 dp side margins take 20 dp for 2 cells
+                // Cell width follows the first item's name length, matching the column count
+                // chosen from it. The 5 dp side margins take 20 dp for 2 cells
                 // and 40 dp for 4, so 20 dp is left over in both cases. At 1080 px and 3 px per
                 // dp, cells are 480 px or 225 px wide. Integer division drops any remainder. The
                 // cast needs an Activity context.
                 int screenWidth = SystemUtils.screenWeightHeight((Activity) getContext()).get(0);
                 LinearLayout.LayoutParams layoutParams;
-                if (item.getCollect().length() > 5) {
+                if (getItem(0).getCollect().length() > 5) {
                     layoutParams = new LinearLayout.LayoutParams((screenWidth - DisplayUtil.dip2px(getContext(), 40)) / 2, DisplayUtil.dip2px(getContext(), 35));
                 } else {
                     layoutParams = new LinearLayout.LayoutParams((screenWidth - DisplayUtil.dip2px(getContext(), 60)) / 4, DisplayUtil.dip2px(getContext(), 35));

@@ -86,6 +86,15 @@ public class SubmitButton extends AppCompatButton {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mState == STATE_ERROR) {
+            removeCallbacks(mResetRunnable);
+            post(mResetRunnable);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(mResetRunnable);
         super.onDetachedFromWindow();

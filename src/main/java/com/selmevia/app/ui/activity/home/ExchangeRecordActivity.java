@@ -137,6 +137,13 @@ public class ExchangeRecordActivity extends BaseActivity implements StatusAction
                                 mRefreshLayout.finishLoadMore();
                             }
                         }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                        }
                     });
         }
     }

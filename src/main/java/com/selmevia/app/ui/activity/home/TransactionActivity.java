@@ -259,6 +259,13 @@ public class TransactionActivity extends BaseActivity implements StatusAction {
                                 });
                             }
                         }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                        }
                     });
         }
     }

@@ -198,6 +198,13 @@ implements StatusAction {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                 }
+
+                @Override
+                public void onFail(Exception e) {
+                    super.onFail(e);
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
+                }
             });
         }else if(obj instanceof GetUserUnLockApi){
             EasyHttp.post(this).api((GetUserUnLockApi) obj).request(new HttpCallback<HttpData<GetUserUnLockApi.Bean>>(this) {

@@ -165,6 +165,13 @@ public class InviteActivity extends BaseActivity implements StatusAction {
                                 }));
                             }
                         }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                        }
                     });
         } else if (api instanceof GetShareQrcodeApi) {
             EasyHttp.post(this)

@@ -151,6 +151,13 @@ public class MessageActivity extends BaseActivity implements StatusAction {
                                 mRefreshLayout.finishLoadMore();
                             }
                         }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                        }
                     });
         } else if (api instanceof InsetAllReadMessageApi) {
             EasyHttp.post(this).api((IRequestApi) api)

@@ -155,6 +155,13 @@ public final class ContributionFragment extends TitleBarFragment<MainActivity> i
                                 }));
                             }
                         }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                        }
                     });
         }
     }

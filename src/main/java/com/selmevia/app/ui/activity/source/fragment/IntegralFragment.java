@@ -156,6 +156,13 @@ public final class IntegralFragment extends TitleBarFragment<MainActivity> imple
                                 }));
                             }
                         }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                        }
                     });
         }
     }

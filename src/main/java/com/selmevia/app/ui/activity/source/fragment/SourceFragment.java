@@ -109,6 +109,13 @@ public final class SourceFragment extends TitleBarFragment<MainActivity> impleme
                                 post(() -> showError(layout -> requestApi(new GetSourceRecordApi(mCurrPage, mPageSize))));
                             }
                         }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                        }
                     });
 
         }

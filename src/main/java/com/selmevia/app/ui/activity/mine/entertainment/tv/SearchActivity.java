@@ -261,6 +261,12 @@ public class SearchActivity extends BaseActivity implements StatusAction {
                             // failure does not leave the load-more spinner running.
                             mRefreshLayout.finishLoadMore();
                         }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            mRefreshLayout.finishLoadMore();
+                        }
                     });
         }
     }

@@ -134,6 +134,13 @@ public final class ContributionRankFragment extends TitleBarFragment<MainActivit
                                 }));
                             }
                         }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                        }
                     });
         }
     }

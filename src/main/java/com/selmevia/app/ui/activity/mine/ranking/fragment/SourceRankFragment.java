@@ -137,6 +137,13 @@ public final class SourceRankFragment extends TitleBarFragment<MainActivity> imp
                                 }));
                             }
                         }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                        }
                     });
         }
     }

@@ -169,6 +169,12 @@ public final class TxtCourseFragment extends TitleBarFragment<SchoolActivity> im
                             }
 
                         }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            mRefreshLayout.finishLoadMore();
+                        }
                     });
         }
     }

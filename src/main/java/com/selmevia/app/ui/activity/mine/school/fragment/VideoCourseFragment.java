@@ -171,6 +171,12 @@ public final class VideoCourseFragment extends TitleBarFragment<SchoolActivity> 
                                 });
                             }
                         }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            mRefreshLayout.finishLoadMore();
+                        }
                     });
         }
     }

@@ -180,6 +180,13 @@ public final class TeamFragment extends TitleBarFragment<MainActivity> implement
                                 post(() -> showError(listener -> requestTeamList()));
                             }
                         }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                        }
                     });
         }
     }

@@ -290,6 +290,8 @@ public class TransactionActivity extends BaseActivity implements StatusAction {
                 if (mTotalPage == mCurrPage) {
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
 

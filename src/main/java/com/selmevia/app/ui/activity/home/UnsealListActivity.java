@@ -128,6 +128,8 @@ implements StatusAction {
                 if(mTotalPage == mCurrPage){
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
     };

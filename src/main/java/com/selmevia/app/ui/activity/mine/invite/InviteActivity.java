@@ -60,6 +60,8 @@ public class InviteActivity extends BaseActivity implements StatusAction {
                 if (mTotalPage == mCurrPage) {
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
 

@@ -91,6 +91,8 @@ public class MessageActivity extends BaseActivity implements StatusAction {
                 if (mTotalPage == mCurrPage) {
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
 

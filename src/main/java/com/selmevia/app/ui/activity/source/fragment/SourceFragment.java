@@ -145,6 +145,8 @@ public final class SourceFragment extends TitleBarFragment<MainActivity> impleme
                 if (mTotalPage == mCurrPage) {
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
 

@@ -89,6 +89,8 @@ public final class ContributionFragment extends TitleBarFragment<MainActivity> i
                 if (mTotalPage == mCurrPage) {
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
 

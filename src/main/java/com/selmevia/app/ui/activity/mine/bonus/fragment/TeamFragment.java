@@ -89,6 +89,8 @@ public final class TeamFragment extends TitleBarFragment<MainActivity> implement
                 if (mTotalPage == mCurrPage) {
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
 

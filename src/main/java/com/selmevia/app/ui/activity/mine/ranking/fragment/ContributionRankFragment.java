@@ -80,6 +80,8 @@ public final class ContributionRankFragment extends TitleBarFragment<MainActivit
                 if (mTotalPage == mCurrPage) {
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
 

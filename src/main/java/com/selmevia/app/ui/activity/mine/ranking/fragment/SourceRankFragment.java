@@ -80,6 +80,8 @@ public final class SourceRankFragment extends TitleBarFragment<MainActivity> imp
                 if (mTotalPage == mCurrPage) {
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
 

@@ -106,6 +106,8 @@ public final class TeamFragment extends TitleBarFragment<MainActivity> implement
                 if (mTotalPage == mCurrPage) {
                     refreshLayout.setEnableLoadMore(false);
                 }
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
 

@@ -118,7 +118,11 @@ public class ExchangeRecordActivity extends BaseActivity implements StatusAction
                                     }
                                     mBeans.addAll(itemList);
                                 }else {
-                                    showEmpty();
+                                    if (mBeans.isEmpty()) {
+                                        showEmpty();
+                                    } else {
+                                        showComplete();
+                                    }
                                 }
                                 // The adapter always gets the whole accumulated list, not just
                                 // this page.

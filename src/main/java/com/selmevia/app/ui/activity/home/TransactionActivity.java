@@ -240,7 +240,11 @@ public class TransactionActivity extends BaseActivity implements StatusAction {
                                     }
                                     mBeans.addAll(beans);
                                 } else {
-                                    showEmpty();
+                                    if (mBeans.isEmpty()) {
+                                        showEmpty();
+                                    } else {
+                                        showComplete();
+                                    }
                                 }
                                 mAdapter.setData(mBeans);
                                 // Both are finished because this callback cannot tell whether a

@@ -189,9 +189,13 @@ implements StatusAction {
                             mRefreshLayout.setEnableLoadMore(mCurrPage < mTotalPage);
                             mBeans.addAll(list);;
                         }else {
-                            // A null or empty page shows the empty state; the adapter still
-                            // receives the current list below.
-                            showEmpty();
+                            // A null or empty page shows the empty state only when no rows are
+                            // loaded; the adapter still receives the current list below.
+                            if (mBeans.isEmpty()) {
+                                showEmpty();
+                            } else {
+                                showComplete();
+                            }
                         }
                         mUnsealAdapter.setData(mBeans);
                     }

@@ -148,9 +148,13 @@ public class InviteActivity extends BaseActivity implements StatusAction {
                                     mRefreshLayout.setEnableLoadMore(mCurrPage < mTotalPage);
                                     mBeans.addAll(beanIPage);
                                 } else {
-                                    // An empty page shows the empty state and leaves mTotalPage
-                                    // and the count text as they were.
-                                    showEmpty();
+                                    // An empty page leaves mTotalPage and the count text as they were,
+                                    // and shows the empty state only when no rows are loaded.
+                                    if (mBeans.isEmpty()) {
+                                        showEmpty();
+                                    } else {
+                                        showComplete();
+                                    }
                                 }
                                 mAdapter.setData(mBeans);
                                 // Both calls are made so that whichever of refresh or load-more

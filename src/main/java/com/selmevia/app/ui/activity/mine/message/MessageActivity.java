@@ -137,7 +137,11 @@ public class MessageActivity extends BaseActivity implements StatusAction {
                                 } else {
                                     // An empty page leaves mTotalPage and the load-more state as
                                     // they were.
-                                    showEmpty();
+                                    if (mBeans.isEmpty()) {
+                                        showEmpty();
+                                    } else {
+                                        showComplete();
+                                    }
                                 }
 
                                 // This also runs on empty replies, so a list cleared for page 1

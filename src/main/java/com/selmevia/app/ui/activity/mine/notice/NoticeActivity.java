@@ -131,7 +131,11 @@ public class NoticeActivity extends BaseActivity implements StatusAction {
                                     mBeans.addAll(beanList);
                                 } else {
                                     // An empty reply changes neither the page count nor load-more.
-                                    showEmpty();
+                                    if (mBeans.isEmpty()) {
+                                        showEmpty();
+                                    } else {
+                                        showComplete();
+                                    }
                                 }
 
                                 // This also runs after an empty reply, so a cleared list is still

@@ -141,7 +141,11 @@ public final class ContributionFragment extends TitleBarFragment<MainActivity> i
                                 } else {
                                     // An empty page 1 leaves the list cleared and shows the empty
                                     // state.
-                                    showEmpty();
+                                    if (mBeans.isEmpty()) {
+                                        showEmpty();
+                                    } else {
+                                        showComplete();
+                                    }
                                 }
                                 mAdapter.setData(mBeans);
                                 mRefreshLayout.finishRefresh();

@@ -141,7 +141,11 @@ public final class IntegralFragment extends TitleBarFragment<MainActivity> imple
                                 } else {
                                     // An empty page 1 leaves the list cleared and shows the empty
                                     // state.
-                                    showEmpty();
+                                    if (mBeans.isEmpty()) {
+                                        showEmpty();
+                                    } else {
+                                        showComplete();
+                                    }
                                 }
                                 mAdapter.setTag(0);
                                 mAdapter.setData(mBeans);

@@ -171,9 +171,13 @@ public final class AppealOrderFragment
 
                         } else {
 
-                            // An empty page shows the empty state, but the list already held is
-                            // still handed to the adapter below.
-                            showEmpty();
+                            // An empty page shows the empty state only when no rows are held; the
+                            // list is still handed to the adapter below.
+                            if (mBeans.isEmpty()) {
+                                showEmpty();
+                            } else {
+                                showComplete();
+                            }
                         }
 
                         mAdapter.setData(mBeans);

@@ -188,7 +188,11 @@ public final class CompletedOrderFragment extends TitleBarFragment<OrderActivity
                                     }
                                     mBeans.addAll(beans);
                                 } else {
-                                    showEmpty();
+                                    if (mBeans.isEmpty()) {
+                                        showEmpty();
+                                    } else {
+                                        showComplete();
+                                    }
                                 }
                                 mAdapter.setData(mBeans);
                             }

@@ -179,7 +179,11 @@ public final class PendingOrderFragment extends TitleBarFragment<OrderActivity> 
                                     }
                                     mBeans.addAll(beans);
                                 } else {
-                                    showEmpty();
+                                    if (mBeans.isEmpty()) {
+                                        showEmpty();
+                                    } else {
+                                        showComplete();
+                                    }
                                 }
                                 mAdapter.setData(mBeans);
                             }

@@ -140,7 +140,11 @@ public final class UnconfirmedOrderFragment extends TitleBarFragment<OrderActivi
                                 }
 
                                 if (datas == null || datas.size() <= 0) {
-                                    showEmpty();
+                                    if (mBeans.isEmpty()) {
+                                        showEmpty();
+                                    } else {
+                                        showComplete();
+                                    }
                                 } else {
                                     showComplete();
 

@@ -107,7 +107,11 @@ public final class UnpaidOrderFragment extends TitleBarFragment<OrderActivity> i
                                 } else {
                                     // mTotalPage and the load-more flag keep their earlier values
                                     // here, because they are only updated when items arrive.
-                                    showEmpty(); // 显示空布局
+                                    if (mBeans.isEmpty()) {
+                                        showEmpty(); // 显示空布局
+                                    } else {
+                                        showComplete();
+                                    }
                                 }
                                 // mBeans holds every page loaded so far, so item positions in the
                                 // adapter index into all of them.

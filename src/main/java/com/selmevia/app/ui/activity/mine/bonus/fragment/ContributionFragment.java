@@ -135,9 +135,13 @@ public final class ContributionFragment extends TitleBarFragment<MainActivity> i
                                     if (null != mBonusContributionAdapter)
                                         mBonusContributionAdapter.setData(mBeans);
                                 } else {
-                                    // A null or empty page shows the empty state. Rows already
-                                    // held in mBeans are kept and passed to the adapter again.
-                                    showEmpty();
+                                    // A null or empty page shows the empty state only when mBeans is
+                                    // empty. Rows already held are kept and passed to the adapter again.
+                                    if (mBeans.isEmpty()) {
+                                        showEmpty();
+                                    } else {
+                                        showComplete();
+                                    }
                                     if (null != mBonusContributionAdapter)
                                         mBonusContributionAdapter.setData(mBeans);
                                 }

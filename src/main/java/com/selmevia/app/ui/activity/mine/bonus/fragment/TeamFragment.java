@@ -135,9 +135,13 @@ public final class TeamFragment extends TitleBarFragment<MainActivity> implement
                                     if (null != mBonusContributionAdapter)
                                         mBonusContributionAdapter.setData(mBeans);
                                 } else {
-                                    // An empty or null page switches to the empty state but leaves
-                                    // earlier rows in mBeans.
-                                    showEmpty();
+                                    // An empty or null page keeps earlier rows in mBeans and shows the
+                                    // empty state only when there are none.
+                                    if (mBeans.isEmpty()) {
+                                        showEmpty();
+                                    } else {
+                                        showComplete();
+                                    }
                                     if (null != mBonusContributionAdapter)
                                         mBonusContributionAdapter.setData(mBeans);
                                 }

@@ -250,9 +250,13 @@ public class SearchActivity extends BaseActivity implements StatusAction {
                                     }
                                     mMovieBeans.addAll(itemList);
                                 } else {
-                                    // An empty page shows the empty state but keeps any items
-                                    // already loaded. It leaves mTotalPage unchanged.
-                                    showEmpty();
+                                    // An empty page keeps any items already loaded and shows the empty
+                                    // state only when there are none. It leaves mTotalPage unchanged.
+                                    if (mMovieBeans.isEmpty()) {
+                                        showEmpty();
+                                    } else {
+                                        showComplete();
+                                    }
                                 }
                                 mMovieAdapter.setData(mMovieBeans);
                                 mRefreshLayout.finishLoadMore();

@@ -121,7 +121,11 @@ public final class ContributionRankFragment extends TitleBarFragment<MainActivit
                                     mRefreshLayout.setEnableLoadMore(!(mCurrPage >= mTotalPage));
                                     mBeans.addAll(beans);
                                 } else {
-                                    showEmpty();
+                                    if (mBeans.isEmpty()) {
+                                        showEmpty();
+                                    } else {
+                                        showComplete();
+                                    }
                                 }
                                 mAdapter.setData(mBeans);
                                 mRefreshLayout.finishRefresh();

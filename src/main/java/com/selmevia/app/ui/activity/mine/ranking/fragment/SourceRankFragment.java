@@ -124,7 +124,11 @@ public final class SourceRankFragment extends TitleBarFragment<MainActivity> imp
                                     }
                                     mBeans.addAll(beans);
                                 } else {
-                                    showEmpty();
+                                    if (mBeans.isEmpty()) {
+                                        showEmpty();
+                                    } else {
+                                        showComplete();
+                                    }
                                 }
                                 mAdapter.setData(mBeans);
                                 mRefreshLayout.finishRefresh();

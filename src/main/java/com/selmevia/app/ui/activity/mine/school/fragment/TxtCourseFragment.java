@@ -151,7 +151,11 @@ public final class TxtCourseFragment extends TitleBarFragment<SchoolActivity> im
                                     mRefreshLayout.setEnableLoadMore(mCurrPage < mTotalPage);
                                     mBeans.addAll(beans);
                                 }else {
-                                    showEmpty();
+                                    if (mBeans.isEmpty()) {
+                                        showEmpty();
+                                    } else {
+                                        showComplete();
+                                    }
                                 }
                                 mAdapter.setData(mBeans);
                                 mRefreshLayout.finishLoadMore();

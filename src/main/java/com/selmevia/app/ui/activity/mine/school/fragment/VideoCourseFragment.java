@@ -155,7 +155,11 @@ public final class VideoCourseFragment extends TitleBarFragment<SchoolActivity> 
 
                                     mBeans.addAll(beans);
                                 } else {
-                                    showEmpty();
+                                    if (mBeans.isEmpty()) {
+                                        showEmpty();
+                                    } else {
+                                        showComplete();
+                                    }
                                 }
 
                                 mAdapter.setData(mBeans);

@@ -166,7 +166,11 @@ public final class TeamFragment extends TitleBarFragment<MainActivity> implement
                                     mRefreshLayout.setEnableLoadMore(mCurrPage < mTotalPage);
                                     mBeans.addAll(beans);
                                 } else {
-                                    showEmpty();
+                                    if (mBeans.isEmpty()) {
+                                        showEmpty();
+                                    } else {
+                                        showComplete();
+                                    }
                                     mTotalPage = mCurrPage;
                                     mRefreshLayout.setEnableLoadMore(false);
                                 }

@@ -678,4 +678,11 @@ public final class VideoFragment
         ViewPagerHelper.bind(mTabLayout, mPagerView);
     }
 
+    @Override
+    public void onDestroy() {
+        if (mAdRewardManager != null) {
+            mAdRewardManager.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -88,6 +88,9 @@ public class ChargeActivity extends BaseActivity {
         if (mBatteryUtil != null) {
             mBatteryUtil.unregister();
         }
+        if (mAdRewardManager != null) {
+            mAdRewardManager.destroy();
+        }
         super.onDestroy();
     }
 

@@ -313,4 +313,11 @@ public class SignActivity extends BaseActivity {
         return day;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mAdRewardManager != null) {
+            mAdRewardManager.destroy();
+        }
+        super.onDestroy();
+    }
 }

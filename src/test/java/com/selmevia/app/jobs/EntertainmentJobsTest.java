@@ -242,6 +242,9 @@ public class EntertainmentJobsTest extends AppHost {
         NewsActivity again = follow();
         await(() -> visibleTexts(again).contains("奖励已到账"));
         assertEquals(View.GONE, again.findViewById(R.id.mRedEnvelopesLayout).getVisibility());
+        // The ticks after it claim nothing more.
+        runFor(2000);
+        assertEquals(1, count("POST /api/el/task/threeMinute"));
         String tasks = server.callAs(PHONE, "/api/el/task/tasks", "{}");
         assertTrue(tasks, tasks.matches("(?s).*\"taskName\":\"阅读新闻\"[^}]*\"status\":true.*"));
     }

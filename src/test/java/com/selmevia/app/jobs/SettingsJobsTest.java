@@ -151,12 +151,13 @@ public class SettingsJobsTest extends AppHost {
         field.setText("");
         idle();
         assertFalse(nick.findViewById(R.id.mCommitBtn).isEnabled());
-        field.setText("改过的名字");
+        // A quote in the name comes back whole in the replies that carry it.
+        field.setText("改过的\"名字\"");
         tap(nick.findViewById(R.id.mCommitBtn));
         assertTrue(nick.isFinishing());
         shadowOf(account).receiveResult(nick.getIntent(), shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
         idle();
-        assertEquals("改过的名字", rightText(account, R.id.mNickNameLayout));
+        assertEquals("改过的\"名字\"", rightText(account, R.id.mNickNameLayout));
 
         // Avatar.
         tap(account.findViewById(R.id.mHeadImgView));
@@ -184,14 +185,14 @@ public class SettingsJobsTest extends AppHost {
         tap(commit);
         await(() -> "更新成功".equals(toast()));
         String body = server.lastRequestBody("/api/el/user/updateUserInfo");
-        assertTrue(body, body.contains("\"nickName\":\"改过的名字\"") && body.contains("\"sex\":0")
+        assertTrue(body, body.contains("\"nickName\":\"改过的\\\"名字\\\"\"") && body.contains("\"sex\":0")
                 && body.contains("\"countyId\":330106") && body.contains("/upload/"));
 
         // Opened again, the screen shows what the stand-in kept.
         account.finish();
         tap(settings.findViewById(R.id.mEditAccountLayout));
         UpdateAccountActivity reopened = follow();
-        await(() -> "改过的名字".equals(rightText(reopened, R.id.mNickNameLayout)));
+        await(() -> "改过的\"名字\"".equals(rightText(reopened, R.id.mNickNameLayout)));
         assertEquals("浙江省_杭州市_西湖区", rightText(reopened, R.id.mAddressLayout));
         assertEquals("女", rightText(reopened, R.id.mSexLayout));
     }

@@ -161,13 +161,16 @@ public class TradeJobsTest extends AppHost {
         release.findViewById(R.id.mCommitBtn).performClick();
         assertEquals("请输入期权单价", dialogTitle());
         confirm();
-        release.findViewById(R.id.mPriceLayout).performClick();
-        keys(R.id.rv_pay_list, "0");
-        dialogView(R.id.iv_pay_save).performClick();
-        pass(1);
-        release.findViewById(R.id.mCommitBtn).performClick();
-        assertEquals("总价不能为0", dialogTitle());
-        confirm();
+        // A zero price, written either way.
+        for (String zero : new String[] {"0", "0.00"}) {
+            release.findViewById(R.id.mPriceLayout).performClick();
+            keys(R.id.rv_pay_list, zero);
+            dialogView(R.id.iv_pay_save).performClick();
+            pass(1);
+            release.findViewById(R.id.mCommitBtn).performClick();
+            assertEquals("总价不能为0", dialogTitle());
+            confirm();
+        }
         release.findViewById(R.id.mPriceLayout).performClick();
         keys(R.id.rv_pay_list, "1.6");
         dialogView(R.id.iv_pay_save).performClick();
@@ -175,7 +178,8 @@ public class TradeJobsTest extends AppHost {
         assertEquals("请输入对应区间单价", dialogTitle());
         confirm();
         release.findViewById(R.id.mPriceLayout).performClick();
-        keys(R.id.rv_pay_list, "1.2");
+        // The second point is not taken, so this reads 1.2.
+        keys(R.id.rv_pay_list, "1..2");
         dialogView(R.id.iv_pay_save).performClick();
         pass(1);
         assertEquals("6.0", right(release, R.id.mTotalLayout));
@@ -204,6 +208,12 @@ public class TradeJobsTest extends AppHost {
         RecyclerView list = listShowing(market, "139****0014");
         clickChild(list, position(list, them), R.id.mBtn);
         ReleaseDetailActivity detail = follow();
+        // Committed before a quantity is picked: nothing is sent.
+        detail.findViewById(R.id.mCommitBtn).performClick();
+        keys(R.id.rv_pay_keyboard, "123456");
+        pass(3);
+        assertFalse(detail.isFinishing());
+        assertFalse(server.requests().contains("POST /api/el/sp/sale"));
         detail.findViewById(R.id.mNumberLayout).performClick();
         keys(R.id.mRecyclerView, "3");
         dialogView(R.id.mSaveTxt).performClick();

@@ -7,10 +7,12 @@ import static com.selmevia.app.jobs.TradeJobsTest.dialogTitle;
 import static com.selmevia.app.jobs.TradeJobsTest.dialogView;
 import static com.selmevia.app.jobs.TradeJobsTest.keys;
 import static com.selmevia.app.jobs.TradeJobsTest.listShowing;
+import static com.selmevia.app.jobs.TradeJobsTest.pass;
 import static com.selmevia.app.jobs.TradeJobsTest.right;
 import static com.selmevia.app.jobs.TradeJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +159,12 @@ public class OrderJobsTest extends AppHost {
         assertEquals(2, ((ViewPager) paid.findViewById(R.id.mPagerView)).getCurrentItem());
         assertTrue(server.lastRequestBody("/api/el/bp/buyEnd").contains("certImages"));
         assertTrue(server.callAs(me, "/api/el/order/buyList", "{\"status\":2}").contains(deal));
+
+        // The pay window's countdown ended with its screen: when the window would have closed,
+        // nothing opens.
+        shadowOf(paid).clearNextStartedActivities();
+        pass(31 * 60);
+        assertNull(shadowOf(paid).getNextStartedActivity());
     }
 
     /** J18: the seller sees the paid order and releases it; the buyer gets the shares. */

@@ -30,6 +30,7 @@ import com.selmevia.app.http.response.ReleaseOrderBean;
 import com.selmevia.app.ui.activity.mine.school.VideoPlayActivity;
 import com.selmevia.app.ui.base.BaseAdapter;
 import com.selmevia.base.widget.layout.SettingLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,6 +91,21 @@ public class TradeJobsTest extends AppHost {
         assertTrue(server.lastRequestBody("/api/el/order/orderSaleList").contains("\"listStatus\":1"));
         market.findViewById(R.id.mOrder10_50Txt).performClick();
         await(() -> "[20]".equals(lots(list, them)));
+
+        // With a second page loaded, a return from the search starts the list again at page 1,
+        // so no order shows twice.
+        for (int i = 0; i < 10; i++) {
+            buyOrder(them, 1, "1");
+        }
+        market.findViewById(R.id.mTotalOrderTxt).performClick();
+        await(() -> list.getAdapter().getItemCount() == 10);
+        ((SmartRefreshLayout) market.findViewById(R.id.mRefreshLayout)).autoLoadMore();
+        await(() -> list.getAdapter().getItemCount() > 10);
+        market.findViewById(R.id.mSearchLayout).performClick();
+        follow();
+        back(market);
+        List<ReleaseOrderBean> rows = ((BaseAdapter<ReleaseOrderBean>) list.getAdapter()).getData();
+        assertEquals(rows.size(), rows.stream().map(ReleaseOrderBean::getOrderNo).distinct().count());
     }
 
     /** J12: the search button shows only with a key; a match lists the order, none shows nothing. */

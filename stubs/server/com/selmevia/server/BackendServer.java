@@ -387,9 +387,9 @@ public final class BackendServer {
         try {
             String method = ex.getRequestMethod();
             String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
-            requests.add(method + " " + path);
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             if ("GET".equals(method) && Files.serves(path)) {
+                requests.add(method + " " + path);
                 Files.serve(this, ex, path);
                 return;
             }
@@ -401,6 +401,7 @@ public final class BackendServer {
                 query.put("pathId", idInPath.group(2));
             }
             if (route == null) {
+                requests.add(method + " " + path);
                 send(ex, 404, "application/json;charset=UTF-8",
                         envelope(404, "接口不存在：" + path, null, false));
                 return;
@@ -437,6 +438,8 @@ public final class BackendServer {
                 call = new Call(path, body, query);
                 lastBodies.put(path, "GET".equals(method) ? String.valueOf(ex.getRequestURI().getRawQuery()) : body.toString());
             }
+            // Recorded once its body is kept, so a test that sees the request can read the body.
+            requests.add(method + " " + path);
             // POST replies are encrypted (the app decrypts them); GETs on the mall hosts are plain.
             boolean encryptReply = !"GET".equals(method);
             String reply;

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class MovieJsonParse {
 
-    public static List<CollectionTypeBean> hhh(String vod_play_from, String vod_play_url) {
+    public static List<CollectionTypeBean> parsePlaySources(String vod_play_from, String vod_play_url) {
         List<CollectionTypeBean> typeBeans = new ArrayList<>();
         if (vod_play_url.startsWith("$$$")) {
             vod_play_url = vod_play_url.substring(3);
@@ -22,23 +22,23 @@ public class MovieJsonParse {
         List<String> parts = splitToList("kuai播放源kan", vod_play_url.replace("$$$", "kuai播放源kan"));
 
         for (int i = 0; i < Math.min(parts.size(), types.size()); i++) {
-            CollectionTypeBean m3u8 = new CollectionTypeBean();
-            m3u8.setType(types.get(i));
-            m3u8.setCategory(type(types.get(i)));
-            List<CollectionBean> moviesList = new ArrayList<>();
-            List<String> movies = splitToList("kuai剧集kan", parts.get(i).replace("#", "kuai剧集kan"));
-            for (String s : movies) {
-                List<String> m3u8s = splitToList("kuai地址kan", s.replace("$", "kuai地址kan"));
-                if (m3u8s.size() < 2) {
+            CollectionTypeBean typeBean = new CollectionTypeBean();
+            typeBean.setType(types.get(i));
+            typeBean.setCategory(type(types.get(i)));
+            List<CollectionBean> collections = new ArrayList<>();
+            List<String> episodes = splitToList("kuai剧集kan", parts.get(i).replace("#", "kuai剧集kan"));
+            for (String s : episodes) {
+                List<String> nameAndUrl = splitToList("kuai地址kan", s.replace("$", "kuai地址kan"));
+                if (nameAndUrl.size() < 2) {
                     continue;
                 }
-                CollectionBean movies1 = new CollectionBean();
-                movies1.setCollect(m3u8s.get(0));
-                movies1.setSourceUrl(m3u8s.get(1));
-                moviesList.add(movies1);
+                CollectionBean collection = new CollectionBean();
+                collection.setCollect(nameAndUrl.get(0));
+                collection.setSourceUrl(nameAndUrl.get(1));
+                collections.add(collection);
             }
-            m3u8.setMoviesUrl(moviesList);
-            typeBeans.add(m3u8);
+            typeBean.setMoviesUrl(collections);
+            typeBeans.add(typeBean);
         }
         return typeBeans;
     }

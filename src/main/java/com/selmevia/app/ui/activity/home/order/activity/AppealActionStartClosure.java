@@ -6,9 +6,9 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
 // Advised : AppealActivity.actionStart(Context context, int type, String orderNo)
-public class AppealActivity$AjcClosure1 extends AroundClosure {
+public class AppealActionStartClosure extends AroundClosure {
     
-    public AppealActivity$AjcClosure1(Object[] args) {
+    public AppealActionStartClosure(Object[] args) {
         super(args);
     }
     

@@ -396,7 +396,7 @@ public class VodActivity extends BaseActivity implements StatusAction {
         } else {
             mZanImage.setImageResource(R.mipmap.movie_zan_nor);
         }
-        List<CollectionTypeBean> list = MovieJsonParse.hhh(bean.getSourceSeparate(), bean.getSource());
+        List<CollectionTypeBean> list = MovieJsonParse.parsePlaySources(bean.getSourceSeparate(), bean.getSource());
         Logger.d(list);
         if (list.size() <= 0) {
             toast("播放地址不存在");

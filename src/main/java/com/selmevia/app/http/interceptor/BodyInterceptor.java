@@ -20,7 +20,6 @@ import okhttp3.ResponseBody;
 
 import okio.Buffer;
 
-import org.apache.commons.lang3.StringEscapeUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,10 +63,6 @@ public class BodyInterceptor implements Interceptor, IRequestInterceptor {
         if (methodUrl.contains("api/el/user/upLoadImg")
                 || methodUrl.contains("api/el/pt/paymentUrlUpload")
                 || methodUrl.contains("api/el/bp/uploadCert")) {
-
-            Request newRequest = chain.request().newBuilder()
-                    .addHeader("Content-Type", "multipart/form-data")
-                    .build();
             // 继续处理原始请求
             response = chain.proceed(request);
         } else {
@@ -95,8 +90,7 @@ public class BodyInterceptor implements Interceptor, IRequestInterceptor {
         }
 
         //拿到请求结果
-        byte[] data = response.body().bytes();
-        String dataStr = new String(data);
+        String dataStr = new String(response.body().bytes());
         //请求结果结束
         MediaType mediaType = response.body().contentType();
 
@@ -106,21 +100,19 @@ public class BodyInterceptor implements Interceptor, IRequestInterceptor {
             // Only a response with code 0 and a data field is decrypted. Any other reply, or one
             // whose text fails to parse, keeps its original text.
             if (object.getInt("code") == 0 && object.has("data")) {
-                String decryStr = object.getString("data");
-                if (!StringUtils.isEmpty(decryStr) && !decryStr.equals("null")) {
-                    String decrypt = AesEncryptUtils.decrypt(decryStr);
+                String encryptedData = object.getString("data");
+                if (!StringUtils.isEmpty(encryptedData) && !encryptedData.equals("null")) {
+                    String decrypt = AesEncryptUtils.decrypt(encryptedData);
                     //AES解密end
                     object.remove("data");
                     // The first character decides how data is put back: "[" as an array, "{" as an
                     // object, anything else as a string. An empty decrypted string throws here,
                     // and the catch below keeps the original text.
-                    String substring = decrypt.substring(0, 1);
-                    if (substring.equals("[")) {
-                        JSONArray jsonArray = new JSONArray(decrypt);
-                        object.put("data", jsonArray);
-                    } else if (substring.equals("{")) {
-                        JSONObject dataObject = new JSONObject(decrypt);
-                        object.put("data", dataObject);
+                    String firstChar = decrypt.substring(0, 1);
+                    if (firstChar.equals("[")) {
+                        object.put("data", new JSONArray(decrypt));
+                    } else if (firstChar.equals("{")) {
+                        object.put("data", new JSONObject(decrypt));
                     } else {
                         object.put("data", decrypt);
                     }

@@ -114,18 +114,18 @@ public class TokenRefreshInterceptor implements Interceptor, IRequestInterceptor
     private boolean isTokenExpired(String resultStr) {
         // A body that is not JSON, or a code that is not an integer, yields false, so no refresh
         // is attempted.
-        boolean back = false;
+        boolean expired = false;
         try {
             JSONObject jsonObject = new JSONObject(resultStr);
             if (jsonObject.has("code")) {
                 if (jsonObject.getInt("code") == -1007) {
-                    back = true;
+                    expired = true;
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return back;
+        return expired;
     }
 
 
@@ -148,8 +148,7 @@ public class TokenRefreshInterceptor implements Interceptor, IRequestInterceptor
                 if (responseBody != null) {
                     String responseData = responseBody.string();
                     if (!StringUtils.isEmpty(responseData)) {
-                        Gson gson = new Gson();
-                        RefreshTokenBean refreshTokenBean = gson.fromJson(responseData, RefreshTokenBean.class);
+                        RefreshTokenBean refreshTokenBean = new Gson().fromJson(responseData, RefreshTokenBean.class);
                         if (refreshTokenBean.getCode() == 0 && refreshTokenBean.getData() != null) {
                             mmkv.encode("token", refreshTokenBean.getData().getToken());
                             mmkv.encode("refresh_token", refreshTokenBean.getData().getRefreshToken());

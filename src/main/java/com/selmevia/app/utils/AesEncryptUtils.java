@@ -46,9 +46,9 @@ public class AesEncryptUtils {
         return decrypt(content, KEY);
     }
 
-    public static String initBody(String getkey) {
+    public static String initBody(String content) {
         try {
-            return encrypt(getkey);
+            return encrypt(content);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,9 +9,9 @@ import com.selmevia.app.R;
 public class AudioUtil {
     public static void playScore(Context context) {
         if (MMKV.defaultMMKV().decodeBool("audio_is_play", true)) {
-            MediaPlayer extime = MediaPlayer.create(context, R.raw.gain_score);
-            extime.setOnCompletionListener(MediaPlayer::release);
-            extime.start();
+            MediaPlayer player = MediaPlayer.create(context, R.raw.gain_score);
+            player.setOnCompletionListener(MediaPlayer::release);
+            player.start();
         }
 
     }

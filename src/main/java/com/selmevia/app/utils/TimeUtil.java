@@ -152,16 +152,16 @@ public class TimeUtil {
     /**
      * 获取两个日期之间的天数
      */
-    public static String getCalculateDays(String timeStampFront, String timeStampBend) {
+    public static String getCalculateDays(String startDate, String endDate) {
 
         // An empty argument or a parse failure yields "0" rather than an exception.
-        if (StringUtils.isEmpty(timeStampFront) || StringUtils.isEmpty(timeStampBend))
+        if (StringUtils.isEmpty(startDate) || StringUtils.isEmpty(endDate))
             return "0";
 
         try {
             SimpleDateFormat myFormatter = new SimpleDateFormat("yyyy-MM-dd");
-            Date dateStart = myFormatter.parse(timeStampFront);//第一个日期
-            Date dateEnd = myFormatter.parse(timeStampBend);//第二个日期
+            Date dateStart = myFormatter.parse(startDate);//第一个日期
+            Date dateEnd = myFormatter.parse(endDate);//第二个日期
 
             Log.e("HX", "==========>" + (dateEnd.getTime() - dateStart.getTime()));
             Log.e("HX", "==========>" + (dateEnd.getTime() - dateStart.getTime()) / (1000 * 60 * 60 * 24));

@@ -68,7 +68,7 @@ public final class PowerView extends ViewGroup {
     /**
      * 已领取的气泡：上浮淡出后移除
      */
-    public void handViewClick(View bubble) {
+    public void handleViewClick(View bubble) {
         if (bubble == null || bubble.getParent() != this) {
             return;
         }

@@ -80,7 +80,7 @@ public final class SystemUtils {
     }
 
     /** [0] the screen width, [1] the screen height, in px. */
-    public static List<Integer> screenWeightHeight(Activity activity) {
+    public static List<Integer> screenWidthHeight(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         List<Integer> list = new ArrayList<>();

@@ -47,7 +47,7 @@ public class VodControlView extends xyz.doikki.videocontroller.component.VodCont
     }
 
     /** Text of the speed label, e.g. "正常" or "1.5x". */
-    public void setSpreedText(String text) {
+    public void setSpeedText(String text) {
         mSpeed.setText(text);
     }
 

@@ -245,7 +245,7 @@ public class ChargeActivity extends BaseActivity {
                                 // claim removes one item from the next count.
                                 mKv.encode(DateUtils.getDate() + "_complete", use + 1);
                                 // 处理已领取的能量视图
-                                mTaskPower.handViewClick(mPowerView);
+                                mTaskPower.handleViewClick(mPowerView);
                             }
                         }
                     });

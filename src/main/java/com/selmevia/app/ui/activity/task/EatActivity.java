@@ -73,7 +73,7 @@ public class EatActivity extends BaseActivity {
     private PowerView.OnPowerClickListener onPowerClickListener = new PowerView.OnPowerClickListener() {
         @Override
         public void onClick(View powerView) {
-            // Kept so modifyStatus can hand the clicked bubble to handViewClick after the claim
+            // Kept so modifyStatus can hand the clicked bubble to handleViewClick after the claim
             // succeeds.
             mPowerView = powerView;
             // The dialog stays up until the ad reports either a reward or an error.
@@ -243,7 +243,7 @@ public class EatActivity extends BaseActivity {
         } else if (mNumber == 3) {
             mKv.encode(DateUtils.getDate() + MMkvConfig.TASK_EAT_THREE, true);
         }
-        mTaskPower.handViewClick(mPowerView);
+        mTaskPower.handleViewClick(mPowerView);
         // Clears the claimed bubble. initTime does not add one back while the flag for this meal
         // is set.
         mTaskPower.removeAllViews();

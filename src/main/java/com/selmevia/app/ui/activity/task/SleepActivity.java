@@ -47,7 +47,7 @@ public class SleepActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             showDialog();
-            // Keeps the clicked view so the reward success handler can pass it to handViewClick.
+            // Keeps the clicked view so the reward success handler can pass it to handleViewClick.
             mPowerView = view;
             mAdRewardManager.loadAdWithCallback(onRewardAdListener);
         }
@@ -176,7 +176,7 @@ public class SleepActivity extends BaseActivity {
                         public void onSucceed(HttpData<List<GetTaskListApi.Bean>> data) {
                             if (data.isRequestSucceed()) {
                                 AudioUtil.playScore(getContext());
-                                mTaskPower.handViewClick(mPowerView);
+                                mTaskPower.handleViewClick(mPowerView);
                                 mTaskPower.removeAllViews();
                                 // Refetches the count after a successful claim so the cache and
                                 // button state follow the server.

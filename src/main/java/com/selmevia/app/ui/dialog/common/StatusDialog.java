@@ -74,13 +74,13 @@ public final class StatusDialog {
             return this;
         }
 
-        public Builder setData(int id, String title, boolean isShowCanel) {
+        public Builder setData(int id, String title, boolean isShowCancel) {
             mIconView.setBackground(getDrawable(id));
             mTitleTxt.setText(title);
             mHintTxt.setVisibility(View.GONE);
             // The cancel button is only ever made visible here. Passing false leaves it as the
             // layout defines it.
-            if(isShowCanel) {
+            if(isShowCancel) {
                 mCancelBtn.setVisibility(View.VISIBLE);
             }
             return this;
@@ -100,7 +100,7 @@ public final class StatusDialog {
             return this;
         }
 
-        public Builder setData(int id, String title, String hint, boolean isShowCanel) {
+        public Builder setData(int id, String title, String hint, boolean isShowCancel) {
             mIconView.setBackground(getDrawable(id));
             mTitleTxt.setText(title);
             if(hint == null || hint.equals("")) {
@@ -109,7 +109,7 @@ public final class StatusDialog {
                 mHintTxt.setVisibility(View.VISIBLE);
                 mHintTxt.setText(hint);
             }
-            if(isShowCanel) {
+            if(isShowCancel) {
                 mCancelBtn.setVisibility(View.VISIBLE);
             }
             return this;

@@ -66,7 +66,7 @@ public final class DramaDetailDialog {
             int height1 = DisplayUtil.dip2px(getContext(), 210);
             int height2 = SystemUtils.statusBarHeight(context);
             // The cast requires an Activity context; any other Context throws ClassCastException.
-            int height3 = (int) SystemUtils.screenWeightHeight((Activity) context).get(1);
+            int height3 = (int) SystemUtils.screenWidthHeight((Activity) context).get(1);
             int height4 = height3 - (height1-height2);
 
             LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

@@ -53,8 +53,8 @@ public final class DramaListDialog {
             mLayout = findViewById(R.id.mLayout);
 
             // The context is cast to Activity, so this builder must be created from an Activity.
-            // Element 1 of screenWeightHeight is taken as the height.
-            int screenHeight = SystemUtils.screenWeightHeight((Activity) context).get(1);
+            // Element 1 of screenWidthHeight is taken as the height.
+            int screenHeight = SystemUtils.screenWidthHeight((Activity) context).get(1);
             // The panel starts 210 dp down, less the status bar, and fills the rest. If 210 dp is
             // 630 px, the status bar 72 px and the screen 2340 px, the top margin is 558 px and
             // the height 1782 px.
@@ -66,10 +66,10 @@ public final class DramaListDialog {
             // The list keeps the navigation bar height plus 20 dp free below it, so its last row
             // ends above that bar.
             int navigationBarHeight = SystemUtils.getNavigationBarHeight(getContext());
-            int bottomMagin = navigationBarHeight + DisplayUtil.dip2px(getContext(), 20);
+            int bottomMargin = navigationBarHeight + DisplayUtil.dip2px(getContext(), 20);
 
             LinearLayout.LayoutParams layoutParamsListView = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
-            layoutParamsListView.bottomMargin = bottomMagin;
+            layoutParamsListView.bottomMargin = bottomMargin;
             mRecyclerView.setLayoutParams(layoutParamsListView);
 
             // The close button always dismisses, whatever setAutoDismiss holds.
@@ -185,7 +185,7 @@ public final class DramaListDialog {
                 // and 40 dp for 4, so 20 dp is left over in both cases. At 1080 px and 3 px per
                 // dp, cells are 480 px or 225 px wide. Integer division drops any remainder. The
                 // cast needs an Activity context.
-                int screenWidth = SystemUtils.screenWeightHeight((Activity) getContext()).get(0);
+                int screenWidth = SystemUtils.screenWidthHeight((Activity) getContext()).get(0);
                 LinearLayout.LayoutParams layoutParams;
                 if (getItem(0).getCollect().length() > 5) {
                     layoutParams = new LinearLayout.LayoutParams((screenWidth - DisplayUtil.dip2px(getContext(), 40)) / 2, DisplayUtil.dip2px(getContext(), 35));

@@ -78,7 +78,7 @@ public final class DramaRatingDialog {
             // The same offset, 210dp minus the status bar, is subtracted here and used as the top
             // margin, so the panel ends at the measured height. For example, 630px minus a 72px
             // status bar gives 558px.
-            int height = SystemUtils.screenWeightHeight((Activity) context).get(1) - (DisplayUtil.dip2px(getContext(), 210) - SystemUtils.statusBarHeight(context));
+            int height = SystemUtils.screenWidthHeight((Activity) context).get(1) - (DisplayUtil.dip2px(getContext(), 210) - SystemUtils.statusBarHeight(context));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             params.setMargins(0, DisplayUtil.dip2px(getContext(), 210) - SystemUtils.statusBarHeight(context), 0, 0);
             mLayout.setLayoutParams(params);

@@ -152,13 +152,13 @@ public class AdInterstitialManager {
                 // The ad is shown on cache rather than on load, using the Activity passed to the
                 // constructor.
                 getGMInterstitialFullAd().showAd(mActivity);
-                printSHowAdInfo();
+                printShowAdInfo();
             }
         });
     }
 
     /**
-     * Clears mActivity, so printSHowAdInfo must not run after this.
+     * Clears mActivity, so printShowAdInfo must not run after this.
      */
     public void destroy() {
         if (mConfigCallback != null) {
@@ -186,7 +186,7 @@ public class AdInterstitialManager {
         Log.d(TAG, "InterstitialFull ad loadinfos: " + noBidAdInfoList);
     }
 
-    public void printSHowAdInfo() {
+    public void printShowAdInfo() {
         if (mGMInterstitialFullAd == null) {
             return;
         }

@@ -174,13 +174,13 @@ public class AdRewardManager {
                 // The ad is shown from the cached callback, using the Activity passed to the
                 // constructor.
                 getGMRewardAd().showRewardAd(mActivity);
-                printSHowAdInfo();
+                printShowAdInfo();
             }
         });
     }
 
     /**
-     * Clears mActivity, so printSHowAdInfo must not be called after destroy.
+     * Clears mActivity, so printShowAdInfo must not be called after destroy.
      */
     public void destroy() {
         if (mConfigCallback != null) {
@@ -208,7 +208,7 @@ public class AdRewardManager {
         Log.d(TAG, "reward ad loadinfos: " + noBidAdInfoList);
     }
 
-    public void printSHowAdInfo() {
+    public void printShowAdInfo() {
         if (mGMRewardAd == null) {
             return;
         }

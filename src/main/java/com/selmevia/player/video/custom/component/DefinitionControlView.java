@@ -24,7 +24,7 @@ public class DefinitionControlView extends VodControlView {
 
 
     @Override
-    public void setSpreedText(String text){
+    public void setSpeedText(String text){
         mSpeed.setText(text);
     }
 

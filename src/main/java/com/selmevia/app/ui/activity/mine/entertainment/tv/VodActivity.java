@@ -604,15 +604,15 @@ public class VodActivity extends BaseActivity implements StatusAction {
                         // "1.0x".
                         if (spreed.getSpreed() == 1) {
                             if (temp == 1) {
-                                mVodControlView.setSpreedText("正常");
+                                mVodControlView.setSpeedText("正常");
                             } else {
-                                mDefinitionControlView.setSpreedText("正常");
+                                mDefinitionControlView.setSpeedText("正常");
                             }
                         } else {
                             if (temp == 1) {
-                                mVodControlView.setSpreedText(spreed.getSpreed() + "x");
+                                mVodControlView.setSpeedText(spreed.getSpreed() + "x");
                             } else {
-                                mDefinitionControlView.setSpreedText(spreed.getSpreed() + "x");
+                                mDefinitionControlView.setSpeedText(spreed.getSpreed() + "x");
                             }
                         }
                     }

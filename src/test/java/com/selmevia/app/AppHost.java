@@ -118,9 +118,8 @@ public abstract class AppHost {
         return main;
     }
 
-    @SuppressWarnings("unchecked")
     protected <V extends View> V view(Activity activity, int id) {
-        return (V) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     protected static String toast() {

@@ -55,9 +55,8 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment impl
     /**
      * 在根布局中查找控件
      */
-    @SuppressWarnings("unchecked")
     public <V extends View> V findViewById(@IdRes int id) {
-        return (V) mRootView.findViewById(id);
+        return mRootView.findViewById(id);
     }
 
     /**

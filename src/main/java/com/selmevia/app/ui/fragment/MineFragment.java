@@ -8,8 +8,6 @@ import com.hjq.gson.factory.GsonFactory;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.shape.view.ShapeTextView;
 import com.tencent.mmkv.MMKV;
 import com.youth.banner.Banner;
@@ -251,8 +249,8 @@ public final class MineFragment extends TitleBarFragment<MainActivity> {
         // but no object matches more than one type, so at most one request is sent. An object of
         // any other type sends nothing.
         if (api instanceof GetUserInfoApi) {
-            ((PostRequest) EasyHttp.post(this)
-                    .api((IRequestApi) api))
+            EasyHttp.post(this)
+                    .api((IRequestApi) api)
                     .request(new HttpCallback<HttpData<UserInfoBean>>(this) {
                         @Override
                         public void onSucceed(HttpData<UserInfoBean> result) {
@@ -283,8 +281,8 @@ public final class MineFragment extends TitleBarFragment<MainActivity> {
                         }
                     });
         } else if (api instanceof GetMyIntegralApi) {
-            ((PostRequest) EasyHttp.post(this)
-                    .api((IRequestApi) api))
+            EasyHttp.post(this)
+                    .api((IRequestApi) api)
                     .request(new HttpCallback<HttpData<BigDecimal>>(this) {
                         @Override
                         public void onSucceed(HttpData<BigDecimal> result) {
@@ -297,8 +295,8 @@ public final class MineFragment extends TitleBarFragment<MainActivity> {
                         }
                     });
         } else if (api instanceof GetSourceValueApi) {
-            ((PostRequest) EasyHttp.post(this)
-                    .api((IRequestApi) api))
+            EasyHttp.post(this)
+                    .api((IRequestApi) api)
                     .request(new HttpCallback<HttpData<GetSourceValueApi.Bean>>(this) {
                         @Override
                         public void onSucceed(HttpData<GetSourceValueApi.Bean> result) {
@@ -311,8 +309,8 @@ public final class MineFragment extends TitleBarFragment<MainActivity> {
                         }
                     });
         } else if (api instanceof GetMyContributionValueApi) {
-            ((PostRequest) EasyHttp.post(this)
-                    .api((IRequestApi) api))
+            EasyHttp.post(this)
+                    .api((IRequestApi) api)
                     .request(new HttpCallback<HttpData<BigDecimal>>(this) {
                         @Override
                         public void onSucceed(HttpData<BigDecimal> result) {
@@ -322,8 +320,8 @@ public final class MineFragment extends TitleBarFragment<MainActivity> {
                         }
                     });
         } else if (api instanceof GetNoticesApi) {
-            ((GetRequest) EasyHttp.get(this)
-                    .api((IRequestApi) api))
+            EasyHttp.get(this)
+                    .api((IRequestApi) api)
                     .request(new HttpCallback<HttpData<PageData.ListBean<ArticleBean>>>(this) {
                         @Override
                         public void onSucceed(HttpData<PageData.ListBean<ArticleBean>> result) {
@@ -338,8 +336,8 @@ public final class MineFragment extends TitleBarFragment<MainActivity> {
                         }
                     });
         } else if (api instanceof GetBannerApi) {
-            ((GetRequest) EasyHttp.get(this)
-                    .api((IRequestApi) api))
+            EasyHttp.get(this)
+                    .api((IRequestApi) api)
                     .request(new HttpCallback<HttpData<PageData.ListBean<ArticleBean>>>(this) {
                         @Override
                         public void onSucceed(HttpData<PageData.ListBean<ArticleBean>> result) {
@@ -371,8 +369,8 @@ public final class MineFragment extends TitleBarFragment<MainActivity> {
         }
 
         if (api instanceof GetUserLevelApi) {
-            ((PostRequest) EasyHttp.post(this)
-                    .api((IRequestApi) api))
+            EasyHttp.post(this)
+                    .api((IRequestApi) api)
                     .request(new HttpCallback<HttpData<Integer>>(this) {
                         @Override
                         public void onSucceed(HttpData<Integer> result) {
@@ -393,8 +391,8 @@ public final class MineFragment extends TitleBarFragment<MainActivity> {
         }
 
         if (api instanceof GetUnreadMessagesApi) {
-            ((PostRequest) EasyHttp.post(this)
-                    .api((IRequestApi) api))
+            EasyHttp.post(this)
+                    .api((IRequestApi) api)
                     .request(new HttpCallback<HttpData<Integer>>(this) {
                         @Override
                         public void onSucceed(HttpData<Integer> result) {

@@ -91,12 +91,12 @@ public class AddEdtAlipayActivity extends BaseActivity implements TextView.OnEdi
 
     @Override
     protected void initView() {
-        mNameEdt = (RegexEditText) findViewById(R.id.mNameEdt);
-        mAccountEdt = (RegexEditText) findViewById(R.id.mAccountEdt);
-        mCodeEdt = (RegexEditText) findViewById(R.id.mCodeEdt);
-        mSendCodeView = (CountdownView) findViewById(R.id.mSendCodeView);
-        mQrcodeView = (ImageView) findViewById(R.id.mQrcodeView);
-        mCommitBtn = (SubmitButton) findViewById(R.id.mCommitBtn);
+        mNameEdt = findViewById(R.id.mNameEdt);
+        mAccountEdt = findViewById(R.id.mAccountEdt);
+        mCodeEdt = findViewById(R.id.mCodeEdt);
+        mSendCodeView = findViewById(R.id.mSendCodeView);
+        mQrcodeView = findViewById(R.id.mQrcodeView);
+        mCommitBtn = findViewById(R.id.mCommitBtn);
         setOnClickListener(R.id.mSendCodeView, R.id.mQrcodeView, R.id.mCommitBtn);
         mCodeEdt.setOnEditorActionListener(this);
 

@@ -47,7 +47,7 @@ public class BankCardActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         setOnClickListener(R.id.mBankCardLayout);
     }
 

@@ -68,8 +68,8 @@ public class CommonProblemActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mTabLayout = (MagicIndicator) findViewById(R.id.mTabLayout);
-        mPagerView = (ViewPager) findViewById(R.id.mPagerView);
+        mTabLayout = findViewById(R.id.mTabLayout);
+        mPagerView = findViewById(R.id.mPagerView);
     }
 
     @Override

@@ -84,14 +84,14 @@ public class ReleaseOrderActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        mPrice10BelowTxt = (TextView) this.findViewById(R.id.mPrice10BelowTxt);
-        mPrice10AboveTxt = (TextView) this.findViewById(R.id.mPrice10AboveTxt);
-        mPayLayout = (SettingLayout) this.findViewById(R.id.mPayLayout);
-        mNumberLayout = (SettingLayout) this.findViewById(R.id.mNumberLayout);
-        mPriceLayout = (SettingLayout) this.findViewById(R.id.mPriceLayout);
-        mTotalLayout = (SettingLayout) this.findViewById(R.id.mTotalLayout);
-        mCommitBtn = (SubmitButton) this.findViewById(R.id.mCommitBtn);
-        mBannerAdLayout = (FrameLayout) this.findViewById(R.id.mBannerAdLayout);
+        mPrice10BelowTxt = this.findViewById(R.id.mPrice10BelowTxt);
+        mPrice10AboveTxt = this.findViewById(R.id.mPrice10AboveTxt);
+        mPayLayout = this.findViewById(R.id.mPayLayout);
+        mNumberLayout = this.findViewById(R.id.mNumberLayout);
+        mPriceLayout = this.findViewById(R.id.mPriceLayout);
+        mTotalLayout = this.findViewById(R.id.mTotalLayout);
+        mCommitBtn = this.findViewById(R.id.mCommitBtn);
+        mBannerAdLayout = this.findViewById(R.id.mBannerAdLayout);
 
         this.setOnClickListener(R.id.mPayLayout, R.id.mNumberLayout, R.id.mPriceLayout, R.id.mCommitBtn);
 

@@ -34,7 +34,7 @@ public class TradeSettingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mBannerAdLayout = (FrameLayout) findViewById(R.id.mBannerAdLayout);
+        mBannerAdLayout = findViewById(R.id.mBannerAdLayout);
         setOnClickListener(R.id.mPayLayout, R.id.mUnsealLayout, R.id.mPasswordLayout);
     }
 

@@ -76,18 +76,18 @@ public class TransactionActivity extends BaseActivity implements StatusAction {
 
     @Override
     protected void initView() {
-        mTimeTxt = (TextView) findViewById(R.id.mTimeTxt);
-        mSharesTxt = (TextView) findViewById(R.id.mSharesTxt);
-        mTodayTxt = (TextView) findViewById(R.id.mTodayTxt);
-        mTotalTxt = (TextView) findViewById(R.id.mTotalTxt);
-        mStatusLayout = (StatusLayout) findViewById(R.id.mStatusLayout);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.mRefreshLayout);
-        mRecyclerView = (WrapRecyclerView) findViewById(R.id.mRecyclerView);
-        mTotalOrderTxt = (TextView) findViewById(R.id.mTotalOrderTxt);
-        mOrder10_50Txt = (TextView) findViewById(R.id.mOrder10_50Txt);
-        mOrder51_99Txt = (TextView) findViewById(R.id.mOrder51_99Txt);
-        mOrder100Txt = (TextView) findViewById(R.id.mOrder100Txt);
-        mOrderMinTxt = (TextView) findViewById(R.id.mOrderMinTxt);
+        mTimeTxt = findViewById(R.id.mTimeTxt);
+        mSharesTxt = findViewById(R.id.mSharesTxt);
+        mTodayTxt = findViewById(R.id.mTodayTxt);
+        mTotalTxt = findViewById(R.id.mTotalTxt);
+        mStatusLayout = findViewById(R.id.mStatusLayout);
+        mRefreshLayout = findViewById(R.id.mRefreshLayout);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        mTotalOrderTxt = findViewById(R.id.mTotalOrderTxt);
+        mOrder10_50Txt = findViewById(R.id.mOrder10_50Txt);
+        mOrder51_99Txt = findViewById(R.id.mOrder51_99Txt);
+        mOrder100Txt = findViewById(R.id.mOrder100Txt);
+        mOrderMinTxt = findViewById(R.id.mOrderMinTxt);
 
         setOnClickListener(R.id.mSearchLayout, R.id.mTotalOrderTxt, R.id.mOrder10_50Txt, R.id.mOrder51_99Txt,
                 R.id.mOrder100Txt, R.id.mOrderMinTxt);

@@ -81,12 +81,12 @@ implements StatusAction {
 
     @Override
     protected void initView() {
-        mFrozenLayout = (LinearLayout) findViewById(R.id.mFrozenLayout);
-        mCountDownTxt = (TextView) findViewById(R.id.mCountDownTxt);
-        mBtn = (Button) findViewById(R.id.mBtn);
-        mStatusLayout = (StatusLayout) findViewById(R.id.mStatusLayout);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.mRefreshLayout);
-        mRecyclerView = (WrapRecyclerView) findViewById(R.id.mRecyclerView);
+        mFrozenLayout = findViewById(R.id.mFrozenLayout);
+        mCountDownTxt = findViewById(R.id.mCountDownTxt);
+        mBtn = findViewById(R.id.mBtn);
+        mStatusLayout = findViewById(R.id.mStatusLayout);
+        mRefreshLayout = findViewById(R.id.mRefreshLayout);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         setOnClickListener(R.id.mBtn);
     }
 

@@ -119,7 +119,7 @@ public class EatActivity extends BaseActivity {
     @Override
     protected void initData() {
         mKv = MMKV.defaultMMKV();
-        bean = (GetTaskListApi.Bean) getSerializable("bean");
+        bean = getSerializable("bean");
         mAdRewardManager = new AdRewardManager(getActivity());
         initTime();
     }

@@ -95,7 +95,7 @@ public class GetupActivity extends BaseActivity {
         mAdapter = new TaskGetupAdapter(getContext());
         mRecyclerView.setAdapter(mAdapter);
         // The caller must pass a bean through actionStart; the task id comes from it.
-        GetTaskListApi.Bean bean = (GetTaskListApi.Bean) getSerializable("bean");
+        GetTaskListApi.Bean bean = getSerializable("bean");
         requestApi(new GetTaskGetupApi(bean.getTaskId()));
         initTime();
         mAdRewardManager = new AdRewardManager(getActivity());
@@ -116,7 +116,7 @@ public class GetupActivity extends BaseActivity {
         @Override
         public void reward() {
             hideDialog();
-            GetTaskListApi.Bean bean = (GetTaskListApi.Bean) getSerializable("bean");
+            GetTaskListApi.Bean bean = getSerializable("bean");
             // Sends the point chosen by the last initList pass.
             requestApi(new InsetTaskGetupApi(bean.getTaskId(),point));
         }
@@ -157,7 +157,7 @@ public class GetupActivity extends BaseActivity {
                                          mKv.encode(MMkvConfig.TASK_IS_GETUP,true);
                                          initTime();
                                          AudioUtil.playScore(getContext());
-                                         GetTaskListApi.Bean bean = (GetTaskListApi.Bean) getSerializable("bean");
+                                         GetTaskListApi.Bean bean = getSerializable("bean");
                                          requestApi(new GetTaskGetupApi(bean.getTaskId()));
                                          new TaskReceiveSucDialog.Builder(getContext())
                                                  .setBackground(R.mipmap.dialog_task_getup_bg)

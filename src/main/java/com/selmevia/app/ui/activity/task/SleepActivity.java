@@ -58,7 +58,7 @@ public class SleepActivity extends BaseActivity {
         public void reward() {
             hideDialog();
             // Reads the extra that actionStart stored under "bean"; the task id comes from it.
-            GetTaskListApi.Bean bean = (GetTaskListApi.Bean) getSerializable("bean");
+            GetTaskListApi.Bean bean = getSerializable("bean");
             requestApi(new InsetTaskSleepApi(bean.getTaskId(), 1));
         }
 

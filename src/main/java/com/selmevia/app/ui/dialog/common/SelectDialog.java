@@ -162,8 +162,8 @@ public final class SelectDialog {
 
             private ViewHolder() {
                 super(R.layout.layer_item_select);
-                mTextView = (TextView) findViewById(R.id.tv_select_text);
-                mCheckView = (ImageView) findViewById(R.id.iv_select_checkbox);
+                mTextView = findViewById(R.id.tv_select_text);
+                mCheckView = findViewById(R.id.iv_select_checkbox);
             }
 
             @Override

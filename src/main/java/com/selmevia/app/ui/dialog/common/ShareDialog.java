@@ -68,19 +68,19 @@ public class ShareDialog {
         }
 
         private void initView() {
-            viewPager = (ViewPager) findViewById(R.id.viewPager);
-            imgQR = (ImageView) findViewById(R.id.imgQR);
+            viewPager = findViewById(R.id.viewPager);
+            imgQR = findViewById(R.id.imgQR);
 
-            layZhituiCode = (ShapeLinearLayout) findViewById(R.id.layZhituiCode);
-            layPaixianCode = (ShapeLinearLayout) findViewById(R.id.layPaixianCode);
+            layZhituiCode = findViewById(R.id.layZhituiCode);
+            layPaixianCode = findViewById(R.id.layPaixianCode);
 
-            btnZhituiCopy = (ImageView) findViewById(R.id.btnZhituiCopy);
-            btnPaixianCopy = (ImageView) findViewById(R.id.btnPaixianCopy);
+            btnZhituiCopy = findViewById(R.id.btnZhituiCopy);
+            btnPaixianCopy = findViewById(R.id.btnPaixianCopy);
 
-            tvZhituiCode = (TextView) findViewById(R.id.tvZhituiCode);
-            tvPaixianCode = (TextView) findViewById(R.id.tvPaixianCode);
+            tvZhituiCode = findViewById(R.id.tvZhituiCode);
+            tvPaixianCode = findViewById(R.id.tvPaixianCode);
 
-            mDownLayout = (LinearLayout) findViewById(R.id.mDownLayout);
+            mDownLayout = findViewById(R.id.mDownLayout);
 
             setOnClickListener(R.id.layZhituiCode,
                     R.id.layPaixianCode,

@@ -34,12 +34,12 @@ public final class StatusDialog {
             super(context);
             setContentView(R.layout.dialog_common_status);
             setAnimStyle(AbsDialog.ANIM_BOTTOM);
-            mIconView = (ImageView) findViewById(R.id.mIconView);
-            mHintTxt = (TextView) findViewById(R.id.mHintTxt);
-            mTitleTxt = (TextView) findViewById(R.id.mTitleTxt);
-            mCancelBtn = (Button) findViewById(R.id.mCancelBtn);
-            mSubmitBtn = (Button) findViewById(R.id.mSubmitBtn);
-            mAdLayout = (FrameLayout) findViewById(R.id.mAdLayout);
+            mIconView = findViewById(R.id.mIconView);
+            mHintTxt = findViewById(R.id.mHintTxt);
+            mTitleTxt = findViewById(R.id.mTitleTxt);
+            mCancelBtn = findViewById(R.id.mCancelBtn);
+            mSubmitBtn = findViewById(R.id.mSubmitBtn);
+            mAdLayout = findViewById(R.id.mAdLayout);
             // Both buttons route to onClick below.
             setOnClickListener(R.id.mCancelBtn, R.id.mSubmitBtn);
 

@@ -43,8 +43,8 @@ public class AuthorizeAgreementDialog {
             // Tapping outside does not close it, but the back key still can.
             setCanceledOnTouchOutside(false);
             setCancelable(true);
-            mAuthorityTxt = (TextView) findViewById(R.id.mAuthorityTxt);
-            mRuleTxt = (TextView) findViewById(R.id.mRuleTxt);
+            mAuthorityTxt = findViewById(R.id.mAuthorityTxt);
+            mRuleTxt = findViewById(R.id.mRuleTxt);
 
             setOnClickListener(R.id.mCancelTxt, R.id.mAgreeTxt);
 

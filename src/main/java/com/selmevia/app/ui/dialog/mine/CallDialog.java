@@ -24,7 +24,7 @@ public class CallDialog {
             setCanceledOnTouchOutside(true);
             setCancelable(true);
 
-            btnScanning = (TextView) findViewById(R.id.btnScanning);
+            btnScanning = findViewById(R.id.btnScanning);
 
             findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
                 @Override

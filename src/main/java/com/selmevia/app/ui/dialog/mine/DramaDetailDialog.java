@@ -40,19 +40,19 @@ public final class DramaDetailDialog {
             setContentView(R.layout.dialog_drama_detail);
             setAnimStyle(AbsDialog.ANIM_BOTTOM);
 
-            mLayout = (LinearLayout) findViewById(R.id.mLayout);
-            mCloseView = (ImageView) findViewById(R.id.mCloseView);
-            mTitleTxt = (TextView) findViewById(R.id.mTitleTxt);
-            mScoreTxt = (TextView) findViewById(R.id.mScoreTxt);
-            mZanNumTxt = (TextView) findViewById(R.id.mZanNumTxt);
-            mDramaNumTxt = (TextView) findViewById(R.id.mDramaNumTxt);
-            mPlayNumTxt = (TextView) findViewById(R.id.mPlayNumTxt);
-            mYearTxt = (TextView) findViewById(R.id.mYearTxt);
-            mAreaTxt = (TextView) findViewById(R.id.mAreaTxt);
-            mTypeTxt = (TextView) findViewById(R.id.mTypeTxt);
-            mIntroductionTxt = (TextView) findViewById(R.id.mIntroductionTxt);
+            mLayout = findViewById(R.id.mLayout);
+            mCloseView = findViewById(R.id.mCloseView);
+            mTitleTxt = findViewById(R.id.mTitleTxt);
+            mScoreTxt = findViewById(R.id.mScoreTxt);
+            mZanNumTxt = findViewById(R.id.mZanNumTxt);
+            mDramaNumTxt = findViewById(R.id.mDramaNumTxt);
+            mPlayNumTxt = findViewById(R.id.mPlayNumTxt);
+            mYearTxt = findViewById(R.id.mYearTxt);
+            mAreaTxt = findViewById(R.id.mAreaTxt);
+            mTypeTxt = findViewById(R.id.mTypeTxt);
+            mIntroductionTxt = findViewById(R.id.mIntroductionTxt);
 
-            mRecyclerView = (RecyclerView) findViewById(R.id.mPerformerRecyclerView);
+            mRecyclerView = findViewById(R.id.mPerformerRecyclerView);
 
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
             mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -82,7 +82,7 @@ public class ShareAdapter extends PagerAdapter implements CardAdapter {
                 .inflate(R.layout.item_share, container, false);
         container.addView(view);
         bind(mData.get(position), view, position);
-        CardView cardView = (CardView) view.findViewById(R.id.cardView);
+        CardView cardView = view.findViewById(R.id.cardView);
 
         // Zero means the base elevation has not been read yet, so the first inflated card's layout
         // elevation becomes the base for all pages.
@@ -105,18 +105,18 @@ public class ShareAdapter extends PagerAdapter implements CardAdapter {
 
     private void bind(SharePosterEntity item, View view, final int position) {
 
-        final ShapeLinearLayout mZhituiLayout = (ShapeLinearLayout) view.findViewById(R.id.mZhituiLayout);
-        final TextView mZhituiHintTxt = (TextView) view.findViewById(R.id.mZhituiHintTxt);
-        final TextView mZhituiCodeTxt = (TextView) view.findViewById(R.id.mZhituiCodeTxt);
-        final ImageView mZhituiCopyView = (ImageView) view.findViewById(R.id.mZhituiCopyView);
+        final ShapeLinearLayout mZhituiLayout = view.findViewById(R.id.mZhituiLayout);
+        final TextView mZhituiHintTxt = view.findViewById(R.id.mZhituiHintTxt);
+        final TextView mZhituiCodeTxt = view.findViewById(R.id.mZhituiCodeTxt);
+        final ImageView mZhituiCopyView = view.findViewById(R.id.mZhituiCopyView);
 
-        final ShapeLinearLayout mPaixianLayout = (ShapeLinearLayout) view.findViewById(R.id.mPaixianLayout);
-        final TextView mPaixianHintTxt = (TextView) view.findViewById(R.id.mPaixianHintTxt);
-        final TextView mPaixianCodeTxt = (TextView) view.findViewById(R.id.mPaixianCodeTxt);
-        final ImageView mPaixianCopyView = (ImageView) view.findViewById(R.id.mPaixianCopyView);
-        ImageView imgShareBg = (ImageView) view.findViewById(R.id.imgShareBg);
-        final ImageView imgQR = (ImageView) view.findViewById(R.id.imgQR);
-        ImageView imgHead = (ImageView) view.findViewById(R.id.imgHead);
+        final ShapeLinearLayout mPaixianLayout = view.findViewById(R.id.mPaixianLayout);
+        final TextView mPaixianHintTxt = view.findViewById(R.id.mPaixianHintTxt);
+        final TextView mPaixianCodeTxt = view.findViewById(R.id.mPaixianCodeTxt);
+        final ImageView mPaixianCopyView = view.findViewById(R.id.mPaixianCopyView);
+        ImageView imgShareBg = view.findViewById(R.id.imgShareBg);
+        final ImageView imgQR = view.findViewById(R.id.imgQR);
+        ImageView imgHead = view.findViewById(R.id.imgHead);
 
         // The stored user JSON is read and parsed again on every bind; avatar, code and uuid all
         // come from it.

@@ -34,22 +34,22 @@ public final class TeamUserChooseDialog {
             // Closing by a tap outside skips onSave, like reset.
             setCanceledOnTouchOutside(true);
 
-            mKeyEdt=(ClearEditText) findViewById(R.id.mKeyEdt);
-            mAllReceiveBtn=(Button) findViewById(R.id.mAllReceiveBtn);
-            mReceivedBtn=(Button) findViewById(R.id.mReceivedBtn);
-            mUnReceivedBtn=(Button) findViewById(R.id.mUnReceivedBtn);
-            mAllCompleteBtn=(Button) findViewById(R.id.mAllCompleteBtn);
-            mCompletedBtn=(Button) findViewById(R.id.mCompletedBtn);
-            mUnCompletedBtn=(Button) findViewById(R.id.mUnCompletedBtn);
-            mAllAuthBtn=(Button) findViewById(R.id.mAllAuthBtn);
-            mAuthedBtn=(Button) findViewById(R.id.mAuthedBtn);
-            mUnAuthBtn=(Button) findViewById(R.id.mUnAuthBtn);
-            mAllGradeBtn=(Button) findViewById(R.id.mAllGradeBtn);
-            mGrade1Btn=(Button) findViewById(R.id.mGrade1Btn);
-            mGrade2Btn=(Button) findViewById(R.id.mGrade2Btn);
-            mGrade3Btn=(Button) findViewById(R.id.mGrade3Btn);
-            mGrade4Btn=(Button) findViewById(R.id.mGrade4Btn);
-            mGrade5Btn=(Button) findViewById(R.id.mGrade5Btn);
+            mKeyEdt=findViewById(R.id.mKeyEdt);
+            mAllReceiveBtn=findViewById(R.id.mAllReceiveBtn);
+            mReceivedBtn=findViewById(R.id.mReceivedBtn);
+            mUnReceivedBtn=findViewById(R.id.mUnReceivedBtn);
+            mAllCompleteBtn=findViewById(R.id.mAllCompleteBtn);
+            mCompletedBtn=findViewById(R.id.mCompletedBtn);
+            mUnCompletedBtn=findViewById(R.id.mUnCompletedBtn);
+            mAllAuthBtn=findViewById(R.id.mAllAuthBtn);
+            mAuthedBtn=findViewById(R.id.mAuthedBtn);
+            mUnAuthBtn=findViewById(R.id.mUnAuthBtn);
+            mAllGradeBtn=findViewById(R.id.mAllGradeBtn);
+            mGrade1Btn=findViewById(R.id.mGrade1Btn);
+            mGrade2Btn=findViewById(R.id.mGrade2Btn);
+            mGrade3Btn=findViewById(R.id.mGrade3Btn);
+            mGrade4Btn=findViewById(R.id.mGrade4Btn);
+            mGrade5Btn=findViewById(R.id.mGrade5Btn);
             // Reset and the confirm button share the click handler with the filter buttons. No
             // button is highlighted here, so the starting look comes from the layout.
             setOnClickListener(R.id.mAllAuthBtn,R.id.mAuthedBtn,R.id.mUnAuthBtn,

@@ -119,7 +119,7 @@ public class CommonDialogsTest {
                 })
                 .show();
         tapRow(shown(R.id.rv_select_list), 0);
-        ((View) shown(R.id.tv_ui_confirm)).performClick();
+        shown(R.id.tv_ui_confirm).performClick();
 
         assertEquals(1, results.size());
         HashMap<Integer, String> expected = new HashMap<>();

@@ -77,7 +77,7 @@ public class ExchangeCodeActivity extends BaseActivity  {
     @Override
     protected void initData() {
         // This must have been set by actionStart, or the next line fails on a null bean.
-        bean = (GetUidRecommendApi.Bean) getSerializable("bean");
+        bean = getSerializable("bean");
 
         mCodeLayout.setRightText(String.valueOf(bean.getCode()));
         mIntegralLayout.setRightText( bean.getPoint() + getResources().getString(R.string.source_integral));

@@ -92,8 +92,8 @@ public class InviteActivity extends BaseActivity implements StatusAction {
     protected void initView() {
         mStatusLayout = findViewById(R.id.mStatusLayout);
         mRefreshLayout = findViewById(R.id.mRefreshLayout);
-        mRecyclerView = (WrapRecyclerView) findViewById(R.id.mRecyclerView);
-        mNumberTxt = (ShapeTextView) findViewById(R.id.mNumberTxt);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        mNumberTxt = findViewById(R.id.mNumberTxt);
         setOnClickListener(R.id.mBtn);
     }
 

@@ -40,8 +40,8 @@ public class NoticeDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mContentTxt = (TextView) findViewById(R.id.mContentTxt);
-        mDateTxt = (TextView) findViewById(R.id.mDateTxt);
+        mContentTxt = findViewById(R.id.mContentTxt);
+        mDateTxt = findViewById(R.id.mDateTxt);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class NoticeDetailActivity extends BaseActivity {
         RichText.initCacheDir(this);
         // The key must match the one startNoticeDetail uses with putExtra; the screen expects that
         // bean to be present.
-        GetNoticeListApi.Bean bean = (GetNoticeListApi.Bean) getSerializable("bean");
+        GetNoticeListApi.Bean bean = getSerializable("bean");
         setTitle(bean.getReleaseTitle());
         RichText.from(bean.getReleaseContent())
                 .bind(this)

@@ -66,8 +66,8 @@ public class GradeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mBannerView = (Banner) findViewById(R.id.mBannerView);
-        mGradeTxt = (ShapeTextView) findViewById(R.id.mGradeTxt);
+        mBannerView = findViewById(R.id.mBannerView);
+        mGradeTxt = findViewById(R.id.mGradeTxt);
     }
 
     @Override

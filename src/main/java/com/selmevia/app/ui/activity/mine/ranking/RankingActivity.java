@@ -17,7 +17,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.orhanobut.logger.Logger;
 import com.selmevia.app.R;
 import com.selmevia.app.aop.SingleClick;
@@ -220,21 +219,21 @@ public class RankingActivity extends BaseActivity {
 
     @Override // com.selmevia.app.ui.base.BaseActivity
     protected void initView() {
-        this.mToolbarLayout = (XCollapsingToolbarLayout) findViewById(R.id.mToolbarLayout);
-        this.mToolbarView = (Toolbar) findViewById(R.id.mToolbarView);
-        this.mTabLayout = (MagicIndicator) findViewById(R.id.mTabLayout);
-        this.mPagerView = (ViewPager) findViewById(R.id.mPagerView);
-        this.mAvatarRank1View = (ImageView) findViewById(R.id.mAvatarRank1View);
-        this.mAvatarRank2View = (ImageView) findViewById(R.id.mAvatarRank2View);
-        this.mAvatarRank3View = (ImageView) findViewById(R.id.mAvatarRank3View);
-        this.mAvatarRankBg1View = (ImageView) findViewById(R.id.mAvatarRankBg1View);
-        this.mAvatarRankBg2View = (ImageView) findViewById(R.id.mAvatarRankBg2View);
-        this.mAvatarRankBg3View = (ImageView) findViewById(R.id.mAvatarRankBg3View);
-        this.mContributionTxt = (TextView) findViewById(R.id.mContributionTxt);
-        this.mRankTxt = (TextView) findViewById(R.id.mRankTxt);
-        this.mGradeView = (ImageView) findViewById(R.id.mGradeView);
-        this.mValueTxt = (TextView) findViewById(R.id.mValueTxt);
-        this.mMyValueTxt = (TextView) findViewById(R.id.mMyValueTxt);
+        this.mToolbarLayout = findViewById(R.id.mToolbarLayout);
+        this.mToolbarView = findViewById(R.id.mToolbarView);
+        this.mTabLayout = findViewById(R.id.mTabLayout);
+        this.mPagerView = findViewById(R.id.mPagerView);
+        this.mAvatarRank1View = findViewById(R.id.mAvatarRank1View);
+        this.mAvatarRank2View = findViewById(R.id.mAvatarRank2View);
+        this.mAvatarRank3View = findViewById(R.id.mAvatarRank3View);
+        this.mAvatarRankBg1View = findViewById(R.id.mAvatarRankBg1View);
+        this.mAvatarRankBg2View = findViewById(R.id.mAvatarRankBg2View);
+        this.mAvatarRankBg3View = findViewById(R.id.mAvatarRankBg3View);
+        this.mContributionTxt = findViewById(R.id.mContributionTxt);
+        this.mRankTxt = findViewById(R.id.mRankTxt);
+        this.mGradeView = findViewById(R.id.mGradeView);
+        this.mValueTxt = findViewById(R.id.mValueTxt);
+        this.mMyValueTxt = findViewById(R.id.mMyValueTxt);
         this.mToolbarLayout.setOnScrimsListener(this.onScrimsListener);
         // ImmersionBar pads the toolbar by the status bar height so it sits below the status bar.
         ImmersionBar.setTitleBar(getActivity(), this.mToolbarView);
@@ -263,7 +262,7 @@ public class RankingActivity extends BaseActivity {
         this.mPagerView.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override // androidx.fragment.app.FragmentPagerAdapter
             public Fragment getItem(int position) {
-                return (Fragment) RankingActivity.this.mTabFragments.get(position);
+                return RankingActivity.this.mTabFragments.get(position);
             }
 
             @Override // androidx.viewpager.widget.PagerAdapter
@@ -273,7 +272,7 @@ public class RankingActivity extends BaseActivity {
 
             @Override // androidx.viewpager.widget.PagerAdapter
             public CharSequence getPageTitle(int position) {
-                return (CharSequence) RankingActivity.this.mCategories.get(position);
+                return RankingActivity.this.mCategories.get(position);
             }
         });
         // This sets ViewPager's single legacy listener. Listeners added with
@@ -309,7 +308,7 @@ public class RankingActivity extends BaseActivity {
      */
     private void requestApi(Object request) {
         if (request instanceof GetMyContributionRankApi) {
-            ((PostRequest) EasyHttp.post(this).api((IRequestApi) request)).request(new HttpCallback<HttpData<GetMyContributionRankApi.Bean>>(this) {
+            EasyHttp.post(this).api((IRequestApi) request).request(new HttpCallback<HttpData<GetMyContributionRankApi.Bean>>(this) {
                 @Override // com.hjq.http.listener.OnHttpListener
                 public void onSucceed(HttpData<GetMyContributionRankApi.Bean> httpData) {
                     if (RankingActivity.this.mType != 0) {
@@ -331,7 +330,7 @@ public class RankingActivity extends BaseActivity {
                 }
             });
         } else if (request instanceof GetContributionRankApi) {
-            ((PostRequest) EasyHttp.post(this).api((IRequestApi) request)).request(new HttpCallback<HttpData<PageData.ListBean<RankRecodeBean>>>(this) {
+            EasyHttp.post(this).api((IRequestApi) request).request(new HttpCallback<HttpData<PageData.ListBean<RankRecodeBean>>>(this) {
                 @Override // com.hjq.http.listener.OnHttpListener
                 public void onSucceed(HttpData<PageData.ListBean<RankRecodeBean>> httpData) {
                     if (RankingActivity.this.mType != 0) {
@@ -394,7 +393,7 @@ public class RankingActivity extends BaseActivity {
                 }
             });
         } else if (request instanceof GetMySourceRankApi) {
-            ((PostRequest) EasyHttp.post(this).api((IRequestApi) request)).request(new HttpCallback<HttpData<GetMySourceRankApi.Bean>>(this) {
+            EasyHttp.post(this).api((IRequestApi) request).request(new HttpCallback<HttpData<GetMySourceRankApi.Bean>>(this) {
                 @Override // com.hjq.http.listener.OnHttpListener
                 public void onSucceed(HttpData<GetMySourceRankApi.Bean> httpData) {
                     if (RankingActivity.this.mType != 1) {
@@ -412,7 +411,7 @@ public class RankingActivity extends BaseActivity {
                 }
             });
         } else if (request instanceof GetSourceRankApi) {
-            ((PostRequest) EasyHttp.post(this).api((IRequestApi) request)).request(new HttpCallback<HttpData<PageData.ListBean<RankRecodeBean>>>(this) {
+            EasyHttp.post(this).api((IRequestApi) request).request(new HttpCallback<HttpData<PageData.ListBean<RankRecodeBean>>>(this) {
                 @Override // com.hjq.http.listener.OnHttpListener
                 public void onSucceed(HttpData<PageData.ListBean<RankRecodeBean>> httpData) {
                     if (RankingActivity.this.mType != 1) {
@@ -509,7 +508,7 @@ public class RankingActivity extends BaseActivity {
             @Override // net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
             public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView scaleTransitionPagerTitleView = new ScaleTransitionPagerTitleView(context);
-                scaleTransitionPagerTitleView.setText((CharSequence) RankingActivity.this.mCategories.get(index));
+                scaleTransitionPagerTitleView.setText(RankingActivity.this.mCategories.get(index));
                 scaleTransitionPagerTitleView.setNormalColor(RankingActivity.this.getResources().getColor(R.color.text_color_primary));
                 scaleTransitionPagerTitleView.setSelectedColor(RankingActivity.this.getResources().getColor(R.color.white));
                 scaleTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {

@@ -52,7 +52,7 @@ public class VideoPlayActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        viewWeb = (WebView) findViewById(R.id.viewWeb);
+        viewWeb = findViewById(R.id.viewWeb);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class VideoPlayActivity extends BaseActivity {
 
         // The bean comes from the "bean" extra set in actionStart. If it is absent, nothing is
         // loaded.
-        mBean = (ArticleBean) getSerializable("bean");
+        mBean = getSerializable("bean");
         if (mBean != null) {
             // The synopsis field is used as the page URL.
             initWebView(mBean.getSynopsis());

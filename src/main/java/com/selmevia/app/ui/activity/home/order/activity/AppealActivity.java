@@ -76,10 +76,10 @@ public class AppealActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mTypeLayout = (SettingLayout) findViewById(R.id.mTypeLayout);
-        mDestEdt = (EditText) findViewById(R.id.mDestEdt);
-        mDestNumTxt = (TextView) findViewById(R.id.mDestNumTxt);
-        mBtn = (Button) findViewById(R.id.mBtn);
+        mTypeLayout = findViewById(R.id.mTypeLayout);
+        mDestEdt = findViewById(R.id.mDestEdt);
+        mDestNumTxt = findViewById(R.id.mDestNumTxt);
+        mBtn = findViewById(R.id.mBtn);
         mDestEdt.addTextChangedListener(textWatcher);
         setOnClickListener(R.id.mTypeLayout);
         setOnClickListener(R.id.mBtn);

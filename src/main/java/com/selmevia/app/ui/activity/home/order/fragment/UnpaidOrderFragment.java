@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.listener.OnHttpListener;
 import com.orhanobut.logger.Logger;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -84,7 +83,7 @@ public final class UnpaidOrderFragment extends TitleBarFragment<OrderActivity> i
             // 发送请求
             EasyHttp.post(getAttachActivity())
                     .api((IRequestApi) api)
-                    .request(new HttpCallback<HttpData<PageData.ListBean<OrderBean>>>((OnHttpListener) this.getAttachActivity()) {
+                    .request(new HttpCallback<HttpData<PageData.ListBean<OrderBean>>>(getAttachActivity()) {
                         @Override
                         public void onSucceed(HttpData<PageData.ListBean<OrderBean>> result) {
                             if (result.isRequestSucceed()) {

@@ -23,7 +23,6 @@ import com.google.android.flexbox.JustifyContent;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -226,8 +225,8 @@ public class SearchActivity extends BaseActivity implements StatusAction {
      */
     private void requestApi(Object api) {
         if (api instanceof GetSearchApi) {
-            ((PostRequest) EasyHttp.post(this)
-                    .api((IRequestApi) api))
+            EasyHttp.post(this)
+                    .api((IRequestApi) api)
                     .request(new HttpCallback<HttpData<PageData.ListBean<MovieBean>>>(this) {
 
                         @Override

@@ -72,29 +72,29 @@ public class BuyOrderDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mStatusView = (ImageView) findViewById(R.id.mStatusView);
-        mStatusTxt = (TextView) findViewById(R.id.mStatusTxt);
-        mStatusHintTxt = (TextView) findViewById(R.id.mStatusHintTxt);
-        mContentLayout = (LinearLayout) findViewById(R.id.mContentLayout);
-        mTotalPriceLayout = (SettingLayout) findViewById(R.id.mTotalPriceLayout);
-        mUnitPriceLayout = (SettingLayout) findViewById(R.id.mUnitPriceLayout);
-        mNumberLayout = (SettingLayout) findViewById(R.id.mNumberLayout);
-        mOrderNoLayout = (SettingLayout) findViewById(R.id.mOrderNoLayout);
-        mCreateTimeLayout = (SettingLayout) findViewById(R.id.mCreateTimeLayout);
-        mHintLayout = (ShapeLinearLayout) findViewById(R.id.mHintLayout);
-        mHintTxt = (TextView) findViewById(R.id.mHintTxt);
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        mPayLayout = (LinearLayout) findViewById(R.id.mPayLayout);
-        mExtendLayout = (ShapeLinearLayout) findViewById(R.id.mExtendLayout);
-        mTitle1Txt = (TextView) findViewById(R.id.mTitle1Txt);
-        mTitle2Txt = (TextView) findViewById(R.id.mTitle2Txt);
-        mContent1Txt = (TextView) findViewById(R.id.mContent1Txt);
-        mContent2Txt = (TextView) findViewById(R.id.mContent2Txt);
-        mExtendLayout = (ShapeLinearLayout) findViewById(R.id.mExtendLayout);
-        mCancelTimeLayout = (SettingLayout) findViewById(R.id.mCancelTimeLayout);
-        mNameLayout = (SettingLayout) findViewById(R.id.mNameLayout);
-        mAccountLayout = (SettingLayout) findViewById(R.id.mAccountLayout);
-        mBtn = (Button) findViewById(R.id.mBtn);
+        mStatusView = findViewById(R.id.mStatusView);
+        mStatusTxt = findViewById(R.id.mStatusTxt);
+        mStatusHintTxt = findViewById(R.id.mStatusHintTxt);
+        mContentLayout = findViewById(R.id.mContentLayout);
+        mTotalPriceLayout = findViewById(R.id.mTotalPriceLayout);
+        mUnitPriceLayout = findViewById(R.id.mUnitPriceLayout);
+        mNumberLayout = findViewById(R.id.mNumberLayout);
+        mOrderNoLayout = findViewById(R.id.mOrderNoLayout);
+        mCreateTimeLayout = findViewById(R.id.mCreateTimeLayout);
+        mHintLayout = findViewById(R.id.mHintLayout);
+        mHintTxt = findViewById(R.id.mHintTxt);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        mPayLayout = findViewById(R.id.mPayLayout);
+        mExtendLayout = findViewById(R.id.mExtendLayout);
+        mTitle1Txt = findViewById(R.id.mTitle1Txt);
+        mTitle2Txt = findViewById(R.id.mTitle2Txt);
+        mContent1Txt = findViewById(R.id.mContent1Txt);
+        mContent2Txt = findViewById(R.id.mContent2Txt);
+        mExtendLayout = findViewById(R.id.mExtendLayout);
+        mCancelTimeLayout = findViewById(R.id.mCancelTimeLayout);
+        mNameLayout = findViewById(R.id.mNameLayout);
+        mAccountLayout = findViewById(R.id.mAccountLayout);
+        mBtn = findViewById(R.id.mBtn);
         // The message and phone texts are only wired for clicks, and their views are not kept in
         // fields.
         setOnClickListener(R.id.mSendMessageTxt, R.id.mSendPhoneTxt, R.id.mBtn, R.id.mOrderNoLayout);
@@ -105,7 +105,7 @@ public class BuyOrderDetailActivity extends BaseActivity {
         // Only the order number of the passed bean is used. Every field shown comes from the
         // detail request, so the screen reflects the server's current data rather than the list
         // item.
-        OrderBean orderBean = (OrderBean) getSerializable("bean");
+        OrderBean orderBean = getSerializable("bean");
 
         requestApi(new GetOrderDetailApi(orderBean.getOrderNo()));
 

@@ -117,7 +117,7 @@ public class PayOrderDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        OrderBean orderBean = (OrderBean) getSerializable("bean");
+        OrderBean orderBean = getSerializable("bean");
         // The order number comes from the "bean" extra put by actionStart, and the full detail is
         // loaded from it.
         requestApi(new GetOrderDetailApi(orderBean.getOrderNo()));

@@ -69,7 +69,7 @@ public class PendingOrderDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mBean = (OrderBean) getSerializable("bean");
+        mBean = getSerializable("bean");
         // stripTrailingZeros alone can produce scientific notation, so toPlainString follows. For
         // example, 100.00 becomes "100" rather than "1E+2", and 12.500 becomes "12.5".
         mTotalPriceLayout.setRightText(mBean.getTotalPrice().stripTrailingZeros().toPlainString());

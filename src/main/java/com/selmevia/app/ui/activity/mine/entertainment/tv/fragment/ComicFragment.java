@@ -66,9 +66,9 @@ public final class ComicFragment extends TitleBarFragment<MovieActivity> {
 
     @Override
     protected void initView() {
-        mLayout = (LinearLayout) findViewById(R.id.mLayout);
-        mBannerView = (Banner) findViewById(R.id.mBannerView);
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mLayout = findViewById(R.id.mLayout);
+        mBannerView = findViewById(R.id.mBannerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
     }
 
     @Override

@@ -83,10 +83,10 @@ public final class RecommendFragment extends TitleBarFragment<MovieActivity> {
 
     @Override
     protected void initView() {
-        mLayout = (LinearLayout) findViewById(R.id.mLayout);
-        mBannerView = (Banner) findViewById(R.id.mBannerView);
-        mMovieHotRecyclerView = (RecyclerView) findViewById(R.id.mMovieHotRecyclerView);
-        mMovieRecommendRecyclerView = (RecyclerView) findViewById(R.id.mMovieRecommendRecyclerView);
+        mLayout = findViewById(R.id.mLayout);
+        mBannerView = findViewById(R.id.mBannerView);
+        mMovieHotRecyclerView = findViewById(R.id.mMovieHotRecyclerView);
+        mMovieRecommendRecyclerView = findViewById(R.id.mMovieRecommendRecyclerView);
     }
 
     @Override

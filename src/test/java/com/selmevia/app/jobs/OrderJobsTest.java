@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.hjq.bar.TitleBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.selmevia.app.AppHost;
 import com.selmevia.app.R;
@@ -141,7 +142,7 @@ public class OrderJobsTest extends AppHost {
         clickChild(vouchers, 0, R.id.mAddLayout);
         ShadowActivity.IntentForResult picker = shadowOf(pay).getNextStartedActivityForResult();
         shadowOf(pay).getNextStartedActivity(); // the picker is answered here, not opened as a screen
-        assertEquals(188, picker.requestCode);
+        assertEquals(PictureConfig.CHOOSE_REQUEST, picker.requestCode);
         File image = temp.newFile("voucher.png");
         Files.write(image.toPath(), png());
         LocalMedia media = new LocalMedia();

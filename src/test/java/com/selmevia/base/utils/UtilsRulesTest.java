@@ -124,13 +124,13 @@ public class UtilsRulesTest {
         assertTrue(SystemUtils.getCellularOperatorType(context) < 0);
         assertTrue(SystemUtils.getSimOperator(context).contains("SIM"));
         telephony.setSimOperator("46000");
-        assertEquals(1, SystemUtils.getCellularOperatorType(context));
+        assertEquals(SystemUtils.OPERATOR_MOBILE, SystemUtils.getCellularOperatorType(context));
         assertEquals("中国移动", SystemUtils.getSimOperator(context));
         telephony.setSimOperator("46011");
         assertEquals("中国电信", SystemUtils.getSimOperator(context));
         telephony.setSimOperator("31026");
         telephony.setSimOperatorName("T-Mobile");
-        assertEquals(0, SystemUtils.getCellularOperatorType(context));
+        assertEquals(SystemUtils.OPERATOR_OTHER, SystemUtils.getCellularOperatorType(context));
         assertEquals("T-Mobile", SystemUtils.getSimOperator(context));
 
         ShadowBuild.setFingerprint("Xiaomi/umi/umi:13/TKQ1.221114.001/V14.0.2.0:user/release-keys");

@@ -18,6 +18,7 @@ import com.hjq.http.listener.HttpCallback;
 import com.orhanobut.logger.Logger;
 import com.selmevia.app.R;
 import com.selmevia.app.aop.SingleClick;
+import com.selmevia.app.config.HandleConstant;
 import com.selmevia.app.http.api.source.GetMyIntegralApi;
 import com.selmevia.app.http.api.source.GetTodayIntegralBonusFrozenApi;
 import com.selmevia.app.http.model.HttpData;
@@ -171,9 +172,9 @@ public final class SourceFragment extends TitleBarFragment<MainActivity> impleme
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         Logger.t(TAG).i("接收值：%s", messageEvent.getCode());
-        // Only code 10001 refreshes both totals and jumps back to the first tab. Any other code is
+        // Only EXCHANGE_SUCCESS refreshes both totals and jumps back to the first tab. Any other code is
         // only logged.
-        if (messageEvent.getCode() == 10001) {
+        if (messageEvent.getCode() == HandleConstant.EXCHANGE_SUCCESS) {
             requestApi(new GetMyIntegralApi());
             requestApi(new GetTodayIntegralBonusFrozenApi());
             mPagerView.setCurrentItem(0);

@@ -139,7 +139,7 @@ public class RegisterStepTwoActivity extends BaseActivity
                         .cutOutQuality(90)
                         .minimumCompressSize(200)
                         .selectionMode(PictureConfig.SINGLE) //单选
-                        .forResult(188);//结果回调
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调
                 break;
             case R.id.mCommitBtn:
                 String mPhone = getString("phone");
@@ -260,7 +260,7 @@ public class RegisterStepTwoActivity extends BaseActivity
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 188:
+                    case PictureConfig.CHOOSE_REQUEST:
                         // 图片、视频、音频选择结果回调
                         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                         // 例如 LocalMedia 里面返回三种path

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selmevia.app.R;
+import com.selmevia.app.config.MovieConstant;
 import com.selmevia.app.http.glide.GlideApp;
 import com.selmevia.app.http.response.MovieBean;
 import com.selmevia.app.ui.activity.mine.entertainment.tv.VodActivity;
@@ -52,7 +53,7 @@ public final class MovieAdapter extends BaseAdapter<MovieBean> {
             mTitleTxt.setText(bean.getTitle());
             // Category 1 shows the score in bold 14sp primary color; other categories show the
             // note in plain 10sp white.
-            if (bean.getCategoryId() == 1) {
+            if (bean.getCategoryId() == MovieConstant.MOVIE.code()) {
                 mNateTxt.setText(bean.getPingFen());
                 // Every style property is set in both branches so a recycled row never keeps the
                 // other category's look.

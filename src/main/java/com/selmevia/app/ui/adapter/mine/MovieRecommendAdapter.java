@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.selmevia.app.R;
+import com.selmevia.app.config.MovieConstant;
 import com.selmevia.app.http.glide.GlideApp;
 import com.selmevia.app.http.response.MovieBean;
 import com.selmevia.app.ui.base.BaseAdapter;
@@ -52,7 +53,7 @@ public final class MovieRecommendAdapter extends BaseAdapter<MovieBean> {
             GlideApp.with(getContext()).load(bean.getCover()).into(mCoverView);
             mTitleTxt.setText(bean.getTitle());
             // Category 1 shows the score, any other category shows the note.
-            if (bean.getCategoryId() == 1) {
+            if (bean.getCategoryId() == MovieConstant.MOVIE.code()) {
                 mNateTxt.setText(bean.getPingFen());
             } else {
                 mNateTxt.setText(bean.getNote());

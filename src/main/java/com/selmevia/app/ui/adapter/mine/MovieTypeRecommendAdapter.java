@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selmevia.app.R;
+import com.selmevia.app.config.MovieConstant;
 import com.selmevia.app.http.glide.GlideApp;
 import com.selmevia.app.http.response.MovieBean;
 import com.selmevia.app.ui.base.BaseAdapter;
@@ -61,7 +62,7 @@ public final class MovieTypeRecommendAdapter extends BaseAdapter<MovieBean> {
             // Category 1 shows the rating in bold 14sp primary colour, and every other category
             // shows the note in plain 10sp white. Each branch sets text, size, colour and bold, so
             // a reused view never carries over the other style.
-            if (bean.getCategoryId() == 1) {
+            if (bean.getCategoryId() == MovieConstant.MOVIE.code()) {
                 mNateTxt.setText(bean.getPingFen());
                 mNateTxt.setTextColor(getResources().getColor(R.color.text_color_primary));
                 mNateTxt.setTextSize(14);

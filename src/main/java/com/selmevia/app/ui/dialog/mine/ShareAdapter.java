@@ -91,7 +91,7 @@ public class ShareAdapter extends PagerAdapter implements CardAdapter {
         }
 
         // The maximum is four times the base, so a base of 2 gives 8.
-        cardView.setMaxCardElevation(mBaseElevation * 4.0F);
+        cardView.setMaxCardElevation(mBaseElevation * MAX_ELEVATION_FACTOR);
         mViews.set(position, cardView);
         return view;
     }

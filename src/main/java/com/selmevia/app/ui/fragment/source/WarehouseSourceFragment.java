@@ -12,6 +12,7 @@ import com.orhanobut.logger.Logger;
 import com.selmevia.app.R;
 import com.selmevia.app.action.StatusAction;
 import com.selmevia.app.aop.SingleClick;
+import com.selmevia.app.config.HandleConstant;
 import com.selmevia.app.http.api.source.GetExchangeCardApi;
 import com.selmevia.app.http.api.source.GetSourceWarehouseApi;
 import com.selmevia.app.http.model.HttpData;
@@ -145,8 +146,8 @@ public final class WarehouseSourceFragment extends TitleBarFragment<MainActivity
                                         .setListener(new StatusDialog.OnListener() {
                                             @Override
                                             public void onConfirm(AbsDialog dialog) {
-                                                Logger.t(TAG).i("发送接收值：%s", 10001);
-                                                EventBus.getDefault().post(new MessageEvent<String>(10001, null));
+                                                Logger.t(TAG).i("发送接收值：%s", HandleConstant.EXCHANGE_SUCCESS);
+                                                EventBus.getDefault().post(new MessageEvent<String>(HandleConstant.EXCHANGE_SUCCESS, null));
                                             }
                                         }).show();
                             } else {

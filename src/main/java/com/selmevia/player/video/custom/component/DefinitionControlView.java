@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.selmevia.player.R;
 import com.selmevia.player.ui.component.VodControlView;
+import com.selmevia.player.video.player.VideoView;
 
 /**
  * Control bar that adds a next button, a total-drama label and a speed label to VodControlView,
@@ -152,10 +153,9 @@ public class DefinitionControlView extends VodControlView {
     @Override
     public void onPlayerStateChanged(int playerState) {
         super.onPlayerStateChanged(playerState);
-        // Outside state 11, both views are hidden even if setNextButton(true) was called.
+        // Outside full screen, both views are hidden even if setNextButton(true) was called.
         switch (playerState) {
-            // full-screen player state
-            case 11:
+            case VideoView.PLAYER_FULL_SCREEN:
                 mTotalDrama.setVisibility(VISIBLE);
                if (isShowNext) mNextButton.setVisibility(View.VISIBLE);
                 break;

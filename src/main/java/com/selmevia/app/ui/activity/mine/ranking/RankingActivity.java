@@ -259,7 +259,7 @@ public class RankingActivity extends BaseActivity {
         this.mTabFragments.add(SourceRankFragment.newInstance());
         // Behavior 1 is BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, so only the visible fragment
         // reaches the resumed state.
-        this.mPagerView.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
+        this.mPagerView.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override // androidx.fragment.app.FragmentPagerAdapter
             public Fragment getItem(int position) {
                 return RankingActivity.this.mTabFragments.get(position);
@@ -293,9 +293,9 @@ public class RankingActivity extends BaseActivity {
             // mType 0, set by the contribution tab, opens GradeActivity with 1. Every other value
             // opens it with 2.
             if (rankingActivity.mType == 0) {
-                GradeActivity.actionStart(rankingActivity.getActivity(), 1);
+                GradeActivity.actionStart(rankingActivity.getActivity(), GradeActivity.USER_GRADE);
             } else {
-                GradeActivity.actionStart(rankingActivity.getActivity(), 2);
+                GradeActivity.actionStart(rankingActivity.getActivity(), GradeActivity.TEAM_GRADE);
             }
         } else if (id == R.id.mRuleView) {
             RankingRuleActivity.actionStart(rankingActivity.getActivity());
@@ -348,18 +348,18 @@ public class RankingActivity extends BaseActivity {
                         // first avatar's visibility is never changed here. Slots two and three are
                         // shown or hidden according to how many entries arrived.
                         if (itemList.size() >= 3) {
-                            RankingActivity.this.mAvatarRank2View.setVisibility(0);
-                            RankingActivity.this.mAvatarRank3View.setVisibility(0);
+                            RankingActivity.this.mAvatarRank2View.setVisibility(View.VISIBLE);
+                            RankingActivity.this.mAvatarRank3View.setVisibility(View.VISIBLE);
                             // On a load failure, Glide shows the launcher icon in place of the
                             // avatar.
                             GlideApp.with(RankingActivity.this.getActivity()).load(itemList.get(0).getAvatar()).error(R.mipmap.ic_launcher_round).circleCrop().into(RankingActivity.this.mAvatarRank1View);
                             GlideApp.with(RankingActivity.this.getActivity()).load(itemList.get(1).getAvatar()).error(R.mipmap.ic_launcher_round).circleCrop().into(RankingActivity.this.mAvatarRank2View);
                             GlideApp.with(RankingActivity.this.getActivity()).load(itemList.get(2).getAvatar()).error(R.mipmap.ic_launcher_round).circleCrop().into(RankingActivity.this.mAvatarRank3View);
-                            RankingActivity.this.mAvatarRankBg1View.setVisibility(0);
+                            RankingActivity.this.mAvatarRankBg1View.setVisibility(View.VISIBLE);
                             RankingActivity.this.setGrade(itemList.get(0).getLevel(), RankingActivity.this.mAvatarRankBg1View);
-                            RankingActivity.this.mAvatarRankBg2View.setVisibility(0);
+                            RankingActivity.this.mAvatarRankBg2View.setVisibility(View.VISIBLE);
                             RankingActivity.this.setGrade(itemList.get(1).getLevel(), RankingActivity.this.mAvatarRankBg2View);
-                            RankingActivity.this.mAvatarRankBg3View.setVisibility(0);
+                            RankingActivity.this.mAvatarRankBg3View.setVisibility(View.VISIBLE);
                             RankingActivity.this.setGrade(itemList.get(2).getLevel(), RankingActivity.this.mAvatarRankBg3View);
                             return;
                         }
@@ -367,27 +367,27 @@ public class RankingActivity extends BaseActivity {
                         // keeps a stale third avatar from a longer, earlier list from staying on
                         // screen.
                         if (itemList.size() >= 2) {
-                            RankingActivity.this.mAvatarRank2View.setVisibility(0);
+                            RankingActivity.this.mAvatarRank2View.setVisibility(View.VISIBLE);
                             GlideApp.with(RankingActivity.this.getActivity()).load(itemList.get(0).getAvatar()).error(R.mipmap.ic_launcher_round).circleCrop().into(RankingActivity.this.mAvatarRank1View);
                             GlideApp.with(RankingActivity.this.getActivity()).load(itemList.get(1).getAvatar()).error(R.mipmap.ic_launcher_round).circleCrop().into(RankingActivity.this.mAvatarRank2View);
-                            RankingActivity.this.mAvatarRankBg1View.setVisibility(0);
+                            RankingActivity.this.mAvatarRankBg1View.setVisibility(View.VISIBLE);
                             RankingActivity.this.setGrade(itemList.get(0).getLevel(), RankingActivity.this.mAvatarRankBg1View);
-                            RankingActivity.this.mAvatarRankBg2View.setVisibility(0);
+                            RankingActivity.this.mAvatarRankBg2View.setVisibility(View.VISIBLE);
                             RankingActivity.this.setGrade(itemList.get(1).getLevel(), RankingActivity.this.mAvatarRankBg2View);
-                            RankingActivity.this.mAvatarRank3View.setVisibility(8);
-                            RankingActivity.this.mAvatarRankBg3View.setVisibility(8);
+                            RankingActivity.this.mAvatarRank3View.setVisibility(View.GONE);
+                            RankingActivity.this.mAvatarRankBg3View.setVisibility(View.GONE);
                             return;
                         }
                         // With one entry, slots two and three are hidden with GONE (8). Their
                         // badges are hidden too.
                         if (itemList.size() >= 1) {
                             GlideApp.with(RankingActivity.this.getActivity()).load(itemList.get(0).getAvatar()).error(R.mipmap.ic_launcher_round).circleCrop().into(RankingActivity.this.mAvatarRank1View);
-                            RankingActivity.this.mAvatarRankBg1View.setVisibility(0);
+                            RankingActivity.this.mAvatarRankBg1View.setVisibility(View.VISIBLE);
                             RankingActivity.this.setGrade(itemList.get(0).getLevel(), RankingActivity.this.mAvatarRankBg1View);
-                            RankingActivity.this.mAvatarRank2View.setVisibility(8);
-                            RankingActivity.this.mAvatarRankBg2View.setVisibility(8);
-                            RankingActivity.this.mAvatarRank3View.setVisibility(8);
-                            RankingActivity.this.mAvatarRankBg3View.setVisibility(8);
+                            RankingActivity.this.mAvatarRank2View.setVisibility(View.GONE);
+                            RankingActivity.this.mAvatarRankBg2View.setVisibility(View.GONE);
+                            RankingActivity.this.mAvatarRank3View.setVisibility(View.GONE);
+                            RankingActivity.this.mAvatarRankBg3View.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -426,41 +426,41 @@ public class RankingActivity extends BaseActivity {
                         // This is the same slot rule as the contribution list. It is kept separate
                         // because the response arrives from a different request type.
                         if (itemList.size() >= 3) {
-                            RankingActivity.this.mAvatarRank2View.setVisibility(0);
-                            RankingActivity.this.mAvatarRank3View.setVisibility(0);
+                            RankingActivity.this.mAvatarRank2View.setVisibility(View.VISIBLE);
+                            RankingActivity.this.mAvatarRank3View.setVisibility(View.VISIBLE);
                             GlideApp.with(RankingActivity.this.getActivity()).load(itemList.get(0).getAvatar()).error(R.mipmap.ic_launcher_round).circleCrop().into(RankingActivity.this.mAvatarRank1View);
                             GlideApp.with(RankingActivity.this.getActivity()).load(itemList.get(1).getAvatar()).error(R.mipmap.ic_launcher_round).circleCrop().into(RankingActivity.this.mAvatarRank2View);
                             GlideApp.with(RankingActivity.this.getActivity()).load(itemList.get(2).getAvatar()).error(R.mipmap.ic_launcher_round).circleCrop().into(RankingActivity.this.mAvatarRank3View);
-                            RankingActivity.this.mAvatarRankBg1View.setVisibility(0);
+                            RankingActivity.this.mAvatarRankBg1View.setVisibility(View.VISIBLE);
                             RankingActivity.this.setGrade(itemList.get(0).getLevel(), RankingActivity.this.mAvatarRankBg1View);
-                            RankingActivity.this.mAvatarRankBg2View.setVisibility(0);
+                            RankingActivity.this.mAvatarRankBg2View.setVisibility(View.VISIBLE);
                             RankingActivity.this.setGrade(itemList.get(1).getLevel(), RankingActivity.this.mAvatarRankBg2View);
-                            RankingActivity.this.mAvatarRankBg3View.setVisibility(0);
+                            RankingActivity.this.mAvatarRankBg3View.setVisibility(View.VISIBLE);
                             RankingActivity.this.setGrade(itemList.get(2).getLevel(), RankingActivity.this.mAvatarRankBg3View);
                             return;
                         }
                         if (itemList.size() >= 2) {
-                            RankingActivity.this.mAvatarRank2View.setVisibility(0);
+                            RankingActivity.this.mAvatarRank2View.setVisibility(View.VISIBLE);
                             GlideApp.with(RankingActivity.this.getActivity()).load(itemList.get(0).getAvatar()).error(R.mipmap.ic_launcher_round).circleCrop().into(RankingActivity.this.mAvatarRank1View);
                             GlideApp.with(RankingActivity.this.getActivity()).load(itemList.get(1).getAvatar()).error(R.mipmap.ic_launcher_round).circleCrop().into(RankingActivity.this.mAvatarRank2View);
-                            RankingActivity.this.mAvatarRank3View.setVisibility(8);
-                            RankingActivity.this.mAvatarRankBg3View.setVisibility(8);
-                            RankingActivity.this.mAvatarRankBg1View.setVisibility(0);
+                            RankingActivity.this.mAvatarRank3View.setVisibility(View.GONE);
+                            RankingActivity.this.mAvatarRankBg3View.setVisibility(View.GONE);
+                            RankingActivity.this.mAvatarRankBg1View.setVisibility(View.VISIBLE);
                             RankingActivity.this.setGrade(itemList.get(0).getLevel(), RankingActivity.this.mAvatarRankBg1View);
-                            RankingActivity.this.mAvatarRankBg2View.setVisibility(0);
+                            RankingActivity.this.mAvatarRankBg2View.setVisibility(View.VISIBLE);
                             RankingActivity.this.setGrade(itemList.get(1).getLevel(), RankingActivity.this.mAvatarRankBg2View);
-                            RankingActivity.this.mAvatarRank3View.setVisibility(8);
-                            RankingActivity.this.mAvatarRankBg3View.setVisibility(8);
+                            RankingActivity.this.mAvatarRank3View.setVisibility(View.GONE);
+                            RankingActivity.this.mAvatarRankBg3View.setVisibility(View.GONE);
                             return;
                         }
                         if (itemList.size() >= 1) {
                             GlideApp.with(RankingActivity.this.getActivity()).load(itemList.get(0).getAvatar()).error(R.mipmap.ic_launcher_round).circleCrop().into(RankingActivity.this.mAvatarRank1View);
-                            RankingActivity.this.mAvatarRankBg1View.setVisibility(0);
+                            RankingActivity.this.mAvatarRankBg1View.setVisibility(View.VISIBLE);
                             RankingActivity.this.setGrade(itemList.get(0).getLevel(), RankingActivity.this.mAvatarRankBg1View);
-                            RankingActivity.this.mAvatarRank2View.setVisibility(8);
-                            RankingActivity.this.mAvatarRankBg2View.setVisibility(8);
-                            RankingActivity.this.mAvatarRank3View.setVisibility(8);
-                            RankingActivity.this.mAvatarRankBg3View.setVisibility(8);
+                            RankingActivity.this.mAvatarRank2View.setVisibility(View.GONE);
+                            RankingActivity.this.mAvatarRankBg2View.setVisibility(View.GONE);
+                            RankingActivity.this.mAvatarRank3View.setVisibility(View.GONE);
+                            RankingActivity.this.mAvatarRankBg3View.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -470,11 +470,11 @@ public class RankingActivity extends BaseActivity {
 
     private void clearTopThree() {
         GlideApp.with(getActivity()).clear(this.mAvatarRank1View);
-        this.mAvatarRankBg1View.setVisibility(8);
-        this.mAvatarRank2View.setVisibility(8);
-        this.mAvatarRankBg2View.setVisibility(8);
-        this.mAvatarRank3View.setVisibility(8);
-        this.mAvatarRankBg3View.setVisibility(8);
+        this.mAvatarRankBg1View.setVisibility(View.GONE);
+        this.mAvatarRank2View.setVisibility(View.GONE);
+        this.mAvatarRankBg2View.setVisibility(View.GONE);
+        this.mAvatarRank3View.setVisibility(View.GONE);
+        this.mAvatarRankBg3View.setVisibility(View.GONE);
     }
 
     /**

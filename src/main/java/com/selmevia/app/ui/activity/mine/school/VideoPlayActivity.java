@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -186,7 +187,7 @@ public class VideoPlayActivity extends BaseActivity {
         //大于sdk 16才使用此方法
         int sdkVersion = android.os.Build.VERSION.SDK_INT;
         // Width and height are written only on API 17 and above, and only when they are positive.
-        if (sdkVersion > 16){
+        if (sdkVersion > Build.VERSION_CODES.JELLY_BEAN){
             if (width > 0) {
                 values.put(MediaStore.MediaColumns.WIDTH, width);
             }

@@ -119,7 +119,7 @@ public class UpdateAccountActivity extends BaseActivity {
                         .cutOutQuality(90)
                         .minimumCompressSize(200)
                         .selectionMode(PictureConfig.SINGLE)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
                 case R.id.mNickNameLayout:
                     Intent intent=new Intent(this,UpdateNicknameActivity.class);
@@ -281,12 +281,12 @@ public class UpdateAccountActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.i("信息回传： requestCode：%s,  resultCode:%s", requestCode, resultCode);
         // 判断请求码和结果码
-        if (resultCode == 1) {
+        if (resultCode == UpdateNicknameActivity.RESULT_NAME) {
             // 昵称修改页面回传的新昵称
             mNickName = data.getExtras().getString("name");
             mNickNameLayout.setRightText(mNickName);
             checkStatus();
-        } else if (resultCode == RESULT_OK && requestCode == 188) {
+        } else if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList.size() > 0) {
                 LocalMedia localMedia = selectList.get(0);

@@ -19,6 +19,7 @@ import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.HttpCallback;
 import com.selmevia.app.R;
 import com.selmevia.app.aop.SingleClick;
+import com.selmevia.app.config.HandleConstant;
 import com.selmevia.app.http.api.source.GetMyRecommendUserApi;
 import com.selmevia.app.http.api.source.GetTeamInfoApi;
 import com.selmevia.app.http.api.source.GetTeamLevelApi;
@@ -171,9 +172,9 @@ public class TeamActivity extends BaseActivity {
                             @Override
                             public void onSave(AbsDialog dialog, int auth, int receive, int grade, int complete, String key) {
                                 TeamUserParams params = new TeamUserParams(auth, receive, grade, complete, key);
-                                // Only subscribers that match code 10002 receive the filter
+                                // Only subscribers that match TEAM_USER_BACK_CODE receive the filter
                                 // values. This activity applies none of them itself.
-                                EventBus.getDefault().post(new MessageEvent<TeamUserParams>(10002, params));
+                                EventBus.getDefault().post(new MessageEvent<TeamUserParams>(HandleConstant.TEAM_USER_BACK_CODE, params));
                             }
                         }).show();
 

@@ -21,6 +21,7 @@ import com.selmevia.app.aop.CheckNet;
 import com.selmevia.app.aop.SingleClick;
 import com.selmevia.app.http.api.mine.movie.GetLivesApi;
 import com.selmevia.app.http.model.HttpData;
+import com.selmevia.app.ui.activity.mine.entertainment.EntertainmentActivity;
 import com.selmevia.app.ui.adapter.mine.LiveAdapter;
 import com.selmevia.app.ui.base.BaseActivity;
 import com.selmevia.app.utils.ad.ads.AdInterstitialManager;
@@ -89,9 +90,9 @@ public class TVActivity extends BaseActivity implements StatusAction{
         initPlayer();
         // Type 0 and type 1 each request a different channel list. Any other type requests
         // nothing, so the status layout is left as it is.
-        if (getInt("type") == 0) {
+        if (getInt("type") == EntertainmentActivity.CATEGORY_CCTV) {
             requestApi(new GetLivesApi("38_92"));
-        } else if (getInt("type") == 1) {
+        } else if (getInt("type") == EntertainmentActivity.CATEGORY_AREA) {
             requestApi(new GetLivesApi("38_93"));
         }
         mAdInterstitialManager = new AdInterstitialManager(getActivity());
@@ -112,7 +113,7 @@ public class TVActivity extends BaseActivity implements StatusAction{
         mController.addControlComponent(mTitleView);                    //标题栏
         LiveControlView liveControlView = new LiveControlView(this);
         mController.addControlComponent(liveControlView);               //直播控制条
-        mPlayVideoView.setScreenScaleType(1);
+        mPlayVideoView.setScreenScaleType(VideoView.SCREEN_SCALE_16_9);
         mPlayVideoView.setVideoController(mController);
         mPlayVideoView.addOnStateChangeListener(mOnStateChangeListener);
     }

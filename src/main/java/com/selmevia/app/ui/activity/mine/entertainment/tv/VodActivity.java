@@ -519,16 +519,16 @@ public class VodActivity extends BaseActivity implements StatusAction {
         @Override
         public void onPlayStateChanged(int playState) {
             switch (playState) {
-                case 3: // 播放中
+                case VideoView.STATE_PLAYING: // 播放中
                     // Once playback really starts, the error view is removed and the error count
                     // goes back to zero.
                     mController.removeView(mErrorView);
                     mPlayErrNum = 0;
                     break;
-                case -1: // 播放出错
+                case VideoView.STATE_ERROR: // 播放出错
                     Logger.i("播放：STATE_ERROR ");
                     break;
-                case 5: // 播放完成
+                case VideoView.STATE_PLAYBACK_COMPLETED: // 播放完成
                     // 连续播放
                     if (mCurrPosition < mPlayUrlsAdapter.getData().size() - 1) {
                         mCurrPosition++;

@@ -14,6 +14,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.selmevia.app.R;
 import com.selmevia.app.action.StatusAction;
 import com.selmevia.app.aop.SingleClick;
+import com.selmevia.app.config.HandleConstant;
 import com.selmevia.app.http.api.source.GetTeamUserApi;
 import com.selmevia.app.http.model.HttpData;
 import com.selmevia.app.http.model.PageData;
@@ -128,7 +129,7 @@ public final class TeamFragment extends TitleBarFragment<MainActivity> implement
     public void onMessageEvent(MessageEvent event) {
         Logger.t(TAG).i("接收值：%s", event.getCode());
         // 团队筛选条件变更
-        if (event.getCode() == 10002) {
+        if (event.getCode() == HandleConstant.TEAM_USER_BACK_CODE) {
             TeamUserParams userParams = (TeamUserParams) event.getData();
             mCurrPage = 1;
             mAuth = userParams.getAuthId();

@@ -141,7 +141,7 @@ public class PayOrderDetailActivity extends BaseActivity {
         @Override
         public void onItemAddClick(View v, int position) {
             // This is single-image selection from the gallery or camera, with compression and no
-            // cropping. The result arrives in onActivityResult under code 188.
+            // cropping. The result arrives in onActivityResult under PictureConfig.CHOOSE_REQUEST.
             PictureSelector.create(getActivity())
                     .openGallery(PictureMimeType.ofImage())
                     .isPreviewImage(true)
@@ -157,7 +157,7 @@ public class PayOrderDetailActivity extends BaseActivity {
                     .cutOutQuality(90)
                     .minimumCompressSize(200)
                     .selectionMode(PictureConfig.SINGLE)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
 
         @Override
@@ -271,10 +271,10 @@ public class PayOrderDetailActivity extends BaseActivity {
 
         Logger.i("信息回传： requestCode：%s,  resultCode:%s", requestCode, resultCode);
         // -1 is Activity.RESULT_OK, so cancelled picks are ignored.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 188 is the request code passed to forResult in onItemAddClick.
-                case 188:
+                // The request code passed to forResult in onItemAddClick.
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList1 = PictureSelector.obtainMultipleResult(data);
                     // Selection mode is single, so only the first picked item is used.
                     if (selectList1.size() > 0) {

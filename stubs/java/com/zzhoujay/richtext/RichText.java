@@ -4,7 +4,6 @@ package com.zzhoujay.richtext;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
@@ -73,8 +72,7 @@ public class RichText {
     void into(TextView textView) {
         mTextView = new WeakReference<>(textView);
         String source = mConfig.source == null ? "" : mConfig.source;
-        Spanned text = Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY);
-        textView.setText(text);
+        textView.setText(Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY));
         if (mConfig.clickable) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }

@@ -114,8 +114,7 @@ public final class DownloadRequest {
                 int progress = total > 0 ? (int) (done * 100 / total) : 0;
                 if (progress != lastProgress) {
                     lastProgress = progress;
-                    int p = progress;
-                    post(() -> listener.onProgress(file, p));
+                    post(() -> listener.onProgress(file, progress));
                 }
             }
         }

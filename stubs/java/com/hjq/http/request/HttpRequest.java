@@ -16,7 +16,6 @@ import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestCache;
 import com.hjq.http.config.IRequestHandler;
 import com.hjq.http.config.IRequestHost;
-import com.hjq.http.config.IRequestServer;
 import com.hjq.http.config.IRequestType;
 import com.hjq.http.listener.OnHttpListener;
 import com.hjq.http.listener.OnUpdateListener;
@@ -98,8 +97,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         if (mRequestApi instanceof IRequestType) {
             return ((IRequestType) mRequestApi).getBodyType();
         }
-        IRequestServer server = EasyConfig.getInstance().getServer();
-        return server.getBodyType();
+        return EasyConfig.getInstance().getServer().getBodyType();
     }
 
     public CacheMode getCacheMode() {

@@ -51,8 +51,7 @@ public class MMkvConfig {
         if (StringUtils.isEmpty(userInfo)) {
             return new UserInfoBean("","","",1,0,"","","",1,"","",0);
         }
-        UserInfoBean data = GsonFactory.getSingletonGson().fromJson(userInfo, UserInfoBean.class);
-        return data;
+        return GsonFactory.getSingletonGson().fromJson(userInfo, UserInfoBean.class);
     }
 
     /**
@@ -68,8 +67,7 @@ public class MMkvConfig {
         if (StringUtils.isEmpty(loginInfo)) {
             return new LoginInfoBean("","","","","",0L);
         }
-        LoginInfoBean data = GsonFactory.getSingletonGson().fromJson(loginInfo, LoginInfoBean.class);
-        return data;
+        return GsonFactory.getSingletonGson().fromJson(loginInfo, LoginInfoBean.class);
     }
 
     public static final String NOTICE_NEW_READ = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "notice_new_read";

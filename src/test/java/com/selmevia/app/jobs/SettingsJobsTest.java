@@ -37,7 +37,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.List;
 
 /**
  * Settings jobs from the start against the backend stand-in (Main → Mine → mSettingView):
@@ -228,8 +227,7 @@ public class SettingsJobsTest extends AppHost {
     }
 
     private static boolean updateShown(Activity screen) {
-        List<String> texts = visibleTexts(screen);
-        return texts.stream().anyMatch(t -> t.startsWith("发现新版本"));
+        return visibleTexts(screen).stream().anyMatch(t -> t.startsWith("发现新版本"));
     }
 
     /** The update dialog on screen. */

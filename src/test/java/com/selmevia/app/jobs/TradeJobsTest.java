@@ -297,8 +297,7 @@ public class TradeJobsTest extends AppHost {
     static String buyOrder(String phone, int kb, String price) {
         assertEquals("操作成功\nnull", server.callAs(phone, "/api/el/order/buyOrder",
                 "{\"kbNumber\":" + kb + ",\"unitPrice\":" + price + ",\"payPassword\":\"123456\"}"));
-        String list = server.callAs(phone, "/api/el/order/buyList", "{\"status\":0}");
-        return list.replaceAll("(?s).*?\"orderNo\":\"(\\d+)\".*", "$1");
+        return server.callAs(phone, "/api/el/order/buyList", "{\"status\":0}").replaceAll("(?s).*?\"orderNo\":\"(\\d+)\".*", "$1");
     }
 
     /** The StatusDialog on top (tips and results), or null. */

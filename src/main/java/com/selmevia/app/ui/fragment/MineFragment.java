@@ -273,8 +273,7 @@ public final class MineFragment extends TitleBarFragment<MainActivity> {
                                 mUidView.setVisibility(userInfoBean.getCodeFlag() == 0 ? View.VISIBLE : View.GONE);
                                 // The whole bean is stored as JSON under "user_info". It is
                                 // overwritten on every successful refresh.
-                                String JSONString = GsonFactory.getSingletonGson().toJson(result.getData());
-                                MMKV.defaultMMKV().encode("user_info", JSONString);
+                                MMKV.defaultMMKV().encode("user_info", GsonFactory.getSingletonGson().toJson(result.getData()));
                                 //将实名状态设置到缓存
                                 MMKV.defaultMMKV().encode("is_auth", result.getData().getIsAuth() == 1);
                             }

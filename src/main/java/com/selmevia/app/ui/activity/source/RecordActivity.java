@@ -17,7 +17,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.selmevia.app.R;
 import com.selmevia.app.aop.SingleClick;
 import com.selmevia.app.http.api.source.GetMyContributionValueApi;
@@ -188,8 +187,7 @@ public class RecordActivity extends BaseActivity {
      */
     private void requestApi(Object tag) {
         if (tag instanceof GetUserLevelApi) {
-            PostRequest request = EasyHttp.post(this).api((IRequestApi) tag);
-            request.request(new HttpCallback<HttpData<Integer>>(this) {
+            EasyHttp.post(this).api((IRequestApi) tag).request(new HttpCallback<HttpData<Integer>>(this) {
                 @Override
                 public void onSucceed(HttpData<Integer> data) {
                     if (data.isRequestSucceed()) {
@@ -228,8 +226,7 @@ public class RecordActivity extends BaseActivity {
                 }
             });
         } else if (tag instanceof GetMyIntegralApi) {
-            PostRequest request = EasyHttp.post(this).api((IRequestApi) tag);
-            request.request(new HttpCallback<HttpData<BigDecimal>>(this) {
+            EasyHttp.post(this).api((IRequestApi) tag).request(new HttpCallback<HttpData<BigDecimal>>(this) {
                 @Override
                 public void onSucceed(HttpData<BigDecimal> data) {
                     if (data.isRequestSucceed() && mPagerView.getCurrentItem() == 0) {
@@ -241,8 +238,7 @@ public class RecordActivity extends BaseActivity {
                 }
             });
         } else if (tag instanceof GetTodayIntegralBonusFrozenApi) {
-            PostRequest request = EasyHttp.post(this).api((IRequestApi) tag);
-            request.request(new HttpCallback<HttpData<GetTodayIntegralBonusFrozenApi.Bean>>(this) {
+            EasyHttp.post(this).api((IRequestApi) tag).request(new HttpCallback<HttpData<GetTodayIntegralBonusFrozenApi.Bean>>(this) {
                 @Override
                 public void onSucceed(HttpData<GetTodayIntegralBonusFrozenApi.Bean> data) {
                     if (data.isRequestSucceed() && mPagerView.getCurrentItem() == 0) {
@@ -256,8 +252,7 @@ public class RecordActivity extends BaseActivity {
                 }
             });
         } else if (tag instanceof GetSourceValueApi) {
-            PostRequest request = EasyHttp.post(this).api((IRequestApi) tag);
-            request.request(new HttpCallback<HttpData<GetSourceValueApi.Bean>>(this) {
+            EasyHttp.post(this).api((IRequestApi) tag).request(new HttpCallback<HttpData<GetSourceValueApi.Bean>>(this) {
                 @Override
                 public void onSucceed(HttpData<GetSourceValueApi.Bean> data) {
                     if (data.isRequestSucceed() && mPagerView.getCurrentItem() == 1) {
@@ -271,8 +266,7 @@ public class RecordActivity extends BaseActivity {
                 }
             });
         } else if (tag instanceof GetMyContributionValueApi) {
-            PostRequest request = EasyHttp.post(this).api((IRequestApi) tag);
-            request.request(new HttpCallback<HttpData<BigDecimal>>(this) {
+            EasyHttp.post(this).api((IRequestApi) tag).request(new HttpCallback<HttpData<BigDecimal>>(this) {
                 @Override
                 public void onSucceed(HttpData<BigDecimal> data) {
                     if (data.isRequestSucceed() && mPagerView.getCurrentItem() == 2) {
@@ -281,8 +275,7 @@ public class RecordActivity extends BaseActivity {
                 }
             });
         }else if (tag instanceof GetTodayContributionFriendTaskApi) {
-            PostRequest request = EasyHttp.post(this).api((IRequestApi) tag);
-            request.request(new HttpCallback<HttpData<GetTodayContributionFriendTaskApi.Bean>>(this) {
+            EasyHttp.post(this).api((IRequestApi) tag).request(new HttpCallback<HttpData<GetTodayContributionFriendTaskApi.Bean>>(this) {
                 @Override
                 public void onSucceed(HttpData<GetTodayContributionFriendTaskApi.Bean> data) {
                     if (data.isRequestSucceed() && mPagerView.getCurrentItem() == 2) {

@@ -104,9 +104,8 @@ public final class DramaRatingDialog {
                 public void onClick(View view) {
                     // score already holds the doubled bar value (0–10), the scale the score text
                     // shows: a bar value of 3.5 shows 7.0 and sends 7.
-                    int s = (int) score;
                     if (mListener != null) {
-                        mListener.onConfirm(getDialog(),s);
+                        mListener.onConfirm(getDialog(), (int) score);
                     }
                     // The listener runs before the dialog closes.
                     dismiss();

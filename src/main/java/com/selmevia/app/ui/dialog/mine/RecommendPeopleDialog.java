@@ -121,8 +121,7 @@ public final class RecommendPeopleDialog {
                     // ACTION_DIAL with a "tel:" URI only opens the dialer with the number filled
                     // in, so no call permission is needed.
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    Uri data = Uri.parse("tel:" + phone);
-                    intent.setData(data);
+                    intent.setData(Uri.parse("tel:" + phone));
                     startActivity(intent);
                 }
             }

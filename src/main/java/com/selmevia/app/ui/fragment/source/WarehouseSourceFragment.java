@@ -79,8 +79,7 @@ public final class WarehouseSourceFragment extends TitleBarFragment<MainActivity
             GetSourceWarehouseApi.Bean bean = mAdapter.getData().get(position);
             switch (childView.getId()) {
                 case R.id.mDetailLayout:
-                    TaskDetailDialog.Builder builder = new TaskDetailDialog.Builder(getContext());
-                    builder.setData(bean)
+                    new TaskDetailDialog.Builder(getContext()).setData(bean)
                             .setCanceledOnTouchOutside(false)
                             .show();
                     break;

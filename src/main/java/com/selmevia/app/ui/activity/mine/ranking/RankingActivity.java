@@ -245,9 +245,8 @@ public class RankingActivity extends BaseActivity {
 
     @Override // com.selmevia.app.ui.base.BaseActivity
     protected void initData() {
-        AdInterstitialManager adInterstitialManager = new AdInterstitialManager(getActivity());
-        this.mAdInterstitialManager = adInterstitialManager;
-        adInterstitialManager.loadAdWithCallback(null);
+        mAdInterstitialManager = new AdInterstitialManager(getActivity());
+        mAdInterstitialManager.loadAdWithCallback(null);
         // The navigator adapter counts and labels tabs from mCategories, so the titles are added
         // before initMagicIndicator.
         this.mCategories.add("贡献榜");

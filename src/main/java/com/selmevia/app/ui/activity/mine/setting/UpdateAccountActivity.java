@@ -66,8 +66,7 @@ public class UpdateAccountActivity extends BaseActivity {
     private String mAvatarUrl;
 
     public static void actionStart(Activity activity) {
-        Intent luckIntent = new Intent(activity, UpdateAccountActivity.class);
-        activity.startActivity(luckIntent);
+        activity.startActivity(new Intent(activity, UpdateAccountActivity.class));
     }
 
     @Override

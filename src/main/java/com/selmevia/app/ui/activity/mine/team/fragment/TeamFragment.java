@@ -203,13 +203,12 @@ public final class TeamFragment extends TitleBarFragment<MainActivity> implement
      */
     private void requestTeamList() {
         // -1 in a filter field means "no filter" and is sent as null, as is an empty phone number.
-        GetTeamUserApi getTeamUserApi = new GetTeamUserApi(mCurrPage, mPageSize,
+        requestApi(new GetTeamUserApi(mCurrPage, mPageSize,
                 mAuth == -1 ? null : mAuth,
                 mReceive == -1 ? null : mReceive,
                 mLevel == -1 ? null : mLevel,
                 mComplete == -1 ? null : mComplete,
-                StringUtils.isEmpty(mPhone) ? null : mPhone);
-        requestApi(getTeamUserApi);
+                StringUtils.isEmpty(mPhone) ? null : mPhone));
     }
 
     @SingleClick

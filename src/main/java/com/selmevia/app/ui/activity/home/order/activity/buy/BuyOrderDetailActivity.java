@@ -90,7 +90,6 @@ public class BuyOrderDetailActivity extends BaseActivity {
         mTitle2Txt = findViewById(R.id.mTitle2Txt);
         mContent1Txt = findViewById(R.id.mContent1Txt);
         mContent2Txt = findViewById(R.id.mContent2Txt);
-        mExtendLayout = findViewById(R.id.mExtendLayout);
         mCancelTimeLayout = findViewById(R.id.mCancelTimeLayout);
         mNameLayout = findViewById(R.id.mNameLayout);
         mAccountLayout = findViewById(R.id.mAccountLayout);
@@ -293,7 +292,7 @@ public class BuyOrderDetailActivity extends BaseActivity {
                                         // labels before the plain one. A length of zero or less
                                         // skips every tick and calls onFinish straight away, so
                                         // the button starts enabled.
-                                        final CountDownTimer c = new CountDownTimer(bean.getEndMillisecond(), 1000) {
+                                        mCountDownTimer = new CountDownTimer(bean.getEndMillisecond(), 1000) {
                                             @Override
                                             public void onTick(long millisUntilFinished) {
                                                 mBtn.setEnabled(false);
@@ -306,8 +305,7 @@ public class BuyOrderDetailActivity extends BaseActivity {
                                                 mBtn.setText("申诉");
                                             }
                                         };
-                                        c.start();
-                                        mCountDownTimer = c;
+                                        mCountDownTimer.start();
                                         break;
 
                                     case 3://已完成

@@ -66,8 +66,7 @@ public final class DocumentaryFragment extends TitleBarFragment<MovieActivity> {
     }
 
     public static DocumentaryFragment newInstance(String category) {
-        DocumentaryFragment drama= new DocumentaryFragment(category);
-        return drama;
+        return new DocumentaryFragment(category);
     }
 
 

@@ -66,8 +66,7 @@ public final class DramaFragment extends TitleBarFragment<MovieActivity> {
     }
 
     public static DramaFragment newInstance(String category) {
-        DramaFragment drama= new DramaFragment(category);
-        return drama;
+        return new DramaFragment(category);
     }
 
 

@@ -137,9 +137,8 @@ public final class FilmFragment extends TitleBarFragment<MovieActivity> {
     @SuppressWarnings(value = "unchecked")
     private void requestApi(Object object) {
         if (object instanceof GetBannerApi) {
-            GetBannerApi getBannerApi = (GetBannerApi) object;
             EasyHttp.get(this)
-                    .api(getBannerApi)
+                    .api((GetBannerApi) object)
                     .request(new HttpCallback<HttpData<PageData.ListBean<ArticleBean>>>(this) {
                         @Override
                         public void onSucceed(HttpData<PageData.ListBean<ArticleBean>> data) {
@@ -168,9 +167,8 @@ public final class FilmFragment extends TitleBarFragment<MovieActivity> {
                         }
                     });
         } else if (object instanceof GetMovieCategoryListApi) {
-            GetMovieCategoryListApi getMovieCategoryListApi = (GetMovieCategoryListApi) object;
             EasyHttp.post(this)
-                    .api(getMovieCategoryListApi)
+                    .api((GetMovieCategoryListApi) object)
                     .request(new HttpCallback<HttpData<List<MovieTypeBean>>>(this) {
                         @Override
                         public void onSucceed(HttpData<List<MovieTypeBean>> data) {
@@ -193,9 +191,8 @@ public final class FilmFragment extends TitleBarFragment<MovieActivity> {
                         }
                     });
         } else if (object instanceof GetMovieChangeApi) {
-            GetMovieChangeApi getMovieChangeApi = (GetMovieChangeApi) object;
             EasyHttp.post(this)
-                    .api(getMovieChangeApi)
+                    .api((GetMovieChangeApi) object)
                     .request(new HttpCallback<HttpData<List<MovieBean>>>(this) {
                         @Override
                         public void onSucceed(HttpData<List<MovieBean>> data) {

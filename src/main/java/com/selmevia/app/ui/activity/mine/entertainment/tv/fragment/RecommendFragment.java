@@ -115,9 +115,8 @@ public final class RecommendFragment extends TitleBarFragment<MovieActivity> {
     @SuppressWarnings(value = "unchecked")
     private void requestApi(Object object) {
         if (object instanceof GetBannerApi) {
-            GetBannerApi getBannerApi = (GetBannerApi) object;
             EasyHttp.get(this)
-                    .api(getBannerApi)
+                    .api((GetBannerApi) object)
                     .request(new HttpCallback<HttpData<PageData.ListBean<ArticleBean>>>(this) {
                         @Override
                         public void onSucceed(HttpData<PageData.ListBean<ArticleBean>> data) {
@@ -143,9 +142,8 @@ public final class RecommendFragment extends TitleBarFragment<MovieActivity> {
                         }
                     });
         } else if (object instanceof GetMovieListApi) {
-            GetMovieListApi getMovieListApi = (GetMovieListApi) object;
             EasyHttp.post(this)
-                    .api(getMovieListApi)
+                    .api((GetMovieListApi) object)
                     .request(new HttpCallback<HttpData<List<MovieTypeBean>>>(this) {
                         @Override
                         public void onSucceed(HttpData<List<MovieTypeBean>> data) {

@@ -75,12 +75,12 @@ final class SourceApi {
                     "vitality", teamBasic(st, c.user).add(basic(c.user)));
         });
         s.on("/api/el/manor/mine", true, c -> {
-            State.User r = st.findByCode(c.user.referrer);
-            if (r == null) {
+            State.User referrer = st.findByCode(c.user.referrer);
+            if (referrer == null) {
                 return bean("avatar", "", "id", 0, "level", 0, "phone", "", "userId", "");
             }
-            return bean("avatar", r.avatar, "id", r.uid, "level", level(s, "userLevels", contribution(r)),
-                    "phone", r.phone, "userId", r.userId);
+            return bean("avatar", referrer.avatar, "id", referrer.uid, "level", level(s, "userLevels", contribution(referrer)),
+                    "phone", referrer.phone, "userId", referrer.userId);
         });
         s.on("/api/el/manor/breedingList", true, c -> {
             List<Object> rows = new ArrayList<>();

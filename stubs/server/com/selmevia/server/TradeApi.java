@@ -550,8 +550,8 @@ final class TradeApi {
     private static void saveBank(BackendServer s, Call c, State.BankCard b, boolean isNew) {
         String bankName = c.str("accountBank").trim();
         String number = c.str("accountNumber").replace(" ", "");
-        String user = c.str("userName").trim();
-        if (bankName.isEmpty() || user.isEmpty()) {
+        String userName = c.str("userName").trim();
+        if (bankName.isEmpty() || userName.isEmpty()) {
             throw new Fail("请填写完整的银行卡信息");
         }
         if (!number.matches("\\d{12,19}")) {
@@ -567,7 +567,7 @@ final class TradeApi {
         b.accountBank = bankName;
         b.accountNumber = number;
         b.subBranch = c.str("subbranch");
-        b.userName = user;
+        b.userName = userName;
         boolean makeDefault = c.integer("isDefault", 1) == 0 || c.user.bankCards.isEmpty()
                 || (c.user.bankCards.size() == 1 && !isNew);
         if (isNew) {
@@ -597,8 +597,8 @@ final class TradeApi {
             throw new Fail("收款方式有误");
         }
         String number = c.str("accountNumber").trim();
-        String user = c.str("userName").trim();
-        if (number.isEmpty() || user.isEmpty()) {
+        String userName = c.str("userName").trim();
+        if (number.isEmpty() || userName.isEmpty()) {
             throw new Fail("请填写完整的账户信息");
         }
         if (c.str("paymentUrl").trim().isEmpty()) {
@@ -613,7 +613,7 @@ final class TradeApi {
         }
         a.payType = payType;
         a.accountNumber = number;
-        a.userName = user;
+        a.userName = userName;
         a.paymentUrl = c.str("paymentUrl").trim();
     }
 

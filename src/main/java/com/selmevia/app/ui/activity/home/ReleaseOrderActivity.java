@@ -177,9 +177,9 @@ public class ReleaseOrderActivity extends BaseActivity {
                             // arithmetic, for example 12 × 1.50 gives "18.00". It is recomputed on
                             // every save from the entered money, independent of the range check
                             // above.
-                            BigDecimal rigth = new BigDecimal(s);
-                            BigDecimal b = StringUtils.isEmpty(money) ? BigDecimal.ZERO : new BigDecimal(money);
-                            mTotalLayout.setRightText(rigth.multiply(b).toPlainString());
+                            BigDecimal quantity = new BigDecimal(s);
+                            BigDecimal unitPrice = StringUtils.isEmpty(money) ? BigDecimal.ZERO : new BigDecimal(money);
+                            mTotalLayout.setRightText(quantity.multiply(unitPrice).toPlainString());
                         }
                     }).show();
                 }else {
@@ -302,11 +302,11 @@ public class ReleaseOrderActivity extends BaseActivity {
                 public void onSucceed(HttpData<List<GetPayListApi.Bean>> result) {
                     if (result.isRequestSucceed()) {
 
-                        List<GetPayListApi.Bean> contens = result.getData();
-                        if (contens != null && contens.size() > 0) {
+                        List<GetPayListApi.Bean> payList = result.getData();
+                        if (payList != null && payList.size() > 0) {
                             StringBuffer names = new StringBuffer();
 
-                            for (GetPayListApi.Bean pay : contens) {
+                            for (GetPayListApi.Bean pay : payList) {
 
                                 // Only the three listed pay type names count, and only when isOpen
                                 // equals 0. Each is prefixed with two spaces, for example "  微信

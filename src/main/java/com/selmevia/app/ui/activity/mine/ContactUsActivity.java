@@ -150,9 +150,9 @@ public class ContactUsActivity extends BaseActivity {
                 // opened as a URI.
                 String str = parseQRcode(((BitmapDrawable) imageView.getDrawable()).getBitmap());
                 if (!StringUtils.isEmpty(str)) {
-                    // goIE hides this dialog again right before it launches the viewer.
+                    // openUri hides this dialog again right before it launches the viewer.
                     showDialog();
-                    goIE(str);
+                    openUri(str);
                 }
             }
 
@@ -198,7 +198,7 @@ public class ContactUsActivity extends BaseActivity {
         return null;
     }
 
-    private void goIE(String str) {
+    private void openUri(String str) {
         hideDialog();
         Intent intent = new Intent();
         // ACTION_VIEW lets the system choose which app handles the decoded URI.

@@ -98,10 +98,10 @@ public class RuleActivity extends BaseActivity {
         // between lets the next click here through.
         long lastTime = SingleClickAspect.ajc$inlineAccessFieldGet$com_selmevia_app_aop_SingleClickAspect$com_selmevia_app_aop_SingleClickAspect$mLastTime(aspect);
         long intervalTime = time - lastTime;
-        String key2 = SingleClickAspect.ajc$inlineAccessFieldGet$com_selmevia_app_aop_SingleClickAspect$com_selmevia_app_aop_SingleClickAspect$mLastTag(aspect);
+        String lastTag = SingleClickAspect.ajc$inlineAccessFieldGet$com_selmevia_app_aop_SingleClickAspect$com_selmevia_app_aop_SingleClickAspect$mLastTag(aspect);
         // Dropped clicks leave the stored time unchanged: with value() 1000 and an accepted click
         // at 0, repeats at 600 and 900 are dropped and one at 1000 passes.
-        if (intervalTime < singleClick.value() && key.equals(key2)) {
+        if (intervalTime < singleClick.value() && key.equals(lastTag)) {
             Logger.t("SingleClick").i("%s 毫秒内发生快速点击：%s", singleClick.value(), key);
             return;
         }

@@ -127,9 +127,9 @@ public class EatActivity extends BaseActivity {
     /**
      初始化能量数量
      */
-    private void initPower(int getNum) {
+    private void initPower(int count) {
         List<String> list = new ArrayList();
-        while (list.size() < getNum) {
+        while (list.size() < count) {
             // Adds one "+3" entry per bubble. A count of zero or less gives an empty list.
             list.add("+3");
         }

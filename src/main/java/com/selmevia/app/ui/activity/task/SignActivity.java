@@ -100,8 +100,8 @@ public class SignActivity extends BaseActivity {
         mMonthTxt.setText(mNowYear+getResources().getString(R.string.task_year)+mNowMonth+getResources().getString(R.string.task_month));
 
         // Seven columns, one per weekday.
-        GridLayoutManager gird=new GridLayoutManager(this,7);
-        mRecyclerView.setLayoutManager(gird);
+        GridLayoutManager grid=new GridLayoutManager(this,7);
+        mRecyclerView.setLayoutManager(grid);
         mCalendarAdapter = new TaskCalendarAdapter(this);
         mRecyclerView.setAdapter(mCalendarAdapter);
 

@@ -36,8 +36,8 @@ public class SleepActivity extends BaseActivity {
 
     private final String TAG = SleepActivity.class.getSimpleName();
 
-    private Button Mbtn;
-    private MMKV Mkv;
+    private Button mBtn;
+    private MMKV mKv;
     private View mPowerView;
     private PowerView mTaskPower;
     private CountDownTimer mTimer;
@@ -87,7 +87,7 @@ public class SleepActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        Mbtn = findViewById(R.id.mBtn);
+        mBtn = findViewById(R.id.mBtn);
         mTaskPower = findViewById(R.id.mTaskPower);
         setOnClickListener(R.id.mBtn);
         mTaskPower.setListener(onPowerClickListener);
@@ -95,7 +95,7 @@ public class SleepActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        Mkv = MMKV.defaultMMKV();
+        mKv = MMKV.defaultMMKV();
         mAdRewardManager = new AdRewardManager(getActivity());
     }
 
@@ -129,7 +129,7 @@ public class SleepActivity extends BaseActivity {
         }
         mTimer = new CountDownTimer(time, 1000) {
             public void onTick(long millisUntilFinished) {
-                Mbtn.setText(TimeUtil.loadCountDown(millisUntilFinished) + " 后可可开启");
+                mBtn.setText(TimeUtil.loadCountDown(millisUntilFinished) + " 后可可开启");
             }
 
             public void onFinish() {
@@ -143,16 +143,16 @@ public class SleepActivity extends BaseActivity {
         int currentHour = DateUtils.getCurrentHour();
         // Between 06:00 and 19:59 the button stays locked until 20:00 today
         if (currentHour <= 19 && currentHour >= 6) {
-            Mbtn.setEnabled(false);
+            mBtn.setEnabled(false);
             int time = 20;
             // Target is 20:00:00 today. For example, at 14:30 the countdown runs 5.5 hours, which
             // is 19,800,000 ms.
             long sleepTime = TimeUtil.getSpecifyTimeMillisecond(DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), DateUtils.getCurrentDay(), time, 0, 0);
             setCountdown(sleepTime - TimeUtil.getCurrMillis());
         } else {
-            initPower(Mkv.decodeInt(MMkvConfig.TASK_SLEEP_NUM, 0));
-            Mbtn.setEnabled(true);
-            Mbtn.setText("领取");
+            initPower(mKv.decodeInt(MMkvConfig.TASK_SLEEP_NUM, 0));
+            mBtn.setEnabled(true);
+            mBtn.setText("领取");
         }
     }
 
@@ -196,7 +196,7 @@ public class SleepActivity extends BaseActivity {
                         public void onSucceed(HttpData<Integer> data) {
                             if (data.isRequestSucceed()) {
                                 // The count must be cached before initTime reads it back.
-                                Mkv.encode(MMkvConfig.TASK_SLEEP_NUM, data.getData().intValue());
+                                mKv.encode(MMkvConfig.TASK_SLEEP_NUM, data.getData().intValue());
                                 initTime();
                             }
                         }

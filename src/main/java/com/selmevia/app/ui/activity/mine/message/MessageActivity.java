@@ -38,7 +38,7 @@ public class MessageActivity extends BaseActivity implements StatusAction {
     private StatusLayout mStatusLayout;
     private SmartRefreshLayout mRefreshLayout;
     private WrapRecyclerView mRecyclerView;
-    private MessageAdapter mNoticeAdapter;
+    private MessageAdapter mAdapter;
 
     /**
      * Pages start at 1. The success callback treats page 1 as a fresh load and clears the list.
@@ -67,8 +67,8 @@ public class MessageActivity extends BaseActivity implements StatusAction {
     @Override
     protected void initData() {
         requestApi(new GetMessageListApi(mCurrPage, mPageSize));
-        mNoticeAdapter = new MessageAdapter(getActivity());
-        mRecyclerView.setAdapter(mNoticeAdapter);
+        mAdapter = new MessageAdapter(getActivity());
+        mRecyclerView.setAdapter(mAdapter);
         mRefreshLayout.setOnRefreshLoadMoreListener(onRefreshLoadMoreListener);
     }
 
@@ -146,7 +146,7 @@ public class MessageActivity extends BaseActivity implements StatusAction {
 
                                 // This also runs on empty replies, so a list cleared for page 1
                                 // still reaches the adapter.
-                                mNoticeAdapter.setData(mBeans);
+                                mAdapter.setData(mBeans);
                                 mRefreshLayout.finishRefresh();
                                 mRefreshLayout.finishLoadMore();
                             } else {

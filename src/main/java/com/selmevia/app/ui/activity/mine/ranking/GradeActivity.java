@@ -153,48 +153,48 @@ public class GradeActivity extends BaseActivity {
     }
 
     // The cards start at the current grade and wrap around to the lower ones
-    private void initBannerData(int gradle) {
+    private void initBannerData(int grade) {
         // Only grades 0 to 5 add cards. Any other value leaves list untouched, so the banner gets
         // no new cards.
         if (getInt("type") == USER_GRADE) {
-            // For grade 3 the order is 3, 4, 5, 0, 1, 2. In general, position i holds card (gradle
+            // For grade 3 the order is 3, 4, 5, 0, 1, 2. In general, position i holds card (grade
             // + i) % 6.
-            if (gradle == 0) {
+            if (grade == 0) {
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_0));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_1));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_2));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_3));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_4));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_5));
-            } else if (gradle == 1) {
+            } else if (grade == 1) {
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_1));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_2));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_3));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_4));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_5));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_0));
-            } else if (gradle == 2) {
+            } else if (grade == 2) {
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_2));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_3));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_4));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_5));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_0));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_1));
-            } else if (gradle == 3) {
+            } else if (grade == 3) {
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_3));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_4));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_5));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_0));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_1));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_2));
-            } else if (gradle == 4) {
+            } else if (grade == 4) {
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_4));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_5));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_0));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_1));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_2));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_3));
-            } else if (gradle == 5) {
+            } else if (grade == 5) {
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_5));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_0));
                 list.add(String.valueOf(R.mipmap.source_grade_user_card_1));
@@ -204,9 +204,9 @@ public class GradeActivity extends BaseActivity {
             }
 
             // This runs for any value, including one outside 0 to 5, and shows the raw number.
-            mGradeTxt.setText("当前等级LV"+gradle);
+            mGradeTxt.setText("当前等级LV"+grade);
         } else if (getInt("type") == TEAM_GRADE) {
-            if (gradle == 0) {
+            if (grade == 0) {
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_0));
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_1));
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_2));
@@ -217,7 +217,7 @@ public class GradeActivity extends BaseActivity {
                 // Team grade 0 shows a no-grade label instead of a number, unlike the user branch.
                 // A team grade outside 0 to 5 leaves the text unchanged.
                 mGradeTxt.setText("当前等级：无等级");
-            } else if (gradle == 1) {
+            } else if (grade == 1) {
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_1));
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_2));
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_3));
@@ -226,7 +226,7 @@ public class GradeActivity extends BaseActivity {
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_0));
 
                 mGradeTxt.setText("当前等级：伯爵");
-            } else if (gradle == 2) {
+            } else if (grade == 2) {
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_2));
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_3));
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_4));
@@ -235,7 +235,7 @@ public class GradeActivity extends BaseActivity {
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_1));
 
                 mGradeTxt.setText("当前等级：侯爵");
-            } else if (gradle == 3) {
+            } else if (grade == 3) {
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_3));
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_4));
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_5));
@@ -244,7 +244,7 @@ public class GradeActivity extends BaseActivity {
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_2));
 
                 mGradeTxt.setText("当前等级：公爵");
-            } else if (gradle == 4) {
+            } else if (grade == 4) {
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_4));
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_5));
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_0));
@@ -253,7 +253,7 @@ public class GradeActivity extends BaseActivity {
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_3));
 
                 mGradeTxt.setText("当前等级：国王");
-            } else if (gradle == 5) {
+            } else if (grade == 5) {
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_5));
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_0));
                 list.add(String.valueOf(R.mipmap.source_grade_team_card_1));

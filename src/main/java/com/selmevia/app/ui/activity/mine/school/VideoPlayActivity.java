@@ -70,7 +70,7 @@ public class VideoPlayActivity extends BaseActivity {
 
     public void initWebView(String url) {
 
-        WebChromeClient wvcc = new WebChromeClient();
+        WebChromeClient chromeClient = new WebChromeClient();
 
         WebSettings settings = viewWeb.getSettings();
         settings.setJavaScriptEnabled(true);//设置支持Java Script脚本
@@ -146,10 +146,10 @@ public class VideoPlayActivity extends BaseActivity {
             }
         });
 
-        viewWeb.setWebChromeClient(wvcc);
+        viewWeb.setWebChromeClient(chromeClient);
 
         //处理跳转
-        WebViewClient wvc = new WebViewClient(){
+        WebViewClient webViewClient = new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Every navigation stays in this WebView. Returning true stops it from being
@@ -159,7 +159,7 @@ public class VideoPlayActivity extends BaseActivity {
             }
         };
 
-        viewWeb.setWebViewClient(wvc);
+        viewWeb.setWebViewClient(webViewClient);
         viewWeb.loadUrl(url);
     }
 

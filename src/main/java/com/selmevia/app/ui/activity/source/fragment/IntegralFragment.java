@@ -208,10 +208,10 @@ public final class IntegralFragment extends TitleBarFragment<MainActivity> imple
 
         long lastTime = SingleClickAspect.ajc$inlineAccessFieldGet$com_selmevia_app_aop_SingleClickAspect$com_selmevia_app_aop_SingleClickAspect$mLastTime(aspect);
         long intervalTime = time - lastTime;
-        String key2 = SingleClickAspect.ajc$inlineAccessFieldGet$com_selmevia_app_aop_SingleClickAspect$com_selmevia_app_aop_SingleClickAspect$mLastTag(aspect);
+        String lastTag = SingleClickAspect.ajc$inlineAccessFieldGet$com_selmevia_app_aop_SingleClickAspect$com_selmevia_app_aop_SingleClickAspect$mLastTag(aspect);
         // Strict less-than: a repeat exactly value() milliseconds later passes. Dropped clicks do
         // not move the stored time.
-        if (intervalTime < singleClick.value() && key.equals(key2)) {
+        if (intervalTime < singleClick.value() && key.equals(lastTag)) {
             Logger.t("SingleClick").i("%s 毫秒内发生快速点击：%s", singleClick.value(), key);
             return;
         }

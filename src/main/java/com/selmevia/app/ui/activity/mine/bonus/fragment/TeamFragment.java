@@ -37,7 +37,7 @@ public final class TeamFragment extends TitleBarFragment<MainActivity> implement
     private StatusLayout mStatusLayout;
     private SmartRefreshLayout mRefreshLayout;
     private WrapRecyclerView mRecyclerView;
-    private BonusRecordAdapter mBonusContributionAdapter;
+    private BonusRecordAdapter mAdapter;
     private int mCurrPage = 1;
     private int mPageSize = 10;
     private int mTotalPage;
@@ -62,14 +62,14 @@ public final class TeamFragment extends TitleBarFragment<MainActivity> implement
 
     @Override
     protected void initData() {
-        mBonusContributionAdapter = new BonusRecordAdapter(getLifecycleActivity());
+        mAdapter = new BonusRecordAdapter(getLifecycleActivity());
         // Tag 1 marks this list for the adapter. ContributionFragment uses tag 0 with the same
         // layout.
-        mBonusContributionAdapter.setTag(1);
-        mRecyclerView.setAdapter(mBonusContributionAdapter);
+        mAdapter.setTag(1);
+        mRecyclerView.setAdapter(mAdapter);
         // Responses fill this same list object later, so mBeans is only cleared and appended,
         // never reassigned.
-        mBonusContributionAdapter.setData(mBeans);
+        mAdapter.setData(mBeans);
 
         mRefreshLayout.setOnRefreshLoadMoreListener(onRefreshLoadMoreListener);
 
@@ -132,8 +132,8 @@ public final class TeamFragment extends TitleBarFragment<MainActivity> implement
                                     mTotalPage = (totalCount + mPageSize - 1) / mPageSize;
                                     mRefreshLayout.setEnableLoadMore(mCurrPage >= mTotalPage ? false : true);
                                     mBeans.addAll(itemList);
-                                    if (null != mBonusContributionAdapter)
-                                        mBonusContributionAdapter.setData(mBeans);
+                                    if (null != mAdapter)
+                                        mAdapter.setData(mBeans);
                                 } else {
                                     // An empty or null page keeps earlier rows in mBeans and shows the
                                     // empty state only when there are none.
@@ -142,8 +142,8 @@ public final class TeamFragment extends TitleBarFragment<MainActivity> implement
                                     } else {
                                         showComplete();
                                     }
-                                    if (null != mBonusContributionAdapter)
-                                        mBonusContributionAdapter.setData(mBeans);
+                                    if (null != mAdapter)
+                                        mAdapter.setData(mBeans);
                                 }
 
                             }

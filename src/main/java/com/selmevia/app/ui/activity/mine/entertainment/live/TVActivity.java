@@ -96,7 +96,7 @@ public class TVActivity extends BaseActivity implements StatusAction{
             requestApi(new GetLivesApi("38_93"));
         }
         mAdInterstitialManager = new AdInterstitialManager(getActivity());
-        loadAdd();
+        loadAd();
     }
 
     private void initPlayer() {
@@ -122,7 +122,7 @@ public class TVActivity extends BaseActivity implements StatusAction{
      * An interstitial ad is loaded on open and on every channel tap, unless the stored
      * "ad_movie_finish" flag is true.
      */
-    private void loadAdd() {
+    private void loadAd() {
         if (MMKV.defaultMMKV().decodeBool("ad_movie_finish", false)) {
             //跳过广告展示
         } else {
@@ -135,7 +135,7 @@ public class TVActivity extends BaseActivity implements StatusAction{
     private LiveAdapter.OnItemClickListener onItemClickListener = new LiveAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View recyclerView, int position) {
-            loadAdd();
+            loadAd();
             mAdapter.setTag(position);
             mAdapter.notifyDataSetChanged();
             mPlayVideoView.setUrl(mAdapter.getData().get(position).getSource());

@@ -144,14 +144,14 @@ public class NewsActivity extends BaseActivity {
 
         initMagicIndicator();
 
-        KsScene scene = new KsScene.Builder(10670000035L).build();
-        KsHorizontalFeedPage loadHorizontalNewsFeedPage = KsAdSDK.getLoadManager().loadHorizontalNewsFeedPage(scene);
+        KsScene newsScene = new KsScene.Builder(10670000035L).build();
+        KsHorizontalFeedPage newsFeedPage = KsAdSDK.getLoadManager().loadHorizontalNewsFeedPage(newsScene);
 
-        KsScene scene1 = new KsScene.Builder(10670000035L).build();
-        KsHorizontalFeedPage loadHorizontalFeedPage1 = KsAdSDK.getLoadManager().loadHorizontalFeedPage(scene1);
+        KsScene videoScene = new KsScene.Builder(10670000035L).build();
+        KsHorizontalFeedPage videoFeedPage = KsAdSDK.getLoadManager().loadHorizontalFeedPage(videoScene);
 
-        mTabFragments.add(loadHorizontalNewsFeedPage.getFragment());
-        mTabFragments.add(loadHorizontalFeedPage1.getFragment());
+        mTabFragments.add(newsFeedPage.getFragment());
+        mTabFragments.add(videoFeedPage.getFragment());
 
         // Only the visible feed fragment is moved to the resumed state; the other stays started.
         mPagerView.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter

@@ -89,7 +89,7 @@ public class VodActivity extends BaseActivity implements StatusAction {
     private StandardVideoController mController;
 
     // 播放源
-    private List<CollectionTypeBean> mPlaySouseBeans = new ArrayList<>();
+    private List<CollectionTypeBean> mPlaySourceBeans = new ArrayList<>();
     // 播放链接集合
     List<CollectionBean> mUrlsBeans = new ArrayList<>();
 
@@ -402,13 +402,13 @@ public class VodActivity extends BaseActivity implements StatusAction {
             toast("播放地址不存在");
             return;
         }
-        mPlaySouseBeans.clear();
-        mPlaySouseBeans.addAll(list);
+        mPlaySourceBeans.clear();
+        mPlaySourceBeans.addAll(list);
 
         mUrlsBeans.clear();
         // Only the first play source is used, and the position restarts at 0. The next line reads
         // element 0, so that source must have at least one URL.
-        mUrlsBeans.addAll(mPlaySouseBeans.get(0).getMoviesUrl());
+        mUrlsBeans.addAll(mPlaySourceBeans.get(0).getMoviesUrl());
         mCurrPosition = 0;
         mCurrPlayUrl = mUrlsBeans.get(0).getSourceUrl();
         // Movies hide the episode strip unless there is more than one URL, which then shows as an
@@ -459,7 +459,7 @@ public class VodActivity extends BaseActivity implements StatusAction {
      * give "a/b". The last line hands the adapter its own list again to redraw the highlight.
      */
     private void play() {
-        loadAdd();
+        loadAd();
         mVideoPlayView.release();
         mVideoPlayView.setUrl(bean.getSourceConvertUrl0() + mCurrPlayUrl);
         mVideoPlayView.setVisibility(View.VISIBLE);
@@ -471,7 +471,7 @@ public class VodActivity extends BaseActivity implements StatusAction {
      * Once the MMKV flag "ad_movie_finish" is true, no interstitial is loaded. A missing key
      * counts as false, so the ad loads.
      */
-    private void loadAdd() {
+    private void loadAd() {
         boolean isFinished = MMKV.defaultMMKV().decodeBool("ad_movie_finish", false);
         if (isFinished) {
             return;

@@ -34,6 +34,17 @@ public interface StatusAction {
     }
 
     /**
+     * 一页为空时：还没有任何数据才显示空数据，已加载的数据照常显示
+     */
+    default void showEmptyOrComplete(boolean empty) {
+        if (empty) {
+            showEmpty();
+        } else {
+            showComplete();
+        }
+    }
+
+    /**
      * 显示请求出错，点击后重试
      */
     default void showError(StatusLayout.OnRetryListener listener) {

@@ -118,11 +118,7 @@ public class ExchangeRecordActivity extends BaseActivity implements StatusAction
                                     }
                                     mBeans.addAll(itemList);
                                 }else {
-                                    if (mBeans.isEmpty()) {
-                                        showEmpty();
-                                    } else {
-                                        showComplete();
-                                    }
+                                    showEmptyOrComplete(mBeans.isEmpty());
                                 }
                                 // The adapter always gets the whole accumulated list, not just
                                 // this page.

@@ -240,11 +240,7 @@ public class TransactionActivity extends BaseActivity implements StatusAction {
                                     }
                                     mBeans.addAll(beans);
                                 } else {
-                                    if (mBeans.isEmpty()) {
-                                        showEmpty();
-                                    } else {
-                                        showComplete();
-                                    }
+                                    showEmptyOrComplete(mBeans.isEmpty());
                                 }
                                 mAdapter.setData(mBeans);
                                 // Both are finished because this callback cannot tell whether a

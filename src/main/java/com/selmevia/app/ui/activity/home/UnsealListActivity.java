@@ -191,11 +191,7 @@ implements StatusAction {
                         }else {
                             // A null or empty page shows the empty state only when no rows are
                             // loaded; the adapter still receives the current list below.
-                            if (mBeans.isEmpty()) {
-                                showEmpty();
-                            } else {
-                                showComplete();
-                            }
+                            showEmptyOrComplete(mBeans.isEmpty());
                         }
                         mUnsealAdapter.setData(mBeans);
                     }

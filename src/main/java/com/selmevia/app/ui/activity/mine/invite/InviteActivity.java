@@ -150,11 +150,7 @@ public class InviteActivity extends BaseActivity implements StatusAction {
                                 } else {
                                     // An empty page leaves mTotalPage and the count text as they were,
                                     // and shows the empty state only when no rows are loaded.
-                                    if (mBeans.isEmpty()) {
-                                        showEmpty();
-                                    } else {
-                                        showComplete();
-                                    }
+                                    showEmptyOrComplete(mBeans.isEmpty());
                                 }
                                 mAdapter.setData(mBeans);
                                 // Both calls are made so that whichever of refresh or load-more

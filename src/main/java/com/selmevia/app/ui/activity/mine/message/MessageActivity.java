@@ -137,11 +137,7 @@ public class MessageActivity extends BaseActivity implements StatusAction {
                                 } else {
                                     // An empty page leaves mTotalPage and the load-more state as
                                     // they were.
-                                    if (mBeans.isEmpty()) {
-                                        showEmpty();
-                                    } else {
-                                        showComplete();
-                                    }
+                                    showEmptyOrComplete(mBeans.isEmpty());
                                 }
 
                                 // This also runs on empty replies, so a list cleared for page 1

@@ -131,11 +131,7 @@ public class NoticeActivity extends BaseActivity implements StatusAction {
                                     mBeans.addAll(beanList);
                                 } else {
                                     // An empty reply changes neither the page count nor load-more.
-                                    if (mBeans.isEmpty()) {
-                                        showEmpty();
-                                    } else {
-                                        showComplete();
-                                    }
+                                    showEmptyOrComplete(mBeans.isEmpty());
                                 }
 
                                 // This also runs after an empty reply, so a cleared list is still

@@ -141,11 +141,7 @@ public final class ContributionFragment extends TitleBarFragment<MainActivity> i
                                 } else {
                                     // An empty page 1 leaves the list cleared and shows the empty
                                     // state.
-                                    if (mBeans.isEmpty()) {
-                                        showEmpty();
-                                    } else {
-                                        showComplete();
-                                    }
+                                    showEmptyOrComplete(mBeans.isEmpty());
                                 }
                                 mAdapter.setData(mBeans);
                                 mRefreshLayout.finishRefresh();

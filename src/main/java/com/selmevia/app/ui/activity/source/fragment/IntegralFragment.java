@@ -141,11 +141,7 @@ public final class IntegralFragment extends TitleBarFragment<MainActivity> imple
                                 } else {
                                     // An empty page 1 leaves the list cleared and shows the empty
                                     // state.
-                                    if (mBeans.isEmpty()) {
-                                        showEmpty();
-                                    } else {
-                                        showComplete();
-                                    }
+                                    showEmptyOrComplete(mBeans.isEmpty());
                                 }
                                 mAdapter.setTag(0);
                                 mAdapter.setData(mBeans);

@@ -90,11 +90,7 @@ public final class SourceFragment extends TitleBarFragment<MainActivity> impleme
                                 } else {
                                     // An empty result on a later page keeps the rows already
                                     // loaded in mBeans on screen; only an empty list shows the empty state.
-                                    if (mBeans.isEmpty()) {
-                                        showEmpty();
-                                    } else {
-                                        showComplete();
-                                    }
+                                    showEmptyOrComplete(mBeans.isEmpty());
                                 }
                                 mAdapter.setData(mBeans);
                                 // One callback serves both refresh and load-more, so both finish

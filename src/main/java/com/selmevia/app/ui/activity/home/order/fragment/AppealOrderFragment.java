@@ -173,11 +173,7 @@ public final class AppealOrderFragment
 
                             // An empty page shows the empty state only when no rows are held; the
                             // list is still handed to the adapter below.
-                            if (mBeans.isEmpty()) {
-                                showEmpty();
-                            } else {
-                                showComplete();
-                            }
+                            showEmptyOrComplete(mBeans.isEmpty());
                         }
 
                         mAdapter.setData(mBeans);

@@ -188,11 +188,7 @@ public final class CompletedOrderFragment extends TitleBarFragment<OrderActivity
                                     }
                                     mBeans.addAll(beans);
                                 } else {
-                                    if (mBeans.isEmpty()) {
-                                        showEmpty();
-                                    } else {
-                                        showComplete();
-                                    }
+                                    showEmptyOrComplete(mBeans.isEmpty());
                                 }
                                 mAdapter.setData(mBeans);
                             }

@@ -179,11 +179,7 @@ public final class PendingOrderFragment extends TitleBarFragment<OrderActivity> 
                                     }
                                     mBeans.addAll(beans);
                                 } else {
-                                    if (mBeans.isEmpty()) {
-                                        showEmpty();
-                                    } else {
-                                        showComplete();
-                                    }
+                                    showEmptyOrComplete(mBeans.isEmpty());
                                 }
                                 mAdapter.setData(mBeans);
                             }

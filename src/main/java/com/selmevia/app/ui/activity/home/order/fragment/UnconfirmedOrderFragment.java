@@ -140,11 +140,7 @@ public final class UnconfirmedOrderFragment extends TitleBarFragment<OrderActivi
                                 }
 
                                 if (datas == null || datas.size() <= 0) {
-                                    if (mBeans.isEmpty()) {
-                                        showEmpty();
-                                    } else {
-                                        showComplete();
-                                    }
+                                    showEmptyOrComplete(mBeans.isEmpty());
                                 } else {
                                     showComplete();
 

@@ -106,11 +106,7 @@ public final class UnpaidOrderFragment extends TitleBarFragment<OrderActivity> i
                                 } else {
                                     // mTotalPage and the load-more flag keep their earlier values
                                     // here, because they are only updated when items arrive.
-                                    if (mBeans.isEmpty()) {
-                                        showEmpty(); // 显示空布局
-                                    } else {
-                                        showComplete();
-                                    }
+                                    showEmptyOrComplete(mBeans.isEmpty()); // 显示空布局
                                 }
                                 // mBeans holds every page loaded so far, so item positions in the
                                 // adapter index into all of them.

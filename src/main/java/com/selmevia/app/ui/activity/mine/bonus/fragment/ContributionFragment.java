@@ -137,11 +137,7 @@ public final class ContributionFragment extends TitleBarFragment<MainActivity> i
                                 } else {
                                     // A null or empty page shows the empty state only when mBeans is
                                     // empty. Rows already held are kept and passed to the adapter again.
-                                    if (mBeans.isEmpty()) {
-                                        showEmpty();
-                                    } else {
-                                        showComplete();
-                                    }
+                                    showEmptyOrComplete(mBeans.isEmpty());
                                     if (null != mBonusContributionAdapter)
                                         mBonusContributionAdapter.setData(mBeans);
                                 }

@@ -137,11 +137,7 @@ public final class TeamFragment extends TitleBarFragment<MainActivity> implement
                                 } else {
                                     // An empty or null page keeps earlier rows in mBeans and shows the
                                     // empty state only when there are none.
-                                    if (mBeans.isEmpty()) {
-                                        showEmpty();
-                                    } else {
-                                        showComplete();
-                                    }
+                                    showEmptyOrComplete(mBeans.isEmpty());
                                     if (null != mAdapter)
                                         mAdapter.setData(mBeans);
                                 }

@@ -251,11 +251,7 @@ public class SearchActivity extends BaseActivity implements StatusAction {
                                 } else {
                                     // An empty page keeps any items already loaded and shows the empty
                                     // state only when there are none. It leaves mTotalPage unchanged.
-                                    if (mMovieBeans.isEmpty()) {
-                                        showEmpty();
-                                    } else {
-                                        showComplete();
-                                    }
+                                    showEmptyOrComplete(mMovieBeans.isEmpty());
                                 }
                                 mMovieAdapter.setData(mMovieBeans);
                                 mRefreshLayout.finishLoadMore();

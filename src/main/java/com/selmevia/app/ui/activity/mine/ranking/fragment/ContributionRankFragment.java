@@ -121,11 +121,7 @@ public final class ContributionRankFragment extends TitleBarFragment<MainActivit
                                     mRefreshLayout.setEnableLoadMore(!(mCurrPage >= mTotalPage));
                                     mBeans.addAll(beans);
                                 } else {
-                                    if (mBeans.isEmpty()) {
-                                        showEmpty();
-                                    } else {
-                                        showComplete();
-                                    }
+                                    showEmptyOrComplete(mBeans.isEmpty());
                                 }
                                 mAdapter.setData(mBeans);
                                 mRefreshLayout.finishRefresh();

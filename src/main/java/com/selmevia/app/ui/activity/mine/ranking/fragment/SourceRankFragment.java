@@ -124,11 +124,7 @@ public final class SourceRankFragment extends TitleBarFragment<MainActivity> imp
                                     }
                                     mBeans.addAll(beans);
                                 } else {
-                                    if (mBeans.isEmpty()) {
-                                        showEmpty();
-                                    } else {
-                                        showComplete();
-                                    }
+                                    showEmptyOrComplete(mBeans.isEmpty());
                                 }
                                 mAdapter.setData(mBeans);
                                 mRefreshLayout.finishRefresh();

@@ -151,11 +151,7 @@ public final class TxtCourseFragment extends TitleBarFragment<SchoolActivity> im
                                     mRefreshLayout.setEnableLoadMore(mCurrPage < mTotalPage);
                                     mBeans.addAll(beans);
                                 }else {
-                                    if (mBeans.isEmpty()) {
-                                        showEmpty();
-                                    } else {
-                                        showComplete();
-                                    }
+                                    showEmptyOrComplete(mBeans.isEmpty());
                                 }
                                 mAdapter.setData(mBeans);
                                 mRefreshLayout.finishLoadMore();

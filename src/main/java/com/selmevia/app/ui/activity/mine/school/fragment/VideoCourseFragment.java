@@ -155,11 +155,7 @@ public final class VideoCourseFragment extends TitleBarFragment<SchoolActivity> 
 
                                     mBeans.addAll(beans);
                                 } else {
-                                    if (mBeans.isEmpty()) {
-                                        showEmpty();
-                                    } else {
-                                        showComplete();
-                                    }
+                                    showEmptyOrComplete(mBeans.isEmpty());
                                 }
 
                                 mAdapter.setData(mBeans);

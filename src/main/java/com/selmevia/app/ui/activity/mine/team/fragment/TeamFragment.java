@@ -167,11 +167,7 @@ public final class TeamFragment extends TitleBarFragment<MainActivity> implement
                                     mRefreshLayout.setEnableLoadMore(mCurrPage < mTotalPage);
                                     mBeans.addAll(beans);
                                 } else {
-                                    if (mBeans.isEmpty()) {
-                                        showEmpty();
-                                    } else {
-                                        showComplete();
-                                    }
+                                    showEmptyOrComplete(mBeans.isEmpty());
                                     mTotalPage = mCurrPage;
                                     mRefreshLayout.setEnableLoadMore(false);
                                 }

@@ -74,9 +74,7 @@ public final class ComicFragment extends TitleBarFragment<MovieActivity> {
     @Override
     protected void initData()
     {
-        if (getArguments() != null) {
-            mCategory = getArguments().getString(ARG_CATEGORY);
-        }
+        mCategory = getString(ARG_CATEGORY);
         requestApi(new GetBannerApi(834));
         requestApi(new GetMovieCategoryListApi(4,mCategory));
         //创建分类列表适配器

@@ -80,9 +80,7 @@ public final class DocumentaryFragment extends TitleBarFragment<MovieActivity> {
 
     @Override
     protected void initData() {
-        if (getArguments() != null) {
-            mCategory = getArguments().getString(ARG_CATEGORY);
-        }
+        mCategory = getString(ARG_CATEGORY);
         // Both requests start before mAdapter is assigned below. Their callbacks dereference
         // mAdapter, so they rely on completing after this method returns.
         requestApi(new GetBannerApi(834));

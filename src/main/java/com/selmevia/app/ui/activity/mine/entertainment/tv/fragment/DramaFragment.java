@@ -80,9 +80,7 @@ public final class DramaFragment extends TitleBarFragment<MovieActivity> {
 
     @Override
     protected void initData() {
-        if (getArguments() != null) {
-            mCategory = getArguments().getString(ARG_CATEGORY);
-        }
+        mCategory = getString(ARG_CATEGORY);
         // Both requests are sent before mAdapter is created below. Their callbacks use mAdapter,
         // so they depend on arriving after this method returns.
         requestApi(new GetBannerApi(834));

@@ -94,9 +94,7 @@ public final class FilmFragment extends TitleBarFragment<MovieActivity> {
     protected void initData() {
         // Both requests are sent before the adapter below exists. The category callback uses
         // mAdapter, so it must be assigned before any response is handled.
-        if (getArguments() != null && getArguments().containsKey(ARG_CATEGORY)) {
-            mCategory = getArguments().getString(ARG_CATEGORY);
-        }
+        mCategory = getString(ARG_CATEGORY);
         requestApi(new GetBannerApi(834));
         requestApi(new GetMovieCategoryListApi(1, mCategory));
 

@@ -91,9 +91,7 @@ public final class RecommendFragment extends TitleBarFragment<MovieActivity> {
 
     @Override
     protected void initData() {
-        if (getArguments() != null) {
-            mCategory = getArguments().getString(ARG_CATEGORY);
-        }
+        mCategory = getString(ARG_CATEGORY);
         // The adapters are built before the requests go out, so the list callback always finds
         // them assigned.
         initHotMovie();

@@ -89,9 +89,7 @@ public final class VarietyFragment extends TitleBarFragment<MovieActivity> {
 
     @Override
     protected void initData() {
-        if (getArguments() != null) {
-            mCategory = getArguments().getString(ARG_CATEGORY);
-        }
+        mCategory = getString(ARG_CATEGORY);
         requestApi(new GetBannerApi(834));
         requestApi(new GetMovieCategoryListApi(3, mCategory));
         mAdapter = new MovieCategoryAdapter(getContext());

@@ -32,9 +32,13 @@ public class MMkvConfig {
     public static final String IS_AUTH = "is_auth";
 
     /**
-     * 按用户和日期区分的key
+     * 按用户和日期区分的key: the key names below are suffixes for this.
      */
-    public static final String HAVE_CARD = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "have_card";
+    public static String userDayKey(String key) {
+        return getLoginInfo().getUserId() + "_" + DateUtils.getDate() + key;
+    }
+
+    public static final String HAVE_CARD = "have_card";
 
 
     public static final String READ_AGREEMENT = "read_agreement";
@@ -60,8 +64,7 @@ public class MMkvConfig {
     public static final String LOGIN_INFO = "login_info";
 
     public static LoginInfoBean getLoginInfo() {
-        // The static keys call this during class loading, so MMKV must be initialized before this
-        // class is first used.
+        // MMKV must be initialized before this is called.
         MMKV defaultMMKV = MMKV.defaultMMKV();
         String loginInfo = defaultMMKV.decodeString(LOGIN_INFO);
         if (StringUtils.isEmpty(loginInfo)) {
@@ -70,27 +73,27 @@ public class MMkvConfig {
         return GsonFactory.getSingletonGson().fromJson(loginInfo, LoginInfoBean.class);
     }
 
-    public static final String NOTICE_NEW_READ = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "notice_new_read";
+    public static final String NOTICE_NEW_READ = "notice_new_read";
 
-    public static final String TASK_IS_GETUP = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "task_is_getup";
+    public static final String TASK_IS_GETUP = "task_is_getup";
 
-    public static final String TASK_SLEEP_NUM = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "task_sleep_num";
+    public static final String TASK_SLEEP_NUM = "task_sleep_num";
 
-    public static final String TASK_EAT_ONE = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "task_eat_one";
+    public static final String TASK_EAT_ONE = "task_eat_one";
 
-    public static final String TASK_EAT_TWO = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "task_eat_two";
+    public static final String TASK_EAT_TWO = "task_eat_two";
 
-    public static final String TASK_EAT_THREE = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "task_eat_three";
+    public static final String TASK_EAT_THREE = "task_eat_three";
 
     /**
      * Unlike the final keys, these can be reassigned. These carry a "_" before the suffix; the
      * final ones do not.
      */
-    public static String TASK_TODAY = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "_task_today";
+    public static String TASK_TODAY = "_task_today";
 
-    public static String TASK_VIDEO = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "_task_video";
+    public static String TASK_VIDEO = "_task_video";
 
-    public static String TASK_NEWS = getLoginInfo().getUserId() + "_" + DateUtils.getDate() + "_task_news";
+    public static String TASK_NEWS = "_task_news";
 
     /**
      * Not scoped by user or date, so one value covers every account and day.

@@ -237,7 +237,7 @@ public class EntertainmentJobsTest extends AppHost {
         back(hub);
 
         // The screen saves each second read; 178 s read earlier today leave 2 s (the timer is real time).
-        MMKV.defaultMMKV().encode(MMkvConfig.TASK_NEWS, 178);
+        MMKV.defaultMMKV().encode(MMkvConfig.userDayKey(MMkvConfig.TASK_NEWS), 178);
         hub.findViewById(R.id.mNewsLayout).performClick();
         NewsActivity again = follow();
         await(() -> visibleTexts(again).contains("奖励已到账"));

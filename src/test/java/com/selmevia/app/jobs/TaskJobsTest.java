@@ -247,10 +247,11 @@ public class TaskJobsTest extends AppHost {
 
     /**
      * J55, news and video: with a source card the timers run from the progress the app kept
-     * (177 s read, 598 s watched today) to the reward.
+     * (177 s read, 598 s watched today) to the reward. The next day's reading starts again at 180 s.
      */
     @Test
     public void newsAndVideoTimersReward() {
+        clockAt(0, 21);
         withCard("13800001006");
         MainActivity carded = login("13800001006");
         // After 视频 → 快手 → 短剧 → 游戏 → 资讯 one timer runs: the news countdown drops one a second.
@@ -267,9 +268,20 @@ public class TaskJobsTest extends AppHost {
         int fell = from - Integer.parseInt(news.getText().toString().replace("s", ""));
         assertTrue("fell " + fell + " s in 4 s", fell >= 2 && fell <= 5);
 
+        // A day on, with the card seen again on the Source tab, today's reading starts afresh.
+        clockAt(1, 3);
+        carded.<RecyclerView>findViewById(R.id.rv_home_navigation).getChildAt(1).performClick();
+        awaitReplies();
         taskTab(carded);
-        MMKV.defaultMMKV().encode(MMkvConfig.TASK_NEWS, 177);
-        MMKV.defaultMMKV().encode(MMkvConfig.TASK_VIDEO, 598);
+        button(carded, "新闻").performClick();
+        deliver();
+        awaitReplies();
+        runFor(1500);
+        assertTrue(news.getText().toString(), Integer.parseInt(news.getText().toString().replace("s", "")) >= 177);
+
+        taskTab(carded);
+        MMKV.defaultMMKV().encode(MMkvConfig.userDayKey(MMkvConfig.TASK_NEWS), 177);
+        MMKV.defaultMMKV().encode(MMkvConfig.userDayKey(MMkvConfig.TASK_VIDEO), 598);
         button(carded, "新闻").performClick();
         deliver();
         View envelope = videoTab(carded).findViewById(R.id.mRedEnvelopesLayout);

@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements NavigationAdapter.OnNa
                                 List<ArticleBean> list = data.getData().getList();
                                 if (list != null && list.size() > 0) {
                                     ArticleBean bean = data.getData().getList().get(0);
-                                    if (MMKV.defaultMMKV().decodeInt(MMkvConfig.NOTICE_NEW_READ) != bean.getId()) {
+                                    if (MMKV.defaultMMKV().decodeInt(MMkvConfig.userDayKey(MMkvConfig.NOTICE_NEW_READ)) != bean.getId()) {
                                         new NoticeDialog.Builder(MainActivity.this.getContext())
                                                 .setBean(bean)
                                                 .show();
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements NavigationAdapter.OnNa
                         public void onSucceed(HttpData<Integer> data) {
                             if (data.isRequestSucceed() && data.getData() != null) {
                                 MMKV.defaultMMKV().encode("is_auth", data.getData() != 0);
-                                MMKV.defaultMMKV().encode(MMkvConfig.HAVE_CARD, data.getData() == 2);
+                                MMKV.defaultMMKV().encode(MMkvConfig.userDayKey(MMkvConfig.HAVE_CARD), data.getData() == 2);
                             }
                         }
                     });

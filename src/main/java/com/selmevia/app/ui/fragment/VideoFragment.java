@@ -244,7 +244,7 @@ public final class VideoFragment
      * request.
      */
     public void goTab(int taskCategory) {
-        boolean mIsHaveTaskCard = MMKV.defaultMMKV().decodeBool(MMkvConfig.HAVE_CARD);
+        boolean mIsHaveTaskCard = MMKV.defaultMMKV().decodeBool(MMkvConfig.userDayKey(MMkvConfig.HAVE_CARD));
         if (mIsHaveTaskCard && taskCategory == 0) {
             mTaskCategory = taskCategory;
             requestApi(new GetTaskListApi());
@@ -381,7 +381,7 @@ public final class VideoFragment
                                 mRedEnvelopesLayout.setVisibility(View.GONE);
                                 // Stored progress is cleared so the next run of this task starts
                                 // from 0.
-                                MMKV.defaultMMKV().encode(MMkvConfig.TASK_VIDEO, 0);
+                                MMKV.defaultMMKV().encode(MMkvConfig.userDayKey(MMkvConfig.TASK_VIDEO), 0);
                                 new StatusDialog.Builder(getContext())
                                         .setData(R.mipmap.common_dialog_successe_icon, "奖励已到账")
                                         .show();
@@ -407,7 +407,7 @@ public final class VideoFragment
                                 timeCancel();
                                 AudioUtil.playScore(getContext());
                                 mRedEnvelopesLayout.setVisibility(View.GONE);
-                                MMKV.defaultMMKV().encode(MMkvConfig.TASK_NEWS, 0);
+                                MMKV.defaultMMKV().encode(MMkvConfig.userDayKey(MMkvConfig.TASK_NEWS), 0);
                                 new StatusDialog.Builder(getContext())
                                         .setData(R.mipmap.common_dialog_successe_icon, "奖励已到账")
                                         .show();
@@ -445,7 +445,7 @@ public final class VideoFragment
                                                 // Resumes from the seconds stored by the handler on
                                                 // earlier ticks. The default is 0 when nothing has
                                                 // been stored.
-                                                mSimpleVideoSecondTime = MMKV.defaultMMKV().decodeInt(MMkvConfig.TASK_NEWS, 0);
+                                                mSimpleVideoSecondTime = MMKV.defaultMMKV().decodeInt(MMkvConfig.userDayKey(MMkvConfig.TASK_NEWS), 0);
                                                 // This must match the 180 used in the handler's news
                                                 // branch.
                                                 mRedEnvelopesProgressBar.setMax(180);
@@ -460,7 +460,7 @@ public final class VideoFragment
                                                 isTime = true;
                                                 mRedEnvelopesLayout.setVisibility(View.VISIBLE);
                                                 mSpeedNumberTxt.setVisibility(View.GONE);
-                                                mSimpleVideoSecondTime = MMKV.defaultMMKV().decodeInt(MMkvConfig.TASK_VIDEO, 0);
+                                                mSimpleVideoSecondTime = MMKV.defaultMMKV().decodeInt(MMkvConfig.userDayKey(MMkvConfig.TASK_VIDEO), 0);
                                                 // This must match the 600 used in the handler's
                                                 // video branch.
                                                 mRedEnvelopesProgressBar.setMax(600);
@@ -534,7 +534,7 @@ public final class VideoFragment
                         mSpeedProgressTxt.setText(time + "s");
                         // Stored on every tick so progress survives pause, tab switches and
                         // restarts.
-                        MMKV.defaultMMKV().encode(MMkvConfig.TASK_VIDEO, mSimpleVideoSecondTime);
+                        MMKV.defaultMMKV().encode(MMkvConfig.userDayKey(MMkvConfig.TASK_VIDEO), mSimpleVideoSecondTime);
                     }
                 }
 
@@ -555,7 +555,7 @@ public final class VideoFragment
                         requestApi(new InsetTaskNewsApi(2));
                     } else {
                         mSpeedProgressTxt.setText(time + "s");
-                        MMKV.defaultMMKV().encode(MMkvConfig.TASK_NEWS, mSimpleVideoSecondTime);
+                        MMKV.defaultMMKV().encode(MMkvConfig.userDayKey(MMkvConfig.TASK_NEWS), mSimpleVideoSecondTime);
                     }
                 }
             }
@@ -573,7 +573,7 @@ public final class VideoFragment
             // The widget is hidden first so the previous tab's countdown doesn't show on the new
             // page. Only the request for the new tab brings it back.
             mRedEnvelopesLayout.setVisibility(View.GONE);
-            boolean mIsHaveTaskCard = MMKV.defaultMMKV().decodeBool(MMkvConfig.HAVE_CARD);
+            boolean mIsHaveTaskCard = MMKV.defaultMMKV().decodeBool(MMkvConfig.userDayKey(MMkvConfig.HAVE_CARD));
             if (mIsHaveTaskCard && i == 0) {
                 mTaskCategory = 0;
                 requestApi(new GetTaskListApi());
@@ -615,7 +615,7 @@ public final class VideoFragment
         // onPause cancelled the timer, so the task state is fetched again here to rebuild it for
         // the current tab.
         mRedEnvelopesLayout.setVisibility(View.GONE);
-        boolean mIsHaveTaskCard = MMKV.defaultMMKV().decodeBool(MMkvConfig.HAVE_CARD);
+        boolean mIsHaveTaskCard = MMKV.defaultMMKV().decodeBool(MMkvConfig.userDayKey(MMkvConfig.HAVE_CARD));
         if (mIsHaveTaskCard && mTaskCategory == 0) {
             requestApi(new GetTaskListApi());
         } else if (mIsHaveTaskCard && mTaskCategory == 1) {

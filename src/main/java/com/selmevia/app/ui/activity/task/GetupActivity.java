@@ -154,7 +154,7 @@ public class GetupActivity extends BaseActivity {
                                          // Stores the daily flag, refreshes the button and fetches
                                          // the list again so the selection and point follow the
                                          // new status.
-                                         mKv.encode(MMkvConfig.TASK_IS_GETUP,true);
+                                         mKv.encode(MMkvConfig.userDayKey(MMkvConfig.TASK_IS_GETUP),true);
                                          initTime();
                                          AudioUtil.playScore(getContext());
                                          GetTaskListApi.Bean bean = getSerializable("bean");
@@ -201,7 +201,7 @@ public class GetupActivity extends BaseActivity {
         if (hour >5 && hour <9){
             // Once TASK_IS_GETUP is stored, the button stays disabled and shows a countdown to
             // 06:00 of the current day.
-            if (mKv.decodeBool(MMkvConfig.TASK_IS_GETUP)){
+            if (mKv.decodeBool(MMkvConfig.userDayKey(MMkvConfig.TASK_IS_GETUP))){
                 mBtn.setEnabled(false);
                 long time = TimeUtil.getSpecifyTimeMillisecond(DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), DateUtils.getCurrentDay(), 6, 0, 0) - TimeUtil.getCurrMillis();
                 setCountdown(time);

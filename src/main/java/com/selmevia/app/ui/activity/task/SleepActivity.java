@@ -150,7 +150,7 @@ public class SleepActivity extends BaseActivity {
             long sleepTime = TimeUtil.getSpecifyTimeMillisecond(DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), DateUtils.getCurrentDay(), time, 0, 0);
             setCountdown(sleepTime - TimeUtil.getCurrMillis());
         } else {
-            initPower(mKv.decodeInt(MMkvConfig.TASK_SLEEP_NUM, 0));
+            initPower(mKv.decodeInt(MMkvConfig.userDayKey(MMkvConfig.TASK_SLEEP_NUM), 0));
             mBtn.setEnabled(true);
             mBtn.setText("领取");
         }
@@ -196,7 +196,7 @@ public class SleepActivity extends BaseActivity {
                         public void onSucceed(HttpData<Integer> data) {
                             if (data.isRequestSucceed()) {
                                 // The count must be cached before initTime reads it back.
-                                mKv.encode(MMkvConfig.TASK_SLEEP_NUM, data.getData().intValue());
+                                mKv.encode(MMkvConfig.userDayKey(MMkvConfig.TASK_SLEEP_NUM), data.getData().intValue());
                                 initTime();
                             }
                         }

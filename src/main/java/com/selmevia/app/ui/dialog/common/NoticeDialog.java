@@ -53,7 +53,7 @@ public final class NoticeDialog {
             // 无论按钮还是返回键关闭，都记为已读
             getDialog().setOnDismissListener(dialog -> {
                 if (mBean != null) {
-                    MMKV.defaultMMKV().encode(MMkvConfig.NOTICE_NEW_READ, mBean.getId());
+                    MMKV.defaultMMKV().encode(MMkvConfig.userDayKey(MMkvConfig.NOTICE_NEW_READ), mBean.getId());
                 }
             });
         }

@@ -86,7 +86,7 @@ public final class MySourceFragment extends TitleBarFragment<MainActivity> imple
                             showComplete();
 
                             // 标记已有卡片
-                            MMKV.defaultMMKV().encode(MMkvConfig.HAVE_CARD, true);
+                            MMKV.defaultMMKV().encode(MMkvConfig.userDayKey(MMkvConfig.HAVE_CARD), true);
 
                             mAdapter.setData(beans);
                         } else {

@@ -102,7 +102,7 @@ public class NewsActivity extends BaseActivity {
                         requestApi(new InsetTaskNewsApi(2L));
                     } else {
                         mSpeedProgressTxt.setText(secondTime + "s");
-                        MMKV.defaultMMKV().encode(MMkvConfig.TASK_NEWS, mSecondTime);
+                        MMKV.defaultMMKV().encode(MMkvConfig.userDayKey(MMkvConfig.TASK_NEWS), mSecondTime);
                     }
                     break;
             }
@@ -263,7 +263,7 @@ public class NewsActivity extends BaseActivity {
 
                                 // The countdown is shown only when the HAVE_CARD flag is stored as
                                 // true; otherwise the red envelope layout is left as it is.
-                                if (MMKV.defaultMMKV().decodeBool(MMkvConfig.HAVE_CARD)) {
+                                if (MMKV.defaultMMKV().decodeBool(MMkvConfig.userDayKey(MMkvConfig.HAVE_CARD))) {
                                     // Cancelling first stops an earlier timer from running
                                     // alongside the new one when task-list results arrive more
                                     // than once, from onResume and from returning to the first
@@ -279,7 +279,7 @@ public class NewsActivity extends BaseActivity {
                                             } else {
                                                 isTime = true;
                                                 mRedEnvelopesLayout.setVisibility(View.VISIBLE);
-                                                mSecondTime = MMKV.defaultMMKV().decodeInt(MMkvConfig.TASK_NEWS, 0);
+                                                mSecondTime = MMKV.defaultMMKV().decodeInt(MMkvConfig.userDayKey(MMkvConfig.TASK_NEWS), 0);
                                                 mRedEnvelopesProgressBar.setMax(180);
                                                 // A cancelled java.util.Timer cannot schedule again,
                                                 // so each restart needs a fresh Timer. It must also

@@ -133,6 +133,11 @@ public class OrderJobsTest extends AppHost {
         assertEquals("支付宝账号", text(pay, R.id.mPayTypeTxt));
         pay.findViewById(R.id.mQrcodeLayout).performClick();
         assertEquals(ImagePreviewActivity.class, follow().getClass());
+        // The call and message actions reach the seller.
+        pay.findViewById(R.id.mSendPhoneTxt).performClick();
+        assertEquals("tel:" + them, shadowOf(pay).getNextStartedActivity().getDataString());
+        pay.findViewById(R.id.mSendMessageTxt).performClick();
+        assertEquals(them, shadowOf(pay).getNextStartedActivity().getStringExtra("address"));
 
         pay.findViewById(R.id.mSubmitBtn).performClick();
         assertEquals("请上传支付凭证", toast());

@@ -184,10 +184,10 @@ public class PayOrderDetailActivity extends BaseActivity {
         }
         switch (v.getId()) {
             case R.id.mSendMessageTxt:
-                // This opens a messaging app addressed to getBuyPhone with an empty body.
+                // This opens a messaging app addressed to the seller (getPhone) with an empty body.
                 Uri uri = Uri.parse("smsto:");
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
-                sendIntent.putExtra("address", bean.getBuyPhone());
+                sendIntent.putExtra("address", bean.getPhone());
                 sendIntent.putExtra("sms_body", "");
                 sendIntent.setType("vnd.android-dir/mms-sms");
                 startActivity(sendIntent);
@@ -196,7 +196,7 @@ public class PayOrderDetailActivity extends BaseActivity {
             case R.id.mSendPhoneTxt:
                 // ACTION_DIAL only fills in the number. The user still has to place the call.
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("tel:" + bean.getBuyPhone()));
+                intent.setData(Uri.parse("tel:" + bean.getPhone()));
                 startActivity(intent);
                 break;
 

@@ -253,6 +253,9 @@ public class TaskJobsTest extends AppHost {
     public void newsAndVideoTimersReward() {
         clockAt(0, 21);
         withCard("13800001006");
+        for (int done = 1; done <= 5; done++) {
+            server.callAs("13800001006", "/api/el/manor/getIntegral", "{}");
+        }
         MainActivity carded = login("13800001006");
         // After 视频 → 快手 → 短剧 → 游戏 → 资讯 one timer runs: the news countdown drops one a second.
         carded.<RecyclerView>findViewById(R.id.rv_home_navigation).getChildAt(2).performClick();
@@ -263,6 +266,10 @@ public class TaskJobsTest extends AppHost {
         }
         TextView news = videoTab(carded).findViewById(R.id.mSpeedProgressTxt);
         await(() -> news.getText().toString().matches("1\\d\\ds"));
+        // The reading countdown's envelope is no 快手 envelope (all five used today): a tap does nothing.
+        videoTab(carded).findViewById(R.id.mRedEnvelopesLayout).performClick();
+        idle();
+        assertNull(shownDialog());
         int from = Integer.parseInt(news.getText().toString().replace("s", ""));
         runFor(4000);
         int fell = from - Integer.parseInt(news.getText().toString().replace("s", ""));
@@ -304,19 +311,23 @@ public class TaskJobsTest extends AppHost {
     }
 
     /**
-     * J55, 快手 page, and J49's finished day: each red envelope is a reward ad and one of the five
-     * a day; without a SIM the operator notice shows instead. At 5/5 the task area says so.
+     * J55, 快手 page, and J49's finished day: each red envelope, once 30 s of videos have played, is
+     * a reward ad and one of the five a day; without a SIM the operator notice shows instead. At 5/5
+     * the task area says so.
      */
     @Test
     public void redEnvelopesUpToFiveADay() {
         withCard("13800001008");
+        for (int done = 1; done <= 4; done++) {
+            assertTrue(server.callAs("13800001008", "/api/el/manor/getIntegral", "{}").startsWith("操作成功"));
+        }
         MainActivity main = login("13800001008");
         RecyclerView bar = main.findViewById(R.id.rv_home_navigation);
         bar.getChildAt(2).performClick();
         View video = videoTab(main);
         TextView number = video.findViewById(R.id.mSpeedNumberTxt);
         View envelope = video.findViewById(R.id.mRedEnvelopesLayout);
-        await(() -> "0/5".equals(number.getText().toString()) && envelope.getVisibility() == View.VISIBLE);
+        await(() -> "4/5".equals(number.getText().toString()) && envelope.getVisibility() == View.VISIBLE);
         assertEquals(2, videoPage(main));
         // The page's video plays: 5 s of it count (29s … 25s), then the count waits for the next video.
         TextView left = video.findViewById(R.id.mSpeedProgressTxt);
@@ -328,8 +339,16 @@ public class TaskJobsTest extends AppHost {
         runFor(7000);
         tapTab(video, 2);
         await(() -> "20s".equals(left.getText().toString()));
-        runFor(2000);
-        assertEquals("20s", left.getText().toString());
+        // Before the 30 s are reached the envelope pays nothing.
+        envelope.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        awaitReplies();
+        assertEquals(0, count("POST /api/el/manor/getIntegral"));
+        for (String goal : new String[]{"15s", "10s", "5s", "领取"}) {
+            tapTab(video, 3);
+            tapTab(video, 2);
+            await(() -> goal.equals(left.getText().toString()));
+        }
 
         TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
         shadowOf(telephony).setSimOperator("");
@@ -340,13 +359,10 @@ public class TaskJobsTest extends AppHost {
         shadowOf(telephony).setSimOperator("46000");
         assertEquals(0, count("POST /api/el/manor/getIntegral"));
 
-        for (int done = 1; done <= 5; done++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            envelope.performClick();
-            String expected = done + "/5";
-            await(() -> expected.equals(number.getText().toString()));
-        }
-        assertEquals(5, count("POST /api/el/manor/getIntegral"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        envelope.performClick();
+        await(() -> "5/5".equals(number.getText().toString()));
+        assertEquals(1, count("POST /api/el/manor/getIntegral"));
         assertEquals(View.GONE, envelope.getVisibility());
 
         taskTab(main);

@@ -261,7 +261,8 @@ public final class VideoFragment
     @SingleClick
     @Override
     public void onClick(View v) {
-        if(v.getId() == R.id.mRedEnvelopesLayout) {
+        // Only the 快手 page's envelope pays, and only once its 30 s goal is reached.
+        if(v.getId() == R.id.mRedEnvelopesLayout && mTaskCategory == 2 && mTotalSecondTime >= 30) {
             // A negative operator type shows the SIM operator text in a tips dialog instead of
             // loading the ad.
             if (SystemUtils.getCellularOperatorType(getContext()) < 0) {

@@ -274,6 +274,11 @@ public class TaskJobsTest extends AppHost {
         runFor(4000);
         int fell = from - Integer.parseInt(news.getText().toString().replace("s", ""));
         assertTrue("fell " + fell + " s in 4 s", fell >= 2 && fell <= 5);
+        // On the 短剧 page the reading time stands still.
+        tapTab(videoTab(carded), 3);
+        int read = MMKV.defaultMMKV().decodeInt(MMkvConfig.userDayKey(MMkvConfig.TASK_NEWS));
+        runFor(2500);
+        assertEquals(read, MMKV.defaultMMKV().decodeInt(MMkvConfig.userDayKey(MMkvConfig.TASK_NEWS)));
 
         // A day on, with the card seen again on the Source tab, today's reading starts afresh.
         clockAt(1, 3);
@@ -282,9 +287,10 @@ public class TaskJobsTest extends AppHost {
         taskTab(carded);
         button(carded, "新闻").performClick();
         deliver();
-        awaitReplies();
-        runFor(1500);
-        assertTrue(news.getText().toString(), Integer.parseInt(news.getText().toString().replace("s", "")) >= 177);
+        String before = news.getText().toString();
+        await(() -> !before.equals(news.getText().toString()));
+        assertTrue(news.getText() + " after " + before,
+                MMKV.defaultMMKV().decodeInt(MMkvConfig.userDayKey(MMkvConfig.TASK_NEWS)) < read);
 
         taskTab(carded);
         MMKV.defaultMMKV().encode(MMkvConfig.userDayKey(MMkvConfig.TASK_NEWS), 177);

@@ -571,9 +571,10 @@ public final class VideoFragment
 
         @Override
         public void onPageSelected(int i) {
-            // The widget is hidden first so the previous tab's countdown doesn't show on the new
-            // page. Only the request for the new tab brings it back.
+            // The widget is hidden and the previous tab's countdown stopped first, so it neither
+            // shows nor counts on the new page. Only the request for the new tab brings it back.
             mRedEnvelopesLayout.setVisibility(View.GONE);
+            timeCancel();
             boolean mIsHaveTaskCard = MMKV.defaultMMKV().decodeBool(MMkvConfig.userDayKey(MMkvConfig.HAVE_CARD));
             if (mIsHaveTaskCard && i == 0) {
                 mTaskCategory = 0;

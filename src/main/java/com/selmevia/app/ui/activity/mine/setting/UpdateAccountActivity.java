@@ -121,9 +121,7 @@ public class UpdateAccountActivity extends BaseActivity {
                         .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
                 case R.id.mNickNameLayout:
-                    Intent intent=new Intent(this,UpdateNicknameActivity.class);
-                    intent.putExtra("name",mNickName);
-                    startActivityForResult(intent,1);
+                    UpdateNicknameActivity.actionStart(this, mNickName);
                     break;
                 case R.id.mAddressLayout:
                         new AddressDialog.Builder(this)

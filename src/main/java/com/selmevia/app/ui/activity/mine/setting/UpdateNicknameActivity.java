@@ -36,8 +36,10 @@ public class UpdateNicknameActivity extends BaseActivity implements TextView.OnE
     private AdBannerManager mAdBannerManager;
 
 
-    public static void actionStart(Activity activity) {
-        activity.startActivity(new Intent(activity, UpdateNicknameActivity.class));
+    public static void actionStart(Activity activity, String name) {
+        Intent intent = new Intent(activity, UpdateNicknameActivity.class);
+        intent.putExtra("name", name);
+        activity.startActivityForResult(intent, 1);
     }
 
     @Override

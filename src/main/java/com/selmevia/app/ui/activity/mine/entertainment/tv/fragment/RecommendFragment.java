@@ -147,11 +147,10 @@ public final class RecommendFragment extends TitleBarFragment<MovieActivity> {
                         public void onSucceed(HttpData<List<MovieTypeBean>> data) {
                             if (data.isRequestSucceed()) {
                                 List<MovieTypeBean> listBeans = data.getData();
-                                // Relies on the response holding at least seven groups by
-                                // position. Group 1 fills the hot grid and group 6 the recommended
-                                // grid, and the other groups are ignored. A shorter list makes
-                                // get() throw IndexOutOfBoundsException.
-                                if (listBeans != null && listBeans.size() > 0) {
+                                // Groups are taken by position: group 1 fills the hot grid and
+                                // group 6 the recommended grid, and the other groups are ignored.
+                                // A list of fewer than seven groups hides the section.
+                                if (listBeans != null && listBeans.size() > 6) {
                                     mMovieHotAdapter.setTag(mCategory);
                                     mLayout.setVisibility(View.VISIBLE);
                                     mHotMovieBeans.clear();
@@ -164,7 +163,7 @@ public final class RecommendFragment extends TitleBarFragment<MovieActivity> {
                                     mRecommendMovieBeans.addAll(listBeans.get(6).getMovies());//推荐
                                     mMovieRecommendAdapter.setData(mRecommendMovieBeans);
                                 } else {
-                                    // An empty response hides the whole section. A failed request
+                                    // A short response hides the whole section. A failed request
                                     // leaves its visibility as it was.
                                     mLayout.setVisibility(View.GONE);
                                 }

@@ -32,7 +32,8 @@ public class MMkvConfig {
     public static final String IS_AUTH = "is_auth";
 
     /**
-     * 按用户和日期区分的key: the key names below are suffixes for this.
+     * 按用户和日期区分的key. HAVE_CARD, NOTICE_NEW_READ and the TASK_ names other than
+     * TASK_CHARGE_POWER are suffixes for this.
      */
     public static String userDayKey(String key) {
         return getLoginInfo().getUserId() + "_" + DateUtils.getDate() + key;

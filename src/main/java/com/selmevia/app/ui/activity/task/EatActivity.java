@@ -188,9 +188,9 @@ public class EatActivity extends BaseActivity {
         //吃饭可领取时段：第一次 7-9点，第二次 12-14点，第三次 18-20点
         if (mHour > 6 && mHour < 9) {
             mNumber = 1;
-            // Keys are prefixed with today's date, so each meal's claimed flag reads false again
-            // on the next day.
-            if (mKv.decodeBool(DateUtils.getDate() + MMkvConfig.userDayKey(MMkvConfig.TASK_EAT_ONE))) {
+            // The keys carry the user and today's date, so each meal's claimed flag reads false
+            // again on the next day.
+            if (mKv.decodeBool(MMkvConfig.userDayKey(MMkvConfig.TASK_EAT_ONE))) {
                 setCountdown(TimeUtil.getSpecifyTimeMillisecond(DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), DateUtils.getCurrentDay(), 12, 0, 0) - TimeUtil.getCurrMillis());
             } else {
                 mTimeTxt.setText("");
@@ -199,7 +199,7 @@ public class EatActivity extends BaseActivity {
             }
         } else if (mHour > 11 && mHour < 14) {
             mNumber = 2;
-            if (mKv.decodeBool(DateUtils.getDate() + MMkvConfig.userDayKey(MMkvConfig.TASK_EAT_TWO))) {
+            if (mKv.decodeBool(MMkvConfig.userDayKey(MMkvConfig.TASK_EAT_TWO))) {
                 setCountdown(TimeUtil.getSpecifyTimeMillisecond(DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), DateUtils.getCurrentDay(), 18, 0, 0) - TimeUtil.getCurrMillis());
             } else {
                 mTimeTxt.setText("");
@@ -208,7 +208,7 @@ public class EatActivity extends BaseActivity {
             }
         } else if (mHour > 17 && mHour < 20) {
             mNumber = 3;
-            if (mKv.decodeBool(DateUtils.getDate() + MMkvConfig.userDayKey(MMkvConfig.TASK_EAT_THREE))) {
+            if (mKv.decodeBool(MMkvConfig.userDayKey(MMkvConfig.TASK_EAT_THREE))) {
                 // 晚餐已领取，倒计时到次日 7 点
                 setCountdown(TimeUtil.getSpecifyTimeMillisecond(DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), DateUtils.getCurrentDay(), 7, 0, 0) + DAY_MILLIS - TimeUtil.getCurrMillis());
             } else {
@@ -237,11 +237,11 @@ public class EatActivity extends BaseActivity {
         if (mNumber == 1) {
             // The flag is written before initTime below, so that call sees this meal as claimed
             // and counts down instead of offering the bubble again.
-            mKv.encode(DateUtils.getDate() + MMkvConfig.userDayKey(MMkvConfig.TASK_EAT_ONE), true);
+            mKv.encode(MMkvConfig.userDayKey(MMkvConfig.TASK_EAT_ONE), true);
         } else if (mNumber == 2) {
-            mKv.encode(DateUtils.getDate() + MMkvConfig.userDayKey(MMkvConfig.TASK_EAT_TWO), true);
+            mKv.encode(MMkvConfig.userDayKey(MMkvConfig.TASK_EAT_TWO), true);
         } else if (mNumber == 3) {
-            mKv.encode(DateUtils.getDate() + MMkvConfig.userDayKey(MMkvConfig.TASK_EAT_THREE), true);
+            mKv.encode(MMkvConfig.userDayKey(MMkvConfig.TASK_EAT_THREE), true);
         }
         mTaskPower.handleViewClick(mPowerView);
         // Clears the claimed bubble. initTime does not add one back while the flag for this meal

@@ -253,9 +253,7 @@ public class TaskJobsTest extends AppHost {
     public void newsAndVideoTimersReward() {
         clockAt(0, 21);
         withCard("13800001006");
-        for (int done = 1; done <= 5; done++) {
-            server.callAs("13800001006", "/api/el/manor/getIntegral", "{}");
-        }
+        envelopesClaimed("13800001006", 5);
         MainActivity carded = login("13800001006");
         // After 视频 → 快手 → 短剧 → 游戏 → 资讯 one timer runs: the news countdown drops one a second.
         carded.<RecyclerView>findViewById(R.id.rv_home_navigation).getChildAt(2).performClick();
@@ -324,9 +322,7 @@ public class TaskJobsTest extends AppHost {
     @Test
     public void redEnvelopesUpToFiveADay() {
         withCard("13800001008");
-        for (int done = 1; done <= 4; done++) {
-            assertTrue(server.callAs("13800001008", "/api/el/manor/getIntegral", "{}").startsWith("操作成功"));
-        }
+        envelopesClaimed("13800001008", 4);
         MainActivity main = login("13800001008");
         RecyclerView bar = main.findViewById(R.id.rv_home_navigation);
         bar.getChildAt(2).performClick();
@@ -345,6 +341,8 @@ public class TaskJobsTest extends AppHost {
         runFor(7000);
         tapTab(video, 2);
         await(() -> "20s".equals(left.getText().toString()));
+        runFor(2000);
+        assertEquals("20s", left.getText().toString());
         // Before the 30 s are reached the envelope pays nothing.
         envelope.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -493,6 +491,13 @@ public class TaskJobsTest extends AppHost {
                 + "\",\"payPassWord\":\"123456\",\"fourIdCard\":\"" + phone.substring(7) + "\"}");
         assertTrue(reply, reply.startsWith("操作成功"));
         return phone;
+    }
+
+    /** Claims the user's 快手 envelopes of today on the stand-in, as earlier plays would have. */
+    private static void envelopesClaimed(String phone, int times) {
+        for (int done = 1; done <= times; done++) {
+            assertTrue(server.callAs(phone, "/api/el/manor/getIntegral", "{}").startsWith("操作成功"));
+        }
     }
 
     private static View videoTab(MainActivity main) {
